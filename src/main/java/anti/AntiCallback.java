@@ -1,0 +1,13 @@
+package anti;
+
+import com.xiaomi.gamecenter.sdk.anti.MiAntiState;
+
+import anti2.ReportResult;
+
+/**
+ * Receives the anti-addiction state with its token and report result.
+ */
+public interface AntiCallback {
+    // 防沉迷状态回调
+    void onAntiState(String token, MiAntiState state, ReportResult result);
+}

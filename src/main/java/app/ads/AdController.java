@@ -1,0 +1,590 @@
+package app.ads;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.os.Build;
+import android.webkit.WebView;
+
+import ad.loader.BannerAdController;
+import ad.loader.EmptyAdController;
+import ad.loader.InterstitialAdController;
+import ad.loader.NativeAdLoader;
+import ad.loader.NativeExpressAdController;
+import ad.loader.AdRequestSender;
+import ad.loader.PrivacyFloatWindow;
+import ad.loader.RewardVideoLoader;
+
+import ad.support.ChannelFilter;
+
+import ads.report.AdReporter;
+
+import account.LoginAccount;
+import account.login.LoginCallback;
+
+import app.lorveno.ActivityLifecycleListener;
+import app.lorveno.AdManager;
+
+import app.ads2.AppHost;
+import app.ads2.MediaController;
+import app.ads2.Pausable;
+import app.ads2.RewardAd;
+
+import callback.AdConfig;
+import callback.ExpressCallback;
+import callback.InterstitialCallback;
+import callback.RewardCallback;
+
+import com.ht.adsdk.HTSplashActivity;
+import com.ht.adsdk.core.config.AdConfigLoader;
+import com.ht.adsdk.core.config.AdFrequencyController;
+import com.ht.adsdk.core.config.AdUnitIdConfig;
+import com.ht.adsdk.core.constants.AdEnums;
+import com.ht.adsdk.ya.Ads;
+import com.xiaomi.ad.mediation.internal.config.IMediationConfigInitListener;
+import com.xiaomi.ad.mediation.mimonew.MIMOAdSdkConfig;
+import com.xiaomi.ad.mediation.mimonew.MiMoNewSdk;
+
+import java.util.Random;
+
+import stats.StatsTracker;
+
+import ui.ExemptActivity;
+
+public class AdController extends AdManager implements AppHost {
+
+    public static final AdController instance = new AdController();
+
+    public static AdController getInstance() {
+        return instance;
+    }
+
+    private void showSplashIfNeeded(Activity activity) {
+        if (!(activity instanceof ExemptActivity) && !AdConfigLoader.reviewing) {
+            AdUnitIdConfig config = AdConfigLoader.unitConfig;
+            if (config != null && config.getSplashType().equals(2)) {
+                HTSplashActivity.launch(application);
+            }
+        }
+    }
+
+    private void initAdModules(boolean adLoaded) {
+        if (adLoaded) {
+            feedAd.isReady();
+            bannerAd.isShowing();
+            bannerBackupAd.isShowing();
+            nativeExpressAd.isCompleted();
+            if (AdConfigLoader.unitConfig.getTrackSwitch() != 0) {
+                StatsTracker.getInstance().scheduleTask(19, AdConfigLoader.unitConfig.getTrackIntervalSeconds() * 1000);
+            }
+        }
+    }
+
+    @Override
+    public void onForeground(Activity activity) {
+        super.onForeground(activity);
+
+        feedAd = new RewardVideoLoader(activity, AdConfigLoader.unitConfig.getRewardVideoId(), new RewardCallback() {
+            @Override
+            public void onClosed() {
+                super.onClosed();
+                if (AdFrequencyController.pendingRequestCount.get() <= 0) {
+                    if (AdFrequencyController.defaultCounter == 9) {
+                        if (getInsertAdForScene9(AdController.this).isShowing()) {
+                            getInsertAdForScene1(AdController.this).load();
+                        }
+                    } else if (AdFrequencyController.defaultCounter == 14) {
+                        if (getBannerAdForScene14(AdController.this).isCompleted()) {
+                            runDelayedAdRetry(AdController.this);
+                        }
+                    } else if (AdFrequencyController.defaultCounter == 15) {
+                        if (getFullVideoAdForScene15(AdController.this).isShowing()) {
+                            getFullVideoAdForScene15Show(AdController.this).load();
+                        }
+                    } else if (AdFrequencyController.defaultCounter == 18) {
+                        runRandomInsertOrRetry(AdController.this);
+                    } else if (AdFrequencyController.defaultCounter == 17) {
+                        runRandomRetry(AdController.this);
+                    } else if ((AdConfigLoader.unitConfig.getExtraJson() != null && !getRewardAdForPreload(AdController.this).isPreloaded() ? 0 : 1) != 0) {
+                        if (AdConfigLoader.unitConfig.getDefaultSlot() != 0) {
+                            AdController.this.isSlotAllowed(AdConfigLoader.unitConfig.getDefaultSlot());
+                        }
+                    }
+                }
+            }
+        });
+
+        bannerAd = new InterstitialAdController(AdEnums.AdType.FULL_VIDEO, activity, AdConfigLoader.unitConfig.getFullVideoId(), new InterstitialCallback() {
+            @Override
+            public void onReady() {
+                super.onReady();
+                if (AdFrequencyController.pendingRequestCount.get() <= 0) {
+                    if (AdFrequencyController.defaultCounter == 2) {
+                        if (getInsertAdForScene2Show(AdController.this).isShowing()) {
+                            getInsertAdForScene2(AdController.this).load();
+                        }
+                    } else if (AdFrequencyController.defaultCounter == 13) {
+                        if (getBannerAdForScene13(AdController.this).isCompleted()) {
+                            runDelayedAdRetry(AdController.this);
+                        }
+                    } else if (AdFrequencyController.defaultCounter == 16) {
+                        if (getRewardAdForScene16(AdController.this).isReady()) {
+                            getRewardAdForScene16Display(AdController.this).show(false);
+                        }
+                    } else if (AdFrequencyController.defaultCounter == 18) {
+                        runRandomInsertOrRetry(AdController.this);
+                    } else if (AdFrequencyController.defaultCounter == 20) {
+                        if (getInsertAdForScene20(AdController.this).isShowing()) {
+                            getInsertAdForScene20Show(AdController.this).load();
+                        } else if (getBannerAdForScene20(AdController.this).isCompleted()) {
+                            runDelayedAdRetry(AdController.this);
+                        }
+                    }
+                }
+            }
+
+            @Override
+            public void onDismissed() {
+                if (getBannerAdForFullVideoClose(AdController.this).isCompleted()) {
+                    runDelayedAdRetry(AdController.this);
+                }
+            }
+        });
+
+        bannerBackupAd = new InterstitialAdController(AdEnums.AdType.INSERT, activity, AdConfigLoader.unitConfig.getInsertId(), new InterstitialCallback() {
+            @Override
+            public void onReady() {
+                super.onReady();
+                if (AdFrequencyController.pendingRequestCount.get() <= 0) {
+                    if (AdFrequencyController.defaultCounter == 19) {
+                        if (getBannerAdForScene19(AdController.this).isCompleted()) {
+                            runDelayedAdRetry(AdController.this);
+                        }
+                    } else if (AdFrequencyController.defaultCounter == 20) {
+                        if (getBannerAdForScene20Insert(AdController.this).isCompleted()) {
+                            runDelayedAdRetry(AdController.this);
+                        }
+                    } else if (AdFrequencyController.defaultCounter == 17) {
+                        runRandomRetry(AdController.this);
+                    }
+                }
+            }
+
+            @Override
+            public void onDismissed() {
+                if (getBannerAdForInsertClose(AdController.this).isCompleted()) {
+                    runDelayedAdRetry(AdController.this);
+                }
+            }
+        });
+
+        nativeExpressAd = new NativeExpressAdController(activity, AdConfigLoader.unitConfig.getNativeExpressId(), new ExpressCallback() {
+            @Override
+            public void onReady() {
+                super.onReady();
+                if (AdFrequencyController.pendingRequestCount.get() <= 0 && AdFrequencyController.defaultCounter == 21) {
+                    if (getInsertAdForScene21(AdController.this).isShowing()) {
+                        getInsertAdForScene21Show(AdController.this).load();
+                    }
+                }
+            }
+        });
+
+        primaryAd = new BannerAdController(activity);
+
+        videoAd = new NativeAdLoader(activity, AdConfigLoader.unitConfig.getNativeAdId());
+
+        expressAd = new PrivacyFloatWindow(activity);
+
+        splashAd = new AdRequestSender();
+
+        rewardVideoAd = new EmptyAdController();
+        AdReporter.getInstance().initOaid(rewardVideoAd);
+        expressAd.showPrivacyFloat();
+        registerGameCallback(activity);
+        if (ChannelFilter.isNotGreenChannel()) {
+            boolean adLoaded = isAdAvailable();
+            new Thread(() -> initAdModules(adLoaded)).start();
+        }
+    }
+
+    @Override
+    public void init(Application app, AdConfig config) {
+        super.init(app, config);
+    }
+
+    @Override
+    public boolean canShowAd(Activity activity) {
+        com.xiaomi.gamecenter.sdk.a_2.F().X(activity, AdController::killProcessIfRequested);
+        return true;
+    }
+
+    @Override
+    public boolean isSlotAllowed(Integer slot) {
+        if (AdConfigLoader.reviewing) {
+            return false;
+        } else {
+            AdFrequencyController.defaultCounter = slot;
+            switch (slot) {
+                case 1:
+                case 2:
+                case 13:
+                case 16:
+                case 20:
+                    if (bannerAd.isShowing()) {
+                        bannerAd.load();
+                        return true;
+                    }
+                    return false;
+                case 4:
+                case 19:
+                    if (bannerBackupAd.isShowing()) {
+                        bannerBackupAd.load();
+                        return true;
+                    }
+                    return false;
+                case 6:
+                case 21:
+                    if (nativeExpressAd.isCompleted()) {
+                        nativeExpressAd.play();
+                        return true;
+                    }
+                    return false;
+                case 7:
+                case 9:
+                case 14:
+                case 15:
+                    if (feedAd.isReady()) {
+                        feedAd.show(false);
+                        return true;
+                    }
+                    return false;
+                case 8:
+                    boolean shown = false;
+                    if (nativeExpressAd.isCompleted()) {
+                        nativeExpressAd.play();
+                        shown = true;
+                    }
+                    if (bannerAd.isShowing()) {
+                        AdFrequencyController.defaultCounter = 0;
+                        StatsTracker.getInstance().scheduleTask(30, 700L);
+                    }
+                    return shown;
+                case 10:
+                    shown = false;
+                    if (nativeExpressAd.isCompleted()) {
+                        nativeExpressAd.play();
+                        shown = true;
+                    }
+                    if (feedAd.isReady()) {
+                        AdFrequencyController.defaultCounter = 0;
+                        StatsTracker.getInstance().scheduleTask(31, 700L);
+                    }
+                    return shown;
+                case 11:
+                    shown = false;
+                    if (bannerBackupAd.isShowing()) {
+                        bannerBackupAd.load();
+                        shown = true;
+                    }
+                    if (bannerAd.isShowing()) {
+                        AdFrequencyController.defaultCounter = 0;
+                        StatsTracker.getInstance().scheduleTask(30, 700L);
+                    }
+                    return shown;
+                case 12:
+                    shown = false;
+                    if (bannerBackupAd.isShowing()) {
+                        bannerBackupAd.load();
+                        shown = true;
+                    }
+                    if (feedAd.isReady()) {
+                        AdFrequencyController.defaultCounter = 0;
+                        StatsTracker.getInstance().scheduleTask(31, 700L);
+                    }
+                    return shown;
+                case 17:
+                    if (new Random().nextInt(100) < AdConfigLoader.unitConfig.getRandomPercent()) {
+                        feedAd.show(false);
+                    } else {
+                        bannerBackupAd.load();
+                    }
+                    return false;
+                case 18:
+                    if (new Random().nextInt(100) < AdConfigLoader.unitConfig.getRandomPercent()) {
+                        feedAd.show(false);
+                    } else {
+                        bannerAd.load();
+                    }
+                    return false;
+                default:
+                    return false;
+            }
+        }
+    }
+
+    @Override
+    public void setupConfig(Application app) {
+        super.setupConfig(app);
+        setWebViewProcessSuffix();
+        Ads.init(getInstance(), StatsTracker.getInstance());
+    }
+
+    @Override
+    public void destroyAds(Activity activity) {
+        super.destroyAds(activity);
+    }
+
+    public void initMiMoSdk(Context context, IMediationConfigInitListener callback) {
+        MiMoNewSdk.init(context.getApplicationContext(),
+                AdConfigLoader.unitConfig.getMiMoAppId(),
+                AdConfigLoader.unitConfig.getMiMoAppToken(),
+                new MIMOAdSdkConfig.Builder().setDebug(false).build(),
+                callback
+        );
+        com.xiaomi.gamecenter.sdk.a_2.F().f0(context);
+    }
+
+    public boolean canShowAdForScene(Integer scene) {
+        if (AdConfigLoader.reviewing) {
+            return false;
+        } else {
+            switch (scene) {
+                case 1:
+                case 2:
+                case 13:
+                case 20:
+                    return bannerAd.isShowing();
+                case 4:
+                case 11:
+                case 12:
+                case 19:
+                    return bannerBackupAd.isShowing();
+                case 6:
+                case 8:
+                case 10:
+                    return nativeExpressAd.isCompleted();
+                case 7:
+                case 9:
+                case 14:
+                    return feedAd.isReady();
+                case 17:
+                case 18:
+                    return true;
+                default:
+                    return false;
+            }
+        }
+    }
+
+    @Override
+    public void onTimerTick() {
+        if (!AdFrequencyController.hasPendingInsert()) {
+            return;
+        } else if (AdFrequencyController.pendingRequestCount.get() > 0) {
+            return;
+        } else {
+            ++AdFrequencyController.showCounter;
+            if (primaryAd.isReady() && AdFrequencyController.showCounter % 6L == 0L) {
+                StatsTracker.getInstance().scheduleTask(6, 0L);
+            }
+
+            if (videoAd.isLoaded() && AdFrequencyController.showCounter % (AdConfigLoader.unitConfig.getCheckIntervalSeconds() * 1000L / 5000L) == 0L) {
+                StatsTracker.getInstance().scheduleTask(17, 0L);
+            }
+
+            if (AdConfigLoader.reviewing) {
+                return;
+            }
+
+            if (AdConfigLoader.unitConfig.getExtraJson() != null && AdConfigLoader.unitConfig.getExtraJson().has("0")) {
+                Ads.triggerScene("0");
+                return;
+            }
+
+            if (AdFrequencyController.shouldShowInterstitial()) {
+                ++AdFrequencyController.loopCount;
+                if (AdConfigLoader.unitConfig.getSpecialEveryCount() > 0 && AdFrequencyController.loopCount > 0 && AdFrequencyController.loopCount % AdConfigLoader.unitConfig.getSpecialEveryCount() == 0) {
+                    splashAd.setSlot(AdConfigLoader.unitConfig.getSpecialSceneId());
+                } else {
+                    splashAd.setSlot(AdConfigLoader.unitConfig.getNormalSceneId());
+                }
+            }
+        }
+    }
+
+    public final void registerGameCallback(Activity activity) {
+        com.xiaomi.gamecenter.sdk.a_2.F().Z(activity, new LoginCallback() {
+            @Override
+            public void onLogin(int code, LoginAccount account) {
+            }
+        });
+    }
+
+    public final void setWebViewProcessSuffix() {
+        if (Build.VERSION.SDK_INT >= 28) {
+            WebView.setDataDirectorySuffix(Application.getProcessName());
+        }
+    }
+
+    public final void scheduleAdRetry() {
+        StatsTracker.getInstance().scheduleTask(38, 100L);
+    }
+
+    @Override
+    public ActivityLifecycleListener.ForegroundListener createForegroundListener() {
+        return activity -> showSplashIfNeeded(activity);
+    }
+
+    public final void tryRandomRetry() {
+        if (new Random().nextInt(100) < AdConfigLoader.unitConfig.getRandomInsertPercent() && nativeExpressAd.isCompleted()) {
+            scheduleAdRetry();
+        }
+    }
+
+    public final void tryRandomInsertOrRetry() {
+        if (new Random().nextInt(100) < AdConfigLoader.unitConfig.getRandomInsertPercent()) {
+            if (new Random().nextInt(100) < AdConfigLoader.unitConfig.getRandomRetryPercent()) {
+                if (bannerBackupAd.isShowing()) {
+                    bannerBackupAd.load();
+                }
+            } else if (nativeExpressAd.isCompleted()) {
+                scheduleAdRetry();
+            }
+        }
+    }
+
+    @Override
+    public ActivityLifecycleListener.ActivityCallback createActivityCallback() {
+        return new ActivityLifecycleListener.ActivityCallback() {
+            @Override
+            public void onDestroy(Activity activity) {
+                destroyAds(activity);
+            }
+
+            @Override
+            public void onStart(Activity activity) {
+                notifyShown(activity);
+            }
+
+            @Override
+            public void onPause(Activity activity) {
+                pauseAds(activity);
+            }
+
+            @Override
+            public void onStop(Activity activity) {
+                notifyHidden(activity);
+            }
+
+            @Override
+            public void onCreate(Activity activity) {
+                onForeground(activity);
+            }
+
+            @Override
+            public void onResume(Activity activity) {
+                resumeAds(activity);
+            }
+        };
+    }
+
+    public static void killProcessIfRequested(int code) {
+        if (code == 10001) {
+            android.os.Process.killProcess(android.os.Process.myPid());
+        }
+    }
+
+
+    public static Pausable getInsertAdForScene9(AdController controller) {
+        return controller.bannerBackupAd;
+    }
+
+    public static Pausable getInsertAdForScene1(AdController controller) {
+        return controller.bannerBackupAd;
+    }
+
+    public static Pausable getInsertAdForScene2(AdController controller) {
+        return controller.bannerBackupAd;
+    }
+
+    public static MediaController getBannerAdForScene13(AdController controller) {
+        return controller.nativeExpressAd;
+    }
+
+    public static RewardAd getRewardAdForScene16(AdController controller) {
+        return controller.feedAd;
+    }
+
+    public static RewardAd getRewardAdForScene16Display(AdController controller) {
+        return controller.feedAd;
+    }
+
+    public static Pausable getInsertAdForScene20(AdController controller) {
+        return controller.bannerBackupAd;
+    }
+
+    public static Pausable getInsertAdForScene20Show(AdController controller) {
+        return controller.bannerBackupAd;
+    }
+
+    public static MediaController getBannerAdForScene20(AdController controller) {
+        return controller.nativeExpressAd;
+    }
+
+    public static MediaController getBannerAdForFullVideoClose(AdController controller) {
+        return controller.nativeExpressAd;
+    }
+
+    public static MediaController getBannerAdForScene19(AdController controller) {
+        return controller.nativeExpressAd;
+    }
+
+    public static MediaController getBannerAdForScene20Insert(AdController controller) {
+        return controller.nativeExpressAd;
+    }
+
+    public static MediaController getBannerAdForScene14(AdController controller) {
+        return controller.nativeExpressAd;
+    }
+
+    public static MediaController getBannerAdForInsertClose(AdController controller) {
+        return controller.nativeExpressAd;
+    }
+
+    public static Pausable getInsertAdForScene21(AdController controller) {
+        return controller.bannerBackupAd;
+    }
+
+    public static Pausable getInsertAdForScene21Show(AdController controller) {
+        return controller.bannerBackupAd;
+    }
+
+    public static void runDelayedAdRetry(AdController controller) {
+        controller.scheduleAdRetry();
+    }
+
+    public static Pausable getFullVideoAdForScene15(AdController controller) {
+        return controller.bannerAd;
+    }
+
+    public static Pausable getFullVideoAdForScene15Show(AdController controller) {
+        return controller.bannerAd;
+    }
+
+    public static void runRandomInsertOrRetry(AdController controller) {
+        controller.tryRandomInsertOrRetry();
+    }
+
+    public static void runRandomRetry(AdController controller) {
+        controller.tryRandomRetry();
+    }
+
+    public static RewardAd getRewardAdForPreload(AdController controller) {
+        return controller.feedAd;
+    }
+
+    public static Pausable getInsertAdForScene2Show(AdController controller) {
+        return controller.bannerBackupAd;
+    }
+}

@@ -1,0 +1,12 @@
+package app.ads2;
+
+/**
+ * A view that is loaded, shown, hidden and destroyed.
+ */
+public interface AdView {
+    void show();
+    void destroy();
+
+    void load();
+    void hide();
+}

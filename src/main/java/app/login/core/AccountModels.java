@@ -1,0 +1,225 @@
+package app.login.core;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
+import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
+import com.xiaomi.gamecenter.sdk.robust.PatchProxyResult;
+import com.xiaomi.gamecenter.sdk.utils.AccountType;
+
+public class AccountModels {
+    public static class AccountRecord {
+        public static ChangeQuickRedirect changeQuickRedirect;
+        public long uid;
+        public String serviceToken;
+        public AccountType accountType;
+        /**
+         * Every record starts at 4, and no constructor changes it.
+         */
+        public int version = 4;
+
+        public AccountRecord(long uid, String serviceToken, AccountType accountType) {
+            this.uid = uid;
+            this.serviceToken = serviceToken;
+            this.accountType = accountType;
+        }
+
+        public int getVersion() {
+            return this.version;
+        }
+
+        public long getUid() {
+            return this.uid;
+        }
+
+        public String getServiceToken() {
+            return this.serviceToken;
+        }
+
+        public AccountType getAccountType() {
+            return this.accountType;
+        }
+    }
+
+    /**
+     * 账号实体类
+     */
+    public static class AccountInfo implements Parcelable {
+        public static ChangeQuickRedirect changeQuickRedirect;
+        /**
+         * Held as an int here, while AccountRecord keeps uid as a long.
+         */
+        public int uid;
+        public String serviceToken;
+        public String passToken;
+        public String userName;
+        public String nickname;
+        public String sessionId;
+        public boolean verified;
+        public AccountType accountType;
+
+        /**
+         * The empty constructor lets CREATOR build a blank instance and fill it one field at a
+         * time.
+         */
+        public AccountInfo() {
+        }
+
+        public AccountInfo(int uid, String serviceToken, String passToken, String userName, String nickname, String sessionId, boolean verified, AccountType accountType) {
+            this.uid = uid;
+            this.serviceToken = serviceToken;
+            this.passToken = passToken;
+            this.userName = userName;
+            this.nickname = nickname;
+            this.sessionId = sessionId;
+            this.verified = verified;
+            this.accountType = accountType;
+        }
+
+        /**
+         * Each static setter assigns and returns the value, so CREATOR can set fields on an
+         * instance in a single call.
+         */
+        public static int setUid(AccountInfo instance, int value) {
+            return instance.uid = value;
+        }
+
+        public static AccountType setAccountType(AccountInfo instance, AccountType value) {
+            return instance.accountType = value;
+        }
+
+        public static String setServiceToken(AccountInfo instance, String value) {
+            return instance.serviceToken = value;
+        }
+
+        public static boolean setVerified(AccountInfo instance, boolean value) {
+            return instance.verified = value;
+        }
+
+        public static String setPassToken(AccountInfo instance, String value) {
+            return instance.passToken = value;
+        }
+
+        public static String setUserName(AccountInfo instance, String value) {
+            return instance.userName = value;
+        }
+
+        public static String setNickname(AccountInfo instance, String value) {
+            return instance.nickname = value;
+        }
+
+        public static String setSessionId(AccountInfo instance, String value) {
+            return instance.sessionId = value;
+        }
+
+        public int getUid() {
+            return this.uid;
+        }
+
+        @Override
+        public int describeContents() {
+            return 0;
+        }
+
+        public String getServiceToken() {
+            return this.serviceToken;
+        }
+
+        public String getPassToken() {
+            return this.passToken;
+        }
+
+        public String getUserName() {
+            return this.userName;
+        }
+
+        public String getNickname() {
+            return this.nickname;
+        }
+
+        public AccountType getAccountType() {
+            return this.accountType;
+        }
+
+        @Override
+        public void writeToParcel(Parcel dest, int flags) {
+            if (PatchProxy.proxy(new Object[]{dest, flags}, this, changeQuickRedirect, false, 944, new Class[]{Parcel.class, Integer.TYPE}, Void.TYPE).isSupported) {
+                return;
+            }
+            // The write order is the wire format. createAccountInfo reads the same eight values in
+            // the same order, so adding, removing or moving a field means changing both methods.
+            dest.writeInt(this.uid);
+            dest.writeString(this.serviceToken);
+            dest.writeString(this.passToken);
+            dest.writeString(this.userName);
+            dest.writeString(this.nickname);
+            dest.writeString(this.sessionId);
+            // verified and accountType travel as strings. Boolean.valueOf turns "true" back into
+            // true and any other text into false. AccountType.valueOf must find a constant named
+            // by the written text, or it throws.
+            dest.writeString(String.valueOf(this.verified));
+            dest.writeString(String.valueOf(this.accountType));
+        }
+
+        public String getSessionId() {
+            return this.sessionId;
+        }
+
+        public boolean getVerified() {
+            return this.verified;
+        }
+
+        /**
+         * Rebuilds an AccountInfo from a Parcel written by writeToParcel.
+         */
+        public static final Creator<AccountInfo> CREATOR = new Creator() {
+            public static ChangeQuickRedirect changeQuickRedirect;
+
+            public AccountInfo createAccountInfo(Parcel source) {
+                PatchProxyResult result = PatchProxy.proxy(new Object[]{source}, this, changeQuickRedirect, false, 945, new Class[]{Parcel.class}, AccountInfo.class);
+                if (result.isSupported) {
+                    return (AccountInfo) result.result;
+                }
+                AccountInfo response;
+                // Parcel carries no field names, so reads must mirror the write order exactly. A
+                // swapped pair of strings would move values between fields without any error.
+                setUid(response = new AccountInfo(), source.readInt());
+                setServiceToken(response, source.readString());
+                setPassToken(response, source.readString());
+                setUserName(response, source.readString());
+                setNickname(response, source.readString());
+                setSessionId(response, source.readString());
+                setVerified(response, Boolean.valueOf(source.readString()));
+                setAccountType(response, AccountType.valueOf(source.readString()));
+                return response;
+            }
+
+            public AccountInfo[] newAccountInfoArray(int size) {
+                // Slots start null and are filled by the caller.
+                return new AccountInfo[size];
+            }
+
+            @Override
+            public Object createFromParcel(Parcel source) {
+                PatchProxyResult result = PatchProxy.proxy(new Object[]{source}, this, changeQuickRedirect, false, 947, new Class[]{Parcel.class}, Object.class);
+                if (result.isSupported) {
+                    return result.result;
+                }
+                return createAccountInfo(source);
+            }
+
+            @Override
+            public Object[] newArray(int size) {
+                PatchProxyResult result = PatchProxy.proxy(new Object[]{size}, this, changeQuickRedirect, false, 946, new Class[]{Integer.TYPE}, Object[].class);
+                if (result.isSupported) {
+                    return (Object[]) result.result;
+                }
+                return newAccountInfoArray(size);
+            }
+        };
+    }
+
+    public static class Marker {
+    }
+}

@@ -1,0 +1,102 @@
+package app.zenvario;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+import android.os.HandlerThread;
+
+import app.lifecycle.ActivityStateListener;
+import app.lifecycle.ActivityTracker;
+import app.log.Logger;
+
+/**
+ * Relays foreground and background changes from ActivityTracker to the state listener on a
+ * dedicated thread.
+ */
+public class ForegroundWatcher extends BaseAppState {
+    public HandlerThread watcherThread;
+    public Handler watcherHandler;
+    public ActivityStateListener foregroundListener = new ActivityStateListener() {
+        @Override
+        public void onForeground(String pkgName) {
+            currentPackage = pkgName;
+            // The runnable reads currentPackage when it runs, not when it was posted. A later
+            // onBackground may already have cleared the field, so the listener can get null.
+            // onBackground passes its own pkgName instead.
+            watcherHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    Logger.log("MiAntiSDK", currentPackage + " go foreground");
+                    getStateListener().onAppSwitched(null, currentPackage);
+                }
+            });
+        }
+
+        @Override
+        public void onBackground(final String pkgName) {
+            currentPackage = null;
+            watcherHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    Logger.log("MiAntiSDK", pkgName + " go background");
+                    getStateListener().onAppSwitched(pkgName, null);
+                }
+            });
+        }
+
+        @Override
+        public void onReset() {
+            ActivityTracker.getInstance().reset();
+        }
+
+        @Override
+        public void onActivityStarted(Activity activity) {
+
+        }
+
+        @Override
+        public void onActivityStopped(Activity activity) {
+
+        }
+    };
+
+    public ForegroundWatcher(Context context) {
+        super(context);
+        ActivityTracker.getInstance().addListener(foregroundListener);
+    }
+
+    /**
+     * Every call starts a new HandlerThread and replaces the handler.
+     */
+    @Override
+    public boolean isActive() {
+        watcherThread = new HandlerThread("service_watcher");
+        watcherThread.start();
+        watcherHandler = new Handler(watcherThread.getLooper());
+        return true;
+    }
+
+    @Override
+    public void stop() {
+        ActivityTracker.getInstance().removeListener(foregroundListener);
+        // Pending events are dropped before the thread quits, so none reach the listener
+        // afterwards.
+        watcherHandler.removeCallbacksAndMessages(null);
+        watcherThread.quit();
+    }
+
+    @Override
+    public Activity getTopActivity() {
+        return ActivityTracker.getInstance().getTopActivity();
+    }
+
+    @Override
+    public void finishAllActivities() {
+        for (Activity activity : ActivityTracker.getInstance().activities) {
+            activity.finish();
+        }
+        // The tracker's list is emptied here directly, after finish() has been called on each
+        // entry.
+        ActivityTracker.getInstance().activities.clear();
+    }
+}
