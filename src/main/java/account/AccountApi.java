@@ -10,7 +10,7 @@ import org.json.JSONObject;
 
 import login.AccountInfo;
 import login.LoginListener;
-import util.Logger;
+import common.Logger;
 
 public final class AccountApi {
     public static ChangeQuickRedirect changeQuickRedirect;

@@ -4,7 +4,7 @@ import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxyResult;
 
-import util.SdkEnvironment;
+import common.SdkEnvironment;
 
 /**
  * Every URL checks the staging switch at call time and nothing is cached, so toggling

@@ -17,7 +17,7 @@ import app.util.BytesEncoder;
 import app.util.CipherUtil;
 import http.HttpResponse;
 import http.HttpUtils;
-import logging.Logger;
+import common.Logger;
 
 /**
  * Builds a GET URL whose only query parameter is p, the encrypted form of every login field. fetch

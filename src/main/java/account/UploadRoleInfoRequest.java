@@ -22,7 +22,7 @@ import entity.LoginAccount;
 import entity.LoginListener;
 import http.HttpResponse;
 import http.HttpUtils;
-import logging.Logger;
+import common.Logger;
 import store.ParcelStore;
 
 /**

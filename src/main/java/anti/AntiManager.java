@@ -19,7 +19,7 @@ import org.json.JSONObject;
 import anti2.HeartBeatReporter;
 import app.notice.AppInfo;
 import app.notice.ButtonInfo;
-import util.Logger;
+import common.Logger;
 
 /**
  * 防沉迷管理

@@ -10,7 +10,7 @@ import app.zenvario.SdkManager;
 import app.notice.AppInfo;
 import app.notice.DeviceInfo;
 import config.MiSdkContext;
-import util.Logger;
+import common.Logger;
 
 import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxy;

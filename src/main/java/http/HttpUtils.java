@@ -18,7 +18,7 @@ import java.net.URL;
 import java.util.List;
 import java.util.Map;
 
-import log.Logger;
+import common.Logger;
 
 /**
  * Turns a QHttpRequest into an HttpURLConnection and reads the reply. Callers get null on network

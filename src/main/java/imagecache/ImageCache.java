@@ -12,7 +12,7 @@ import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxyResult;
 
-import p4.Logger;
+import common.Logger;
 
 import java.io.BufferedReader;
 import java.io.File;

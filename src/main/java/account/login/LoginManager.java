@@ -34,8 +34,8 @@ import anti.ZenvaRioConfig;
 import anti.AntiManager;
 import anti.AntiNotifier;
 
-import stats.Event;
-import stats.EventReporter;
+import report.Event;
+import report.EventReporter;
 
 import entity.LoginAccount;
 import entity.LoginResult;
@@ -51,7 +51,7 @@ import member.MemberNotifier;
 import state.FloatWindowConfig;
 import state.LoginStore;
 
-import log.Logger;
+import common.Logger;
 
 import verify.LoginRequest;
 

@@ -14,8 +14,8 @@ import java.util.HashMap;
 
 import common.Logger;
 import common.SdkEnvironment;
-import event.Event;
-import event.EventReporter;
+import report.Event;
+import report.EventReporter;
 
 public class PatchHelper {
     public static final String releaseAppId = "YOUR_RELEASE_PATCH_APP_ID";

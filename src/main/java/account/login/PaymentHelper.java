@@ -15,8 +15,8 @@ import com.xiaomi.gamecenter.sdk.utils.ThreadUtils;
 
 import app.util.AccountManager;
 import common.Logger;
-import event.Event;
-import event.EventReporter;
+import report.Event;
+import report.EventReporter;
 import executor.ThreadManager;
 import sdk.milink.LoginCallback;
 import milink.MiLinkClient;

@@ -21,7 +21,7 @@ import account.login.RoleCallback;
 import model.AccountInfo;
 import model.LoginListener;
 
-import util.Logger;
+import common.Logger;
 import util.SystemUtil;
 
 /**

@@ -26,7 +26,7 @@ import java.security.cert.CertificateException;
 import java.security.cert.CertificateFactory;
 import java.security.spec.X509EncodedKeySpec;
 
-import p4.Logger;
+import common.Logger;
 
 public class DeviceNetwork {
 

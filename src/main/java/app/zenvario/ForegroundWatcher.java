@@ -7,7 +7,7 @@ import android.os.HandlerThread;
 
 import app.lifecycle.ActivityStateListener;
 import app.lifecycle.ActivityTracker;
-import app.log.Logger;
+import common.Logger;
 
 /**
  * Relays foreground and background changes from ActivityTracker to the state listener on a

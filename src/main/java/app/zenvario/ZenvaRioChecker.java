@@ -5,7 +5,7 @@ import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
 import anti.ZenvaRioConfig;
-import app.log.Logger;
+import common.Logger;
 import app.notice.AppInfo;
 
 public class ZenvaRioChecker implements ZenvaRioPolicy {

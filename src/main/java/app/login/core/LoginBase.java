@@ -14,9 +14,9 @@ import account.AccountApi;
 import account.AccountInitResult;
 import callback.LoginCallback;
 import listener.LoginListener;
-import logging.Logger;
-import stats.Event;
-import stats.EventReporter;
+import common.Logger;
+import report.Event;
+import report.EventReporter;
 
 /**
  * Base for a login flow. Subclasses implement onLoginInfo, which gets each account-init result,

@@ -8,11 +8,11 @@ import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxyResult;
 
-import app.core.Logger;
+import common.Logger;
 
 import app.util.BytesEncoder;
 
-import app.core.SdkEnvironment;
+import common.SdkEnvironment;
 
 /**
  * WebView URL 相关定义
