@@ -171,7 +171,7 @@ public class AssetFiles {
             zis.close();
             listener.onSuccess();
         } catch (Exception e) {
-            listener.onSuccess();
+            listener.onFailure("解压失败: " + e);
         }
     }
 }

@@ -47,7 +47,7 @@ public class HTMainActivity extends BaseActivity implements PrivacyDialogs.Priva
     public ViewGroup progressContainer;
 
     /**
-     * privacyJustAgreed is true only when coming from onPrivacyAgreed. On later launches it is
+     * privacyJustAgreed is true only when coming from onAgreed. On later launches it is
      * false, so only storage is requested, and only while an unzip is still pending.
      */
     public final void initAdSdk(boolean privacyJustAgreed) {
@@ -302,7 +302,7 @@ public class HTMainActivity extends BaseActivity implements PrivacyDialogs.Priva
     }
 
     @Override
-    public void onPrivacyAgreed() {
+    public void onAgreed() {
         // Stored before init, so the next launch skips the privacy dialog.
         AdSdkPrefs.putBoolean2(getApplicationContext(), "KEY_PRIVACY", true);
         initSdkAndStart(true);
