@@ -128,7 +128,7 @@ public class BannerAdController implements ManagedSession {
         if (loaded) {
             // The interval is in seconds with a floor of 5, so a configured 2 becomes 5000 ms and
             // 30 becomes 30000 ms. It is only scheduled when the container was attached.
-            int reqInterval = Math.max(AdConfigLoader.unitConfig.getBannerInterval(), 5);
+            int reqInterval = Math.max(AdConfigLoader.unitConfig.getBannerDelay(), 5);
 
             // Start the timer
             StatsTracker.getInstance().sendEmptyDelayed(6, reqInterval * 1000L);
@@ -230,7 +230,7 @@ public class BannerAdController implements ManagedSession {
         // -2 is WRAP_CONTENT. Otherwise the width is the shorter screen side, e.g. 1080 on a
         // 2340x1080 screen, so rotation does not change it.
         int width = -2;
-        if (AdConfigLoader.unitConfig.getOrientation().equals(1) || AdConfigLoader.unitConfig.isBannerWrapContent()) {
+        if (AdConfigLoader.unitConfig.getOrientation().equals(1) || !AdConfigLoader.unitConfig.getBannerFullScreen()) {
             width = -2;
         } else {
             DisplayMetrics dm = activity.getResources().getDisplayMetrics();

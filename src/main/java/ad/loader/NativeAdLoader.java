@@ -66,7 +66,7 @@ public class NativeAdLoader implements PlaybackController {
      * then do nothing.
      */
     public final void initAd() {
-        if (TextUtils.isEmpty(adUnitId) || !AdConfigLoader.unitConfig.isNativeEnabled() || AdConfigLoader.reviewing) {
+        if (TextUtils.isEmpty(adUnitId) || !AdConfigLoader.unitConfig.getShowSelfRender() || AdConfigLoader.reviewing) {
             loaded = false;
             return;
         }
@@ -133,9 +133,9 @@ public class NativeAdLoader implements PlaybackController {
         };
         // Any align other than RIGHT places the window on the left, and any pos other than TOP or
         // BOTTOM centers it vertically.
-        String alignType = AdConfigLoader.unitConfig.getAlign();
-        String posType = AdConfigLoader.unitConfig.getPos();
-        Integer height = AdConfigLoader.unitConfig.getOffset();
+        String alignType = AdConfigLoader.unitConfig.getSelfRenderAlign();
+        String posType = AdConfigLoader.unitConfig.getSelfRenderPos();
+        Integer height = AdConfigLoader.unitConfig.getSelfRenderMarginY();
         FxGravity fxGravity;
         if (alignType.equals(AdUnitIdConfig.Align.RIGHT.name())) {
             if (posType.equals(AdUnitIdConfig.Pos.TOP.name())) {

@@ -66,7 +66,7 @@ public class NativeExpressAdController implements MediaController {
         // Gated on the configured native express unit id, while the loader uses the placementId
         // passed in. Without that id, initialized stays false, every public method returns early
         // and getPosition() gives -1.
-        if (TextUtils.isEmpty(AdConfigLoader.unitConfig.getNativeExpressUnitId())) {
+        if (TextUtils.isEmpty(AdConfigLoader.unitConfig.getFeedUnitId())) {
             return;
         }
 
@@ -181,8 +181,8 @@ public class NativeExpressAdController implements MediaController {
                 FrameLayout.LayoutParams.WRAP_CONTENT
         );
 
-        String strBannerLoc = AdConfigLoader.unitConfig.getNativeExpressPos();
-        Integer margin = AdConfigLoader.unitConfig.getNativeExpressMargin();
+        String strBannerLoc = AdConfigLoader.unitConfig.getFeedPos();
+        Integer margin = AdConfigLoader.unitConfig.getFeedMargin();
 
         // 竖屏时按上中下设置位置
         if (AdConfigLoader.unitConfig.getOrientation().equals(1)) {

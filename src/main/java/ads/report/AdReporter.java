@@ -132,7 +132,7 @@ public class AdReporter {
         }
 
         // Both outcomes are ignored, so a failed send is neither retried nor logged.
-        HttpClient.getInstance().request("/track/event", eventMap, new ResponseCallback() {
+        HttpClient.getInstance().requestApi("/track/event", eventMap, new ResponseCallback() {
             @Override
             public void onFailure(String msg) {
             }

@@ -62,7 +62,7 @@ public class AdController extends AdManager implements AppHost {
     private void showSplashIfNeeded(Activity activity) {
         if (!(activity instanceof ExemptActivity) && !AdConfigLoader.reviewing) {
             AdUnitIdConfig config = AdConfigLoader.unitConfig;
-            if (config != null && config.getSplashType().equals(2)) {
+            if (config != null && config.getEnterAdType().equals(2)) {
                 HTSplashActivity.launch(application);
             }
         }
@@ -84,7 +84,7 @@ public class AdController extends AdManager implements AppHost {
     public void onForeground(Activity activity) {
         super.onForeground(activity);
 
-        feedAd = new RewardVideoLoader(activity, AdConfigLoader.unitConfig.getRewardVideoId(), new RewardCallback() {
+        feedAd = new RewardVideoLoader(activity, AdConfigLoader.unitConfig.getRewardUnitId(), new RewardCallback() {
             @Override
             public void onClosed() {
                 super.onClosed();
@@ -105,16 +105,16 @@ public class AdController extends AdManager implements AppHost {
                         runRandomInsertOrRetry(AdController.this);
                     } else if (AdFrequencyController.defaultCounter == 17) {
                         runRandomRetry(AdController.this);
-                    } else if ((AdConfigLoader.unitConfig.getExtraJson() != null && !getRewardAdForPreload(AdController.this).isPreloaded() ? 0 : 1) != 0) {
-                        if (AdConfigLoader.unitConfig.getDefaultSlot() != 0) {
-                            AdController.this.isSlotAllowed(AdConfigLoader.unitConfig.getDefaultSlot());
+                    } else if ((AdConfigLoader.unitConfig.getSceneConfig() != null && !getRewardAdForPreload(AdController.this).isPreloaded() ? 0 : 1) != 0) {
+                        if (AdConfigLoader.unitConfig.getAfterRewardAdType() != 0) {
+                            AdController.this.isSlotAllowed(AdConfigLoader.unitConfig.getAfterRewardAdType());
                         }
                     }
                 }
             }
         });
 
-        bannerAd = new InterstitialAdController(AdEnums.AdType.FULL_VIDEO, activity, AdConfigLoader.unitConfig.getFullVideoId(), new InterstitialCallback() {
+        bannerAd = new InterstitialAdController(AdEnums.AdType.FULL_VIDEO, activity, AdConfigLoader.unitConfig.getInterFullUnitId(), new InterstitialCallback() {
             @Override
             public void onReady() {
                 super.onReady();
@@ -151,7 +151,7 @@ public class AdController extends AdManager implements AppHost {
             }
         });
 
-        bannerBackupAd = new InterstitialAdController(AdEnums.AdType.INSERT, activity, AdConfigLoader.unitConfig.getInsertId(), new InterstitialCallback() {
+        bannerBackupAd = new InterstitialAdController(AdEnums.AdType.INSERT, activity, AdConfigLoader.unitConfig.getInsertUnitId(), new InterstitialCallback() {
             @Override
             public void onReady() {
                 super.onReady();
@@ -178,7 +178,7 @@ public class AdController extends AdManager implements AppHost {
             }
         });
 
-        nativeExpressAd = new NativeExpressAdController(activity, AdConfigLoader.unitConfig.getNativeExpressId(), new ExpressCallback() {
+        nativeExpressAd = new NativeExpressAdController(activity, AdConfigLoader.unitConfig.getFeedUnitId(), new ExpressCallback() {
             @Override
             public void onReady() {
                 super.onReady();
@@ -192,7 +192,7 @@ public class AdController extends AdManager implements AppHost {
 
         primaryAd = new BannerAdController(activity);
 
-        videoAd = new NativeAdLoader(activity, AdConfigLoader.unitConfig.getNativeAdId());
+        videoAd = new NativeAdLoader(activity, AdConfigLoader.unitConfig.getSelfRenderUnitId());
 
         expressAd = new PrivacyFloatWindow(activity);
 
@@ -304,14 +304,14 @@ public class AdController extends AdManager implements AppHost {
                     }
                     return shown;
                 case 17:
-                    if (new Random().nextInt(100) < AdConfigLoader.unitConfig.getRandomPercent()) {
+                    if (new Random().nextInt(100) < AdConfigLoader.unitConfig.getSceneRandomRatio()) {
                         feedAd.show(false);
                     } else {
                         bannerBackupAd.load();
                     }
                     return false;
                 case 18:
-                    if (new Random().nextInt(100) < AdConfigLoader.unitConfig.getRandomPercent()) {
+                    if (new Random().nextInt(100) < AdConfigLoader.unitConfig.getSceneRandomRatio()) {
                         feedAd.show(false);
                     } else {
                         bannerAd.load();
@@ -337,8 +337,8 @@ public class AdController extends AdManager implements AppHost {
 
     public void initMiMoSdk(Context context, IMediationConfigInitListener callback) {
         MiMoNewSdk.init(context.getApplicationContext(),
-                AdConfigLoader.unitConfig.getMiMoAppId(),
-                AdConfigLoader.unitConfig.getMiMoAppToken(),
+                AdConfigLoader.unitConfig.getAppId(),
+                AdConfigLoader.unitConfig.getAppSecret(),
                 new MIMOAdSdkConfig.Builder().setDebug(false).build(),
                 callback
         );
@@ -389,7 +389,7 @@ public class AdController extends AdManager implements AppHost {
                 StatsTracker.getInstance().scheduleTask(6, 0L);
             }
 
-            if (videoAd.isLoaded() && AdFrequencyController.showCounter % (AdConfigLoader.unitConfig.getCheckIntervalSeconds() * 1000L / 5000L) == 0L) {
+            if (videoAd.isLoaded() && AdFrequencyController.showCounter % (AdConfigLoader.unitConfig.getSelfRenderRefreshSecond() * 1000L / 5000L) == 0L) {
                 StatsTracker.getInstance().scheduleTask(17, 0L);
             }
 
@@ -397,17 +397,17 @@ public class AdController extends AdManager implements AppHost {
                 return;
             }
 
-            if (AdConfigLoader.unitConfig.getExtraJson() != null && AdConfigLoader.unitConfig.getExtraJson().has("0")) {
+            if (AdConfigLoader.unitConfig.getSceneConfig() != null && AdConfigLoader.unitConfig.getSceneConfig().has("0")) {
                 Ads.triggerScene("0");
                 return;
             }
 
             if (AdFrequencyController.shouldShowInterstitial()) {
                 ++AdFrequencyController.loopCount;
-                if (AdConfigLoader.unitConfig.getSpecialEveryCount() > 0 && AdFrequencyController.loopCount > 0 && AdFrequencyController.loopCount % AdConfigLoader.unitConfig.getSpecialEveryCount() == 0) {
-                    splashAd.setSlot(AdConfigLoader.unitConfig.getSpecialSceneId());
+                if (AdConfigLoader.unitConfig.getRewardTimingInsert() > 0 && AdFrequencyController.loopCount > 0 && AdFrequencyController.loopCount % AdConfigLoader.unitConfig.getRewardTimingInsert() == 0) {
+                    splashAd.setSlot(AdConfigLoader.unitConfig.getRewardTimingInsertAdType());
                 } else {
-                    splashAd.setSlot(AdConfigLoader.unitConfig.getNormalSceneId());
+                    splashAd.setSlot(AdConfigLoader.unitConfig.getTimingAdType());
                 }
             }
         }
@@ -437,14 +437,14 @@ public class AdController extends AdManager implements AppHost {
     }
 
     public final void tryRandomRetry() {
-        if (new Random().nextInt(100) < AdConfigLoader.unitConfig.getRandomInsertPercent() && nativeExpressAd.isCompleted()) {
+        if (new Random().nextInt(100) < AdConfigLoader.unitConfig.getFullVideoCloseAdRatio() && nativeExpressAd.isCompleted()) {
             scheduleAdRetry();
         }
     }
 
     public final void tryRandomInsertOrRetry() {
-        if (new Random().nextInt(100) < AdConfigLoader.unitConfig.getRandomInsertPercent()) {
-            if (new Random().nextInt(100) < AdConfigLoader.unitConfig.getRandomRetryPercent()) {
+        if (new Random().nextInt(100) < AdConfigLoader.unitConfig.getFullVideoCloseAdRatio()) {
+            if (new Random().nextInt(100) < AdConfigLoader.unitConfig.getFullVideoCloseInsertRatio()) {
                 if (bannerBackupAd.isShowing()) {
                     bannerBackupAd.load();
                 }

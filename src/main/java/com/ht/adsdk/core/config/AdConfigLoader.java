@@ -18,6 +18,8 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 
+import androidx.annotation.NonNull;
+
 import com.ht.adsdk.core.api.enums.HttpMethod;
 
 import java.io.IOException;
@@ -492,12 +494,12 @@ public class AdConfigLoader {
         // static city is written from that thread.
         HttpClient.getInstance().getOkHttpClient().newCall(request).enqueue(new Callback() {
             @Override
-            public void onFailure(@h6.d_2 Call call, @h6.d_2 IOException e) {
+            public void onFailure(@NonNull Call call, @NonNull IOException e) {
                 LogUtil.logError(getLogTag(), "updateCity fail.", e);
             }
 
             @Override
-            public void onResponse(@h6.d_2 Call call, @h6.d_2 Response response) throws IOException {
+            public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
                 if (response.body() != null) {
                     String data = response.body().string();
                     // The city is read from the "data" object of the response. An empty city
@@ -509,9 +511,10 @@ public class AdConfigLoader {
                         if (TextUtils.isEmpty(city)) {
                             return;
                         }
+                        boolean changed = !city.equals(AdSdkPrefs.getString2(context, "KEY_CITY", ""));
                         AdSdkPrefs.putString2(context, "KEY_CITY", city);
                         AdConfigLoader.city = city;
-                        if (!city.equals(AdSdkPrefs.getString2(context, "KEY_CITY", "")) && isMainProcess) {
+                        if (changed && isMainProcess) {
                             fetchTrackConfig(context, () -> {
                                 //doNothing
                             }, false);
@@ -573,18 +576,18 @@ public class AdConfigLoader {
             @Override
             public void onResponse(HttpRequest request, HttpResponse response) {
                 try {
-                    if (response.getCode() == 200) {
-                        if (response.getBody() != null) {
+                    if (response.getResponseCode() == 200) {
+                        if (response.getContent() != null) {
                             // The body is decoded with the platform default charset, which is
                             // UTF-8 on Android.
-                            String config = new String(response.getBody());
+                            String config = new String(response.getContent());
                             AdConfigLoader.applyRemoteConfig(context, callback, config);
                         } else {
                             LogUtil.logDebug("updateRemoteConfigAsyncByCdn fail, body is null");
                             callback.onComplete();
                         }
                     } else {
-                        LogUtil.logDebug("updateRemoteConfigAsyncByCdn fail, code=" + response.getCode());
+                        LogUtil.logDebug("updateRemoteConfigAsyncByCdn fail, code=" + response.getResponseCode());
                         callback.onComplete();
                     }
                 } catch (Throwable ex) {

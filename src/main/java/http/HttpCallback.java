@@ -1,0 +1,7 @@
+package http;
+
+public interface HttpCallback {
+    void onFailure(HttpRequest request, Exception e);
+
+    void onResponse(HttpRequest request, HttpResponse response);
+}

@@ -1,0 +1,7 @@
+package net;
+
+public interface ResponseCallback {
+    void onSuccess(String result);
+
+    void onFailure(String message);
+}
