@@ -9,7 +9,6 @@ import com.ht.adsdk.core.config.AdConfigLoader;
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.TimeUnit;
 
 import http.HttpCallback;
 import http.HttpRequest;
@@ -39,7 +38,7 @@ public class HttpClient {
 
     public synchronized void init() {
         if (okHttpClient == null) {
-            okHttpClient = new OkHttpClient.Builder().connectTimeout(10, TimeUnit.SECONDS).readTimeout(10, TimeUnit.SECONDS).build();
+            okHttpClient = new OkHttpClient();
         }
     }
 
