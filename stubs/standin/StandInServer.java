@@ -34,6 +34,7 @@ public class StandInServer {
         if (current == null) {
             current = new StandInServer();
             // Each area's endpoints, one install line per area:
+            AccountServer.install(current);
             current.server.start();
         }
         System.setProperty("sdk.staging", "true");

@@ -18,7 +18,7 @@ import app.util.BytesEncoder;
 import app.util.CipherUtil;
 import app.util.ErrorUtil;
 import entity.AccountInfo;
-import entity.LoginAccount;
+import account.LoginAccount;
 import entity.LoginListener;
 import http.HttpResponse;
 import http.HttpUtils;

@@ -37,7 +37,7 @@ import anti.AntiNotifier;
 import report.Event;
 import report.EventReporter;
 
-import entity.LoginAccount;
+import account.LoginAccount;
 import entity.LoginResult;
 import entity.MemberInfo;
 import entity.UserLevelInfo;
@@ -329,7 +329,7 @@ public class LoginManager {
         // every case.
         if (i > 0) {
             AntiNotifier.showNotice(new ButtonInfo(SdkContext.appInfo.getAppId(), context.getPackageName(), i == 404, false));
-            notice.AppInfo appInfo = new notice.AppInfo(String.valueOf(timestamp), String.valueOf(loginAccount.getToken()), loginAccount.getSecret());
+            app.notice.AppInfo appInfo = new app.notice.AppInfo(String.valueOf(timestamp), String.valueOf(loginAccount.getToken()), loginAccount.getSecret());
 
             appInfo.setToken(str);
             if (z) {

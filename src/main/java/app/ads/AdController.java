@@ -416,7 +416,7 @@ public class AdController extends AdManager implements AppHost {
     public final void registerGameCallback(Activity activity) {
         com.xiaomi.gamecenter.sdk.a_2.F().Z(activity, new LoginCallback() {
             @Override
-            public void onLogin(int code, LoginAccount account) {
+            public void onResult(int code, LoginAccount account) {
             }
         });
     }

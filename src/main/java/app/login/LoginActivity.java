@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import app.account.LoginAccount;
+import account.LoginAccount;
 import app.account.LoginListener;
 import app.anti.ZenvaRioManager;
 import app.auth.QQAuthHelper;

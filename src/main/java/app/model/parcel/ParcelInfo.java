@@ -36,6 +36,9 @@ public class ParcelInfo implements Parcelable {
      */
     public String description = "";
 
+    public ParcelInfo() {
+    }
+
     public ParcelInfo(Parcel in) {
         code = in.readInt();
         timestamp = in.readLong();

@@ -1,0 +1,33 @@
+package app.login.core;
+
+import android.content.SharedPreferences;
+
+import com.xiaomi.gamecenter.sdk.a_2;
+
+/**
+ * The local login's saved session for an app id: the user's uuid and service token, kept in the
+ * "login_session" preferences under "<appId>.uuid" and "<appId>.token". null when none is saved.
+ */
+public class LoginSession {
+    private final long uuid;
+    private final String serviceToken;
+
+    private LoginSession(long uuid, String serviceToken) {
+        this.uuid = uuid;
+        this.serviceToken = serviceToken;
+    }
+
+    public static LoginSession restoreForUser(String appId) {
+        SharedPreferences prefs = a_2.C().getSharedPreferences("login_session", 0);
+        String token = prefs.getString(appId + ".token", null);
+        return token == null ? null : new LoginSession(prefs.getLong(appId + ".uuid", 0), token);
+    }
+
+    public long getUuid() {
+        return uuid;
+    }
+
+    public String getServiceToken() {
+        return serviceToken;
+    }
+}

@@ -1,0 +1,6 @@
+package auth;
+
+/** The platform's pages that a login opens through ActivityRouter. */
+public enum AuthTask {
+    LOCAL_OAUTH
+}

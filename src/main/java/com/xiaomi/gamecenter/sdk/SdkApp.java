@@ -1,0 +1,10 @@
+package com.xiaomi.gamecenter.sdk;
+
+import android.content.Context;
+
+/** The app context the SDK's init kept. */
+public class SdkApp {
+    public static Context getAppContext() {
+        return a_2.C();
+    }
+}

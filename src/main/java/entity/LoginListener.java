@@ -1,0 +1,42 @@
+package entity;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * The game's identity at the platform (despite the name, not a listener): its app id. The SDK's
+ * init sets it as SdkContext.appInfo.
+ */
+public class LoginListener implements Parcelable {
+    private final String appId;
+
+    public LoginListener(String appId) {
+        this.appId = appId;
+    }
+
+    public String getAppId() {
+        return appId;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(appId);
+    }
+
+    public static final Creator<LoginListener> CREATOR = new Creator<LoginListener>() {
+        @Override
+        public LoginListener createFromParcel(Parcel in) {
+            return new LoginListener(in.readString());
+        }
+
+        @Override
+        public LoginListener[] newArray(int size) {
+            return new LoginListener[size];
+        }
+    };
+}
