@@ -35,6 +35,7 @@ public class StandInServer {
             current = new StandInServer();
             // Each area's endpoints, one install line per area:
             AdBackend.install(current);
+            AccountServer.install(current);
             current.server.start();
         }
         System.setProperty("sdk.staging", "true");
