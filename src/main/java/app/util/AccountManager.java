@@ -35,8 +35,4 @@ public class AccountManager {
     public void registerListener(LoginListener listener) {
         this.listener = listener;
     }
-
-    public LoginListener getListener() {
-        return listener;
-    }
 }
