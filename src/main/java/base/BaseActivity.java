@@ -7,6 +7,8 @@ import android.view.ViewGroup;
 
 import com.ht.adsdk.core.R;
 import com.ht.adsdk.core.config.AdConfigLoader;
+import com.xiaomi.ad.mediation.MMAdError;
+import com.xiaomi.ad.mediation.splash.MMAdSplash;
 
 import ui.ExemptActivity;
 
@@ -22,8 +24,8 @@ public class BaseActivity extends Activity implements ExemptActivity {
     }
 
     /**
-     * Shows the network's splash ad in container; onSplashClosed follows its end. Without a
-     * splash unit, or while reviewing, it goes straight on.
+     * Shows the network's splash ad in container; onSplashClosed follows when it is dismissed or
+     * fails to load. Without a splash unit, or while reviewing, it goes straight on.
      */
     public void loadSplash() {
         String unitId = AdConfigLoader.unitConfig == null ? null : AdConfigLoader.unitConfig.getSplashUnitId();
@@ -31,9 +33,29 @@ public class BaseActivity extends Activity implements ExemptActivity {
             onSplashClosed();
             return;
         }
-        // PENDING the ad network's splash stand-in (ads helper): load unitId into container,
-        // onSplashClosed on dismiss, skip, error or timeout.
-        onSplashClosed();
+        new MMAdSplash(this, unitId).load(container, new MMAdSplash.SplashAdListener() {
+            @Override
+            public void onAdShow() {
+            }
+
+            @Override
+            public void onAdClicked() {
+            }
+
+            @Override
+            public void onAdSkip() {
+            }
+
+            @Override
+            public void onAdDismissed() {
+                onSplashClosed();
+            }
+
+            @Override
+            public void onSplashLoadFailed(MMAdError error) {
+                onSplashClosed();
+            }
+        });
     }
 
     /**
