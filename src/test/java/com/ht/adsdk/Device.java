@@ -71,10 +71,13 @@ public class Device {
         }
     }
 
-    /** Lets the main looper run (100 ms of the clock a turn) until the screen has not changed for 40 turns. */
+    /**
+     * Lets the main looper run, 100 ms of the clock a turn, until the screen has not changed for
+     * 7 s of the clock (longer than a splash ad shows).
+     */
     public Device settle() {
         String last = "";
-        for (int turn = 0, quiet = 0; turn < 600 && quiet < 40; turn++) {
+        for (int turn = 0, quiet = 0; turn < 600 && quiet < 70; turn++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Intent next;
             while ((next = shadowOf(app).getNextStartedActivity()) != null) {
