@@ -87,8 +87,8 @@ public final class QuadrantDecoder implements Reader {
     }
 
     /**
-     * Replaces the entries of the given array in place with offset copies. A null array is left as
-     * is.
+     * Replaces the entries of the given array in place with offset copies. A null array and null
+     * entries are left as they are.
      */
     public static void shiftPoints(ResultPoint[] points, int deltaX, int deltaY) {
         if (points == null) {
@@ -96,7 +96,9 @@ public final class QuadrantDecoder implements Reader {
         }
         for (int i = 0; i < points.length; i++) {
             ResultPoint p = points[i];
-            points[i] = new ResultPoint(p.getX() + deltaX, p.getY() + deltaY);
+            if (p != null) {
+                points[i] = new ResultPoint(p.getX() + deltaX, p.getY() + deltaY);
+            }
         }
     }
 }
