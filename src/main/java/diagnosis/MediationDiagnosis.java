@@ -298,10 +298,15 @@ public class MediationDiagnosis {
                 sb.append("非常遗憾，为了您的广告可以正常展示请尽快修复以上问题哟！\n");
                 sb.append("==========================================================\n");
             }
-            // The success line needs both the DSP steps and the ad loads to have passed.
+            // The success line needs both the DSP steps and the ad loads to have passed; a DSP
+            // failure alone ends with the failure verdict.
             if (dspStepReport == null && adFailureReport == null) {
                 sb.append("\n");
                 sb.append("非常棒，您的广告可以正常加载了\n");
+                sb.append("==========================================================\n");
+            } else if (adFailureReport == null) {
+                sb.append("\n");
+                sb.append("非常遗憾，为了您的广告可以正常展示请尽快修复以上问题哟！\n");
                 sb.append("==========================================================\n");
             }
             tag = TAG;

@@ -1,0 +1,44 @@
+package diagnosis;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.xiaomi.ad.common.diagnosis.DiagnosisStep;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+@RunWith(RobolectricTestRunner.class)
+public class MediationDiagnosisTest {
+    @Test
+    public void broadcastLogsTheReportWithItsVerdict() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        MediationDiagnosis diagnosis = MediationDiagnosis.getInstance();
+        diagnosis.register(context, true);
+        context.sendBroadcast(new Intent(MediationDiagnosis.ACTION_ENABLE));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(diagnosis.isDebugSwitchOn());
+
+        // A failed DSP step while every ad loaded: the report still ends with the failure verdict.
+        diagnosis.addDspStep(DiagnosisItem.ofStepWithArgs(new DiagnosisStep(2, "%s init failed: %s", "check %s"), "dsp", "timeout"));
+        diagnosis.markAdStarted();
+        context.sendBroadcast(new Intent(MediationDiagnosis.ACTION_DIAGNOSIS));
+        shadowOf(Looper.getMainLooper()).idle();
+        String report = "";
+        for (int i = 0; i < 100 && !report.contains("诊断报告"); i++) {
+            Thread.sleep(50);
+            for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(MediationDiagnosis.TAG)) {
+                report = item.msg;
+            }
+        }
+        assertTrue(report, report.contains("dsp init failed: timeout"));
+        assertTrue(report, report.endsWith("请尽快修复以上问题哟！\n==========================================================\n"));
+    }
+}
