@@ -58,7 +58,7 @@ public class ImageCache {
     public Map<String, String> timestamps;
     public File journalFile = null;
 
-    public Listener listener = null;
+    public LoadCallback listener = null;
 
     public static ImageCache getInstance() {
         // If a hot-fix patch claims this method, its result is returned and the body is skipped.
@@ -269,8 +269,9 @@ public class ImageCache {
 
         if (!success) {
             success = cacheDir.mkdirs();
+        }
 
-        } else {
+        if (success) {
             loadJournal();
         }
 
