@@ -333,7 +333,7 @@ public class DeviceNetwork {
         }
         try {
             String inner = Build.VERSION.INCREMENTAL;
-            return !TextUtils.isEmpty(inner) && inner.matches("\\d+.\\d+.\\d+(-internal)?");
+            return !TextUtils.isEmpty(inner) && inner.matches("\\d+\\.\\d+\\.\\d+(-internal)?");
         } catch (Exception e) {
         }
         return false;

@@ -25,7 +25,7 @@ public class DisplayUtils {
     public static final float density = Resources.getSystem().getDisplayMetrics().density;
 
     public static int pxToDp(int px) {
-        return (int) ((px - 0.5f) / density);
+        return (int) (px / density + 0.5f);
     }
 
     // Classifies the device by its screen diagonal in inches.
@@ -115,7 +115,7 @@ public class DisplayUtils {
         Display display = getDefaultDisplay2(context);
         DisplayMetrics metrics = new DisplayMetrics();
         display.getMetrics(metrics);
-        return display.getHeight() / metrics.densityDpi;
+        return (float) display.getHeight() / metrics.densityDpi;
     }
 
     public static float getScreenWidthInches(Context context) {
@@ -126,7 +126,7 @@ public class DisplayUtils {
         Display display = getDefaultDisplay2(context);
         DisplayMetrics metrics = new DisplayMetrics();
         display.getMetrics(metrics);
-        return display.getWidth() / metrics.densityDpi;
+        return (float) display.getWidth() / metrics.densityDpi;
     }
 
 
