@@ -38,6 +38,7 @@ public class LoginModels {
       public Payload(int code, String message, int type) {
          this.code = code;
          this.message = message;
+         this.type = type;
       }
 
       public int getCode() {
