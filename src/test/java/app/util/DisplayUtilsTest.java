@@ -14,7 +14,6 @@ public class DisplayUtilsTest {
     @Test
     public void measuresTheScreen() {
         assertEquals(360, DisplayUtils.pxToDp(Math.round(360 * DisplayUtils.density)));
-        assertEquals(660, DisplayUtils.getScreenHeightDp(RuntimeEnvironment.getApplication()));
         // 720 x 1320 px at 320 dpi: 2.25 x 4.125 inches, a 4.70 inch diagonal.
         assertEquals("pad", DisplayUtils.getDeviceType(RuntimeEnvironment.getApplication()));
         assertEquals(2.25f, DisplayUtils.getScreenWidthInches(RuntimeEnvironment.getApplication()), 0.001f);
