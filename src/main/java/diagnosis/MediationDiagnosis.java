@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -102,7 +103,12 @@ public class MediationDiagnosis {
         intentFilter.addAction(ACTION_DIAGNOSIS);
         intentFilter.addAction(ACTION_DISABLE);
         intentFilter.addAction(ACTION_ENABLE);
-        getContext().registerReceiver(new DiagnosisReceiver(), intentFilter);
+        // The broadcasts come from adb, so from Android 13 on the receiver is registered as exported.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            getContext().registerReceiver(new DiagnosisReceiver(), intentFilter, Context.RECEIVER_EXPORTED);
+        } else {
+            getContext().registerReceiver(new DiagnosisReceiver(), intentFilter);
+        }
     }
 
     public void setAppConfig(AppConfig appConfig) {

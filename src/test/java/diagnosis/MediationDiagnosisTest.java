@@ -21,7 +21,13 @@ public class MediationDiagnosisTest {
     public void broadcastLogsTheReportWithItsVerdict() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         MediationDiagnosis diagnosis = MediationDiagnosis.getInstance();
-        diagnosis.register(context, true);
+        // As on Android 14, a receiver of other apps' broadcasts must say that it is exported.
+        System.setProperty("robolectric.validateReceiverExportFlags", "true");
+        try {
+            diagnosis.register(context, true);
+        } finally {
+            System.clearProperty("robolectric.validateReceiverExportFlags");
+        }
         context.sendBroadcast(new Intent(MediationDiagnosis.ACTION_ENABLE));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(diagnosis.isDebugSwitchOn());
