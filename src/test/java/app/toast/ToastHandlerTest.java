@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
+import com.xiaomi.gamecenter.sdk.a_2;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,6 +25,8 @@ public class ToastHandlerTest {
     @Test
     public void showsTheDownloadErrorsAndGivenText() {
         Context context = RuntimeEnvironment.getApplication();
+        // The SDK's init, which gives the given-text toast its app context.
+        a_2.F().f0(context);
         ToastHandler.init(context);
         assertEquals("找不到下载地址", show(ToastHandler.MSG_NO_URL, context));
         assertEquals("下载失败", show(ToastHandler.MSG_DOWNLOAD_FAIL, context));
