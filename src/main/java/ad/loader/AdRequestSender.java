@@ -6,7 +6,7 @@ import android.os.Message;
 import app.ads.AdController;
 import app.ads2.Displayable;
 
-import handler.StatsTracker;
+import stats.StatsTracker;
 
 /**
  * Only setSlot() acts; the other Displayable methods do nothing.
@@ -26,7 +26,7 @@ public class AdRequestSender implements Displayable {
         msg.setData(extras);
 
         msg.what = 27;
-        StatsTracker.getInstance().sendMessage(msg, 0L);
+        StatsTracker.getInstance().sendDelayed(msg, 0L);
     }
 
     @Override

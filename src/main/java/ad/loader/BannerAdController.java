@@ -16,7 +16,7 @@ import android.widget.FrameLayout;
 import app.ads.AdController;
 import app.ads2.ManagedSession;
 
-import handler.StatsTracker;
+import stats.StatsTracker;
 
 import com.ht.adsdk.core.config.AdConfigLoader;
 import com.ht.adsdk.core.config.AdUnitIdConfig;
@@ -25,7 +25,7 @@ import com.xiaomi.ad.mediation.MMAdError;
 import com.xiaomi.ad.mediation.bannermimo.MMAdBanner;
 import com.xiaomi.ad.mediation.bannermimo.MMBannerAd;
 
-import res.ResIds;
+import com.ht.adsdk.core.R;
 import frequency.AdFrequency;
 
 import java.util.List;
@@ -131,7 +131,7 @@ public class BannerAdController implements ManagedSession {
             int reqInterval = Math.max(AdConfigLoader.unitConfig.getBannerInterval(), 5);
 
             // Start the timer
-            StatsTracker.getInstance().sendEmptyDelayed(6, reqInterval * 1000L);
+            StatsTracker.getInstance().sendDelayedWhat(6, reqInterval * 1000L);
         }
 
         return loaded;
@@ -161,7 +161,7 @@ public class BannerAdController implements ManagedSession {
 
         // Inflated without a parent; the layout params built below apply when it is added to the
         // decor view.
-        bannerView = (FrameLayout) LayoutInflater.from(activity).inflate(ResIds.LayoutIds.com_ht_adsdk_layout_banner, null);
+        bannerView = (FrameLayout) LayoutInflater.from(activity).inflate(R.layout.com_ht_adsdk_layout_banner, null);
 
         adConfig = new MMAdConfig();
         adConfig.supportDeeplink = true;
@@ -188,7 +188,7 @@ public class BannerAdController implements ManagedSession {
                     // clears it.
                     loading = true;
                 } else
-                    StatsTracker.getInstance().sendEmptyDelayed(6, 12000L);
+                    StatsTracker.getInstance().sendDelayedWhat(6, 12000L);
             }
 
             @Override
@@ -196,7 +196,7 @@ public class BannerAdController implements ManagedSession {
                 LogUtil.logDebug(getTag(), "onAdLoadFailed, code=" + mmAdError.externalErrorCode + ", msg=" + mmAdError.errorMessage);
 
                 // Start the timer for loading again
-                StatsTracker.getInstance().sendEmptyDelayed(6, 12000L);
+                StatsTracker.getInstance().sendDelayedWhat(6, 12000L);
             }
         };
 
@@ -205,7 +205,7 @@ public class BannerAdController implements ManagedSession {
             public void onAdClicked() {
                 LogUtil.logDebug(getTag(), "banner click");
 
-                StatsTracker.getInstance().sendEmptyDelayed(36, 300L);
+                StatsTracker.getInstance().sendDelayedWhat(36, 300L);
             }
 
             @Override

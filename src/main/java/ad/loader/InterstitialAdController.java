@@ -9,7 +9,7 @@ import ads.report.AdReporter;
 
 import app.ads2.Pausable;
 
-import listener.InterstitialCallback;
+import callback.InterstitialCallback;
 
 import com.ht.adsdk.core.config.AdConfigLoader;
 import com.ht.adsdk.core.config.AdFrequencyController;
@@ -220,7 +220,7 @@ public class InterstitialAdController implements Pausable {
 
                 AdReporter.getInstance().reportAdShowEnd(activity, adType, placementId, AdEnums.AdShowResult.fail, null);
 
-                callback.onAdShowFail();
+                callback.onDismissed();
             }
 
             @Override
@@ -237,7 +237,7 @@ public class InterstitialAdController implements Pausable {
                 AdFrequencyController.lastShowTime = System.currentTimeMillis();
                 AdFrequencyController.updateSceneTime(false);
 
-                callback.onAdClose();
+                callback.onReady();
             }
         };
 

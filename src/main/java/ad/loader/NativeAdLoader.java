@@ -21,7 +21,7 @@ import com.xiaomi.ad.mediation.MMAdError;
 import com.xiaomi.ad.mediation.template.MMAdTemplate;
 import com.xiaomi.ad.mediation.template.MMTemplateAd;
 
-import res.ResIds;
+import com.ht.adsdk.core.R;
 
 import floating.FloatingWindows;
 
@@ -56,7 +56,7 @@ public class NativeAdLoader implements PlaybackController {
         initAd();
         // The stats event is sent only when initAd finished setup.
         if (loaded) {
-            StatsTracker.getInstance().send(17, 0);
+            StatsTracker.getInstance().sendDelayedWhat(17, 0);
         }
     }
 
@@ -70,7 +70,7 @@ public class NativeAdLoader implements PlaybackController {
             loaded = false;
             return;
         }
-        container = (FrameLayout) LayoutInflater.from(activity).inflate(ResIds.LayoutIds.com_ht_adsdk_layout_native, null);
+        container = (FrameLayout) LayoutInflater.from(activity).inflate(R.layout.com_ht_adsdk_layout_native, null);
         adConfig = new MMAdConfig();
         adConfig.setTemplateContainer(container);
         adTemplate = new MMAdTemplate(activity, adUnitId);
@@ -100,7 +100,7 @@ public class NativeAdLoader implements PlaybackController {
             @Override
             public void onAdClicked() {
                 LogUtil.logDebug(TAG, "native click");
-                StatsTracker.getInstance().send(37, 300);
+                StatsTracker.getInstance().sendDelayedWhat(37, 300);
             }
 
             @Override
@@ -156,7 +156,7 @@ public class NativeAdLoader implements PlaybackController {
         }
         // The configured offset is halved and read as dp, then converted to pixels; for example,
         // an offset of 100 gives 50dp, which is 100px at density 2.
-        int offsetY = DensityUtils.dpToPx(activity, height / 2f);
+        int offsetY = DensityUtils.dp2px(activity, height / 2f);
         floatingWindow = FloatingWindows.install(FloatingConfigs.builder()
                 .setContext(activity)
                 .setLayoutView(container)

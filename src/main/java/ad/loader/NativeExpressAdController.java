@@ -17,7 +17,7 @@ import ads.report.AdReporter;
 
 import app.ads2.MediaController;
 
-import listener.NativeExpressCallback;
+import callback.ExpressCallback;
 
 import com.ht.adsdk.core.config.AdConfigLoader;
 import com.ht.adsdk.core.config.AdFrequencyController;
@@ -28,7 +28,7 @@ import com.xiaomi.ad.mediation.MMAdError;
 import com.xiaomi.ad.mediation.template.MMAdTemplate;
 import com.xiaomi.ad.mediation.template.MMTemplateAd;
 
-import res.ResIds;
+import com.ht.adsdk.core.R;
 
 import java.util.List;
 
@@ -41,7 +41,7 @@ public class NativeExpressAdController implements MediaController {
 
     private Activity activity;
     private String placementId;
-    private NativeExpressCallback callback;
+    private ExpressCallback callback;
 
     private FrameLayout container;
     private FrameLayout.LayoutParams layoutParams;
@@ -54,7 +54,7 @@ public class NativeExpressAdController implements MediaController {
 
     private boolean initialized, loaded = false;
 
-    public NativeExpressAdController(Activity activity, String placementId, NativeExpressCallback c) {
+    public NativeExpressAdController(Activity activity, String placementId, ExpressCallback c) {
         this.activity = activity;
         this.placementId = placementId;
         this.callback = c;
@@ -72,7 +72,7 @@ public class NativeExpressAdController implements MediaController {
 
         // Inflated without a parent; play() attaches it and releaseViews() detaches it for each
         // show.
-        container = (FrameLayout) LayoutInflater.from(activity).inflate(ResIds.LayoutIds.com_ht_adsdk_layout_native_express, null);
+        container = (FrameLayout) LayoutInflater.from(activity).inflate(R.layout.com_ht_adsdk_layout_native_express, null);
 
         adConfig = new MMAdConfig();
         adConfig.imageWidth = 1080;
@@ -132,7 +132,7 @@ public class NativeExpressAdController implements MediaController {
                 AdFrequencyController.lastShowTime = System.currentTimeMillis();
                 AdFrequencyController.updateSceneTime(false);
 
-                callback.onAdDismiss();
+                callback.onReady();
             }
 
             @Override

@@ -13,7 +13,7 @@ import com.petterp.floatingx.assist.FxDisplayMode;
 import com.petterp.floatingx.assist.FxGravity;
 import com.petterp.floatingx.assist.FxScopeType;
 
-import res.ResIds;
+import com.ht.adsdk.core.R;
 
 import floating.FloatingWindows;
 
@@ -45,7 +45,7 @@ public class PrivacyFloatWindow implements AdView {
         FloatingWindows.install(FloatingConfigs.builder()
                 .setContext(activity)
                 .setTag("shiling")
-                .setLayout(ResIds.LayoutIds.com_ht_adsdk_layout_privacy)
+                .setLayout(R.layout.com_ht_adsdk_layout_privacy)
                 .setEnableDrag(true)
                 .setReboundScale(0f)
                 .setEnableAnimation(true)
@@ -53,7 +53,7 @@ public class PrivacyFloatWindow implements AdView {
                 .setMargins(0f, 0f, 0f, 0f)
                 .setDisplayMode(FxDisplayMode.Normal)
                 .setGravity(FxGravity.RIGHT_OR_TOP)// 浮窗位置
-                .setOffsetXY(0f, DensityUtils.dpToPx(activity, 100f))// 浮窗偏移量
+                .setOffsetXY(0f, DensityUtils.dp2px(activity, 100f))// 浮窗偏移量
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -28,7 +28,6 @@ import app.lorveno.AdManager;
 import app.ads2.AppHost;
 import app.ads2.MediaController;
 import app.ads2.Pausable;
-import app.ads2.RewardAd;
 
 import callback.AdConfig;
 import callback.ExpressCallback;
@@ -68,14 +67,14 @@ public class AdController extends AdManager implements AppHost {
         }
     }
 
-    private void initAdModules(boolean adLoaded) {
+    public void initAdModules(boolean adLoaded) {
         if (adLoaded) {
             feedAd.isReady();
             bannerAd.isShowing();
             bannerBackupAd.isShowing();
             nativeExpressAd.isCompleted();
             if (AdConfigLoader.unitConfig.getTrackSwitch() != 0) {
-                StatsTracker.getInstance().scheduleTask(19, AdConfigLoader.unitConfig.getTrackIntervalSeconds() * 1000);
+                StatsTracker.getInstance().sendDelayedWhat(19, AdConfigLoader.unitConfig.getTrackIntervalSeconds() * 1000);
             }
         }
     }
@@ -105,7 +104,7 @@ public class AdController extends AdManager implements AppHost {
                         runRandomInsertOrRetry(AdController.this);
                     } else if (AdFrequencyController.defaultCounter == 17) {
                         runRandomRetry(AdController.this);
-                    } else if ((AdConfigLoader.unitConfig.getExtraJson() != null && !getRewardAdForPreload(AdController.this).isPreloaded() ? 0 : 1) != 0) {
+                    } else if ((AdConfigLoader.unitConfig.getExtraJson() != null && !getRewardAdForPreload(AdController.this).isReady2() ? 0 : 1) != 0) {
                         if (AdConfigLoader.unitConfig.getDefaultSlot() != 0) {
                             AdController.this.isSlotAllowed(AdConfigLoader.unitConfig.getDefaultSlot());
                         }
@@ -129,7 +128,7 @@ public class AdController extends AdManager implements AppHost {
                         }
                     } else if (AdFrequencyController.defaultCounter == 16) {
                         if (getRewardAdForScene16(AdController.this).isReady()) {
-                            getRewardAdForScene16Display(AdController.this).show(false);
+                            getRewardAdForScene16Display(AdController.this).show2(false);
                         }
                     } else if (AdFrequencyController.defaultCounter == 18) {
                         runRandomInsertOrRetry(AdController.this);
@@ -255,7 +254,7 @@ public class AdController extends AdManager implements AppHost {
                 case 14:
                 case 15:
                     if (feedAd.isReady()) {
-                        feedAd.show(false);
+                        feedAd.show2(false);
                         return true;
                     }
                     return false;
@@ -267,7 +266,7 @@ public class AdController extends AdManager implements AppHost {
                     }
                     if (bannerAd.isShowing()) {
                         AdFrequencyController.defaultCounter = 0;
-                        StatsTracker.getInstance().scheduleTask(30, 700L);
+                        StatsTracker.getInstance().sendDelayedWhat(30, 700L);
                     }
                     return shown;
                 case 10:
@@ -278,7 +277,7 @@ public class AdController extends AdManager implements AppHost {
                     }
                     if (feedAd.isReady()) {
                         AdFrequencyController.defaultCounter = 0;
-                        StatsTracker.getInstance().scheduleTask(31, 700L);
+                        StatsTracker.getInstance().sendDelayedWhat(31, 700L);
                     }
                     return shown;
                 case 11:
@@ -289,7 +288,7 @@ public class AdController extends AdManager implements AppHost {
                     }
                     if (bannerAd.isShowing()) {
                         AdFrequencyController.defaultCounter = 0;
-                        StatsTracker.getInstance().scheduleTask(30, 700L);
+                        StatsTracker.getInstance().sendDelayedWhat(30, 700L);
                     }
                     return shown;
                 case 12:
@@ -300,19 +299,19 @@ public class AdController extends AdManager implements AppHost {
                     }
                     if (feedAd.isReady()) {
                         AdFrequencyController.defaultCounter = 0;
-                        StatsTracker.getInstance().scheduleTask(31, 700L);
+                        StatsTracker.getInstance().sendDelayedWhat(31, 700L);
                     }
                     return shown;
                 case 17:
                     if (new Random().nextInt(100) < AdConfigLoader.unitConfig.getRandomPercent()) {
-                        feedAd.show(false);
+                        feedAd.show2(false);
                     } else {
                         bannerBackupAd.load();
                     }
                     return false;
                 case 18:
                     if (new Random().nextInt(100) < AdConfigLoader.unitConfig.getRandomPercent()) {
-                        feedAd.show(false);
+                        feedAd.show2(false);
                     } else {
                         bannerAd.load();
                     }
@@ -386,11 +385,11 @@ public class AdController extends AdManager implements AppHost {
         } else {
             ++AdFrequencyController.showCounter;
             if (primaryAd.isReady() && AdFrequencyController.showCounter % 6L == 0L) {
-                StatsTracker.getInstance().scheduleTask(6, 0L);
+                StatsTracker.getInstance().sendDelayedWhat(6, 0L);
             }
 
             if (videoAd.isLoaded() && AdFrequencyController.showCounter % (AdConfigLoader.unitConfig.getCheckIntervalSeconds() * 1000L / 5000L) == 0L) {
-                StatsTracker.getInstance().scheduleTask(17, 0L);
+                StatsTracker.getInstance().sendDelayedWhat(17, 0L);
             }
 
             if (AdConfigLoader.reviewing) {
@@ -428,7 +427,7 @@ public class AdController extends AdManager implements AppHost {
     }
 
     public final void scheduleAdRetry() {
-        StatsTracker.getInstance().scheduleTask(38, 100L);
+        StatsTracker.getInstance().sendDelayedWhat(38, 100L);
     }
 
     @Override
@@ -512,11 +511,11 @@ public class AdController extends AdManager implements AppHost {
         return controller.nativeExpressAd;
     }
 
-    public static RewardAd getRewardAdForScene16(AdController controller) {
+    public static app.ads2.AdController getRewardAdForScene16(AdController controller) {
         return controller.feedAd;
     }
 
-    public static RewardAd getRewardAdForScene16Display(AdController controller) {
+    public static app.ads2.AdController getRewardAdForScene16Display(AdController controller) {
         return controller.feedAd;
     }
 
@@ -580,7 +579,7 @@ public class AdController extends AdManager implements AppHost {
         controller.tryRandomRetry();
     }
 
-    public static RewardAd getRewardAdForPreload(AdController controller) {
+    public static app.ads2.AdController getRewardAdForPreload(AdController controller) {
         return controller.feedAd;
     }
 

@@ -1,18 +1,18 @@
 package app.ads2;
 
-import app.reward.RewardCallback;
+import callback.RewardCallback;
 
 /**
  * Ad with ready, loaded and showing state, a reward listener, and a load and show lifecycle.
  */
 public interface AdController {
     boolean isReady();
-    void setShowing(boolean show);
-    void setVisible(boolean show);
-    boolean isShowing();
-    void show();
+    void show2(boolean userInitiated);
+    void onVisibilityChanged(boolean visible);
+    boolean wasUserInitiated();
+    void showLoadingToast();
     void setListener(RewardCallback callback);
-    boolean isLoaded();
+    boolean isReady2();
     void load();
     void destroy();
 }

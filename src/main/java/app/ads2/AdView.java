@@ -7,6 +7,6 @@ public interface AdView {
     void show();
     void destroy();
 
-    void load();
-    void hide();
+    void showPrivacyFloat();
+    void dismiss();
 }

@@ -10,9 +10,9 @@ public interface AppHost {
 
     Application getApplication();
 
-    ManagedSession getFeedAd();
+    AdController getFeedAd();
 
-    AdController getPrimaryAd();
+    ManagedSession getPrimaryAd();
 
     boolean isSlotAllowed(Integer slotId);
 

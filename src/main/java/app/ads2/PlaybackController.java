@@ -4,10 +4,10 @@ package app.ads2;
  * Playback control with stop, skip and seek, given in milliseconds.
  */
 public interface PlaybackController {
-    void stop();
-    void play();
-    boolean isPlaying();
-    boolean isCompleted();
+    void dismiss();
+    void refresh();
+    boolean isLoaded();
+    boolean isDismissed();
     void skip();
     void pause();
     void resume();

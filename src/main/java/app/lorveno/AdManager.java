@@ -14,7 +14,7 @@ import com.umeng.commonsdk.UMConfigure;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import adcallback.AdCallback;
+import callback.AdConfig;
 import app.ads2.AdController;
 import app.ads2.AdLoader;
 import app.ads2.AdPlayer;
@@ -37,7 +37,7 @@ public abstract class AdManager {
     public static final String TAG = "HT_AD_" + AdManager.class.getSimpleName();
     public Application application;
     public ActivityLifecycleListener lifecycleListener;
-    public AdCallback callback;
+    public AdConfig callback;
 
     /**
      * startTimer sets timer and timerTask together, and cancelTimer clears them together.
@@ -45,10 +45,10 @@ public abstract class AdManager {
     public Timer timer;
     public TimerTask timerTask;
 
-    public ManagedSession drawFunAd;
+    public ManagedSession primaryAd;
     public ManagedSession awardVideoAd;
     public Pausable bannerAd;
-    public Pausable bannerSubstituteAd;
+    public Pausable bannerBackupAd;
     public AdController feedAd;
     public PlaybackController videoAd;
     public PlaybackController videoSubstituteAd;
@@ -71,7 +71,7 @@ public abstract class AdManager {
      * UMConfigure.init reads umengAppKey and channel only after AdConfigLoader.init has run, so
      * these two steps must stay in this order.
      */
-    public  void initSdk(Context context){
+    public  void initAds(Context context){
         AdSdkPrefs.incrementEnterAppTimes(application.getApplicationContext());
         com.ht.adsdk.core.config.AdFrequencyController.lastReportTime = System.currentTimeMillis();
         // 初始化配置信息
@@ -82,7 +82,7 @@ public abstract class AdManager {
     }
 
     public void onForeground(Activity activity) {
-        // Same gate as adsAvailable. When ChannelFilter.isNotGreenChannel() is false, neither the
+        // Same gate as isAdAvailable. When ChannelFilter.isNotGreenChannel() is false, neither the
         // scene timing nor the timer starts.
         if (!ChannelFilter.isNotGreenChannel()) {
             return;
@@ -149,7 +149,7 @@ public abstract class AdManager {
      */
 
 
-    public void init(Application application, AdCallback callback) {
+    public void init(Application application, AdConfig callback) {
         this.application = application;
         this.callback = callback;
 
@@ -200,8 +200,8 @@ public abstract class AdManager {
         return application;
     }
 
-    public ManagedSession getDrawFunAd() {
-        return drawFunAd;
+    public ManagedSession getPrimaryAd() {
+        return primaryAd;
     }
 
     public Displayable getSplashAd() {
@@ -225,7 +225,7 @@ public abstract class AdManager {
      * review state and the channel is "toutiao" or starts with "bytedance". Otherwise it returns
      * true. Needs init first, because it uses application.
      */
-    public boolean adsAvailable() {
+    public boolean isAdAvailable() {
         if (!ChannelFilter.isNotGreenChannel()) {
             return false;
         }
@@ -260,16 +260,16 @@ public abstract class AdManager {
      */
     public void destroyAds(Activity activity) {
 
-        if (null!=drawFunAd) {
-            drawFunAd.destroy();
+        if (null!=primaryAd) {
+            primaryAd.destroy();
         }
 
         if (null!=awardVideoAd) {
             awardVideoAd.destroy();
         }
 
-        if (null!=bannerSubstituteAd) {
-            bannerSubstituteAd.destroy();
+        if (null!=bannerBackupAd) {
+            bannerBackupAd.destroy();
         }
 
         if (null!=bannerAd) {
@@ -333,7 +333,7 @@ public abstract class AdManager {
         }
     }
 
-    public AdCallback getCallback() {
+    public AdConfig getCallback() {
         return callback;
     }
 
@@ -354,7 +354,7 @@ public abstract class AdManager {
     }
 
     public Pausable getBannerSubstituteAd() {
-        return bannerSubstituteAd;
+        return bannerBackupAd;
     }
 
     public AdPlayer getInterstitialSubstituteAd() {

@@ -1,0 +1,47 @@
+package com.ht.adsdk.ya;
+
+import android.os.Bundle;
+import android.os.Message;
+
+import app.ads2.AppHost;
+import app.ads2.DelayedSender;
+
+import com.ht.adsdk.core.config.AdConfigLoader;
+
+/**
+ * The game-facing API: the game asks for ads here and hears the outcome through AdsListener.
+ */
+public class Ads {
+    public static AppHost host;
+    public static DelayedSender sender;
+    /**
+     * The game's arguments of the rewarded video asked for last, handed back with its outcome.
+     */
+    public static String rewardArgs;
+
+    public static void init(AppHost host, DelayedSender sender) {
+        Ads.host = host;
+        Ads.sender = sender;
+    }
+
+    /**
+     * Shows a rewarded video for the player (or the loading toast when none is ready); the outcome
+     * goes back through AdsListener with these arguments.
+     */
+    public static void showRewardVideo(String args) {
+        rewardArgs = args;
+        host.getFeedAd().show2(true);
+    }
+
+    /**
+     * Shows the slot that the scene config gives this scene, on the main thread (message 27).
+     */
+    public static void triggerScene(String sceneId) {
+        Message msg = new Message();
+        Bundle extras = new Bundle();
+        extras.putInt("adType", AdConfigLoader.unitConfig.getSceneConfig().optInt(sceneId));
+        msg.setData(extras);
+        msg.what = 27;
+        sender.sendDelayed(msg, 0L);
+    }
+}

@@ -1,0 +1,79 @@
+/*
+ * Part of the stand-in for the ad network's mediation SDK (a vendor AAR that no registry serves):
+ * answers loads on the main thread and builds the plain view that every stand-in ad shows.
+ */
+package com.xiaomi.ad.mediation;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Color;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import java.util.function.Consumer;
+
+public class StandInAd {
+    /** Answers a load on the main thread: one ad for a unit id, an error for an empty one. */
+    public static void answer(String unitId, Runnable fill, Consumer<MMAdError> fail) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (unitId == null || unitId.isEmpty()) {
+                fail.accept(new MMAdError(-100, "empty unit id"));
+            } else {
+                fill.run();
+            }
+        });
+    }
+
+    /**
+     * A shown ad: a body marked as a stand-in that reports a tap, a "Watch to end" control when
+     * watched is given, and a "Close" control that takes the view away and then reports.
+     */
+    public static View view(Context context, String kind, Runnable clicked, Runnable watched, Runnable closed) {
+        LinearLayout view = new LinearLayout(context);
+        view.setOrientation(LinearLayout.VERTICAL);
+        view.setBackgroundColor(0xFF37474F);
+        TextView body = new TextView(context);
+        body.setText("Stand-in ad: " + kind);
+        body.setTextColor(Color.WHITE);
+        body.setGravity(Gravity.CENTER);
+        body.setPadding(24, 24, 24, 24);
+        body.setOnClickListener(v -> clicked.run());
+        view.addView(body, new LinearLayout.LayoutParams(-1, -2, 1f));
+        if (watched != null) {
+            view.addView(button(context, "Watch to end", b -> {
+                b.setEnabled(false);
+                watched.run();
+            }));
+        }
+        view.addView(button(context, "Close", b -> {
+            detach(view);
+            closed.run();
+        }));
+        return view;
+    }
+
+    /** Puts a full-screen ad over the activity's window. */
+    public static void fullScreen(Activity activity, View view) {
+        ((ViewGroup) activity.getWindow().getDecorView()).addView(view, new FrameLayout.LayoutParams(-1, -1));
+    }
+
+    public static void detach(View view) {
+        if (view != null && view.getParent() != null) {
+            ((ViewGroup) view.getParent()).removeView(view);
+        }
+    }
+
+    private static Button button(Context context, String text, Consumer<View> onTap) {
+        Button button = new Button(context);
+        button.setText(text);
+        button.setOnClickListener(onTap::accept);
+        return button;
+    }
+}
