@@ -1,6 +1,6 @@
 /*
  * Stand-in for the ad network's mediation SDK (a vendor AAR that no registry serves): one full-screen
- * interstitial, shown over the activity.
+ * interstitial, shown over the activity; a finishing activity cannot show it.
  */
 package com.xiaomi.ad.mediation.fullscreeninterstitial;
 
@@ -28,6 +28,10 @@ public class MMFullScreenInterstitialAd {
     }
 
     public void showAd(Activity activity) {
+        if (activity.isFinishing()) {
+            listener.onAdRenderFail(this, -1, "activity is finishing");
+            return;
+        }
         view = StandInAd.view(activity, "interstitial", () -> listener.onAdClicked(this), null, () -> listener.onAdClosed(this));
         StandInAd.fullScreen(activity, view);
         listener.onAdShown(this);
