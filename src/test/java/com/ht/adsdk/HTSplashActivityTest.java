@@ -1,0 +1,52 @@
+package com.ht.adsdk;
+
+import static org.junit.Assert.assertEquals;
+
+import ad.support.AdSdkPrefs;
+
+import com.ht.adsdk.core.config.AdConfigLoader;
+import com.ht.adsdk.core.config.AdFrequencyController;
+
+import java.io.IOException;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class HTSplashActivityTest {
+    private final Device device = new Device();
+
+    @BeforeClass
+    public static void servers() throws IOException {
+        StandInServer.start();
+    }
+
+    @After
+    public void closeTask() {
+        device.close();
+    }
+
+    @Test
+    public void splashShowsAgainAfterMoreThanTenSecondsAway() {
+        AdSdkPrefs.putBoolean2(device.app, "KEY_PRIVACY", true);
+        AdSdkPrefs.putBoolean2(device.app, "KEY_UNZIP_DATA", true);
+        // The time away is counted on the wall clock from the last stop.
+        device.launch();
+        AdConfigLoader.unitConfig.setEnterAdType(2);
+        device.background();
+        AdFrequencyController.lastTrackTime -= 5_000;
+        device.foreground().background();
+        assertEquals(List.of(HTMainActivity.class.getName(), "host.GameActivity"), device.launched);
+
+        AdFrequencyController.lastTrackTime -= 11_000;
+        device.foreground();
+        assertEquals(List.of(HTMainActivity.class.getName(), "host.GameActivity", HTSplashActivity.class.getName()), device.launched);
+        assertEquals("host.GameActivity", device.top().getClass().getName());
+    }
+}
