@@ -18,16 +18,13 @@ public class ForegroundWatcher extends BaseAppState {
     public Handler watcherHandler;
     public ActivityStateListener foregroundListener = new ActivityStateListener() {
         @Override
-        public void onForeground(String pkgName) {
+        public void onForeground(final String pkgName) {
             currentPackage = pkgName;
-            // The runnable reads currentPackage when it runs, not when it was posted. A later
-            // onBackground may already have cleared the field, so the listener can get null.
-            // onBackground passes its own pkgName instead.
             watcherHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    Logger.log("MiAntiSDK", currentPackage + " go foreground");
-                    getStateListener().onAppSwitched(null, currentPackage);
+                    Logger.log("MiAntiSDK", pkgName + " go foreground");
+                    getStateListener().onAppSwitched(null, pkgName);
                 }
             });
         }
