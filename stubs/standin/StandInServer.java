@@ -36,6 +36,7 @@ public class StandInServer {
             // Each area's endpoints, one install line per area:
             AdBackend.install(current);
             AccountServer.install(current);
+            AntiServer.install(current);
             current.server.start();
         }
         System.setProperty("sdk.staging", "true");

@@ -2,30 +2,21 @@ package anti;
 
 import app.notice.AppInfo;
 import app.notice.ButtonInfo;
-import common.Logger;
 
 /**
- * The anti-addiction notices that a login check leaves for the player: the game's notice and the
- * user's dialog (adult, minor or visitor), until the game's notice is cleared.
+ * The anti-addiction session under the names the login check uses: the game's notice is its game
+ * info, the user's dialog its user info, and clearing the notice starts the session for the package.
  */
-public class AntiNotifier {
-    private static volatile ButtonInfo notice;
-    private static volatile AppInfo dialog;
-
+public class AntiNotifier extends AntiSession {
     public static void showNotice(ButtonInfo game) {
-        notice = game;
-        Logger.info("anti notice for " + game.getUrl() + ", real name forced: " + game.isVisible());
+        setGameInfo(game);
     }
 
     public static void showDialog(AppInfo user) {
-        dialog = user;
-        Logger.info("anti dialog for " + user.getAppId() + ", adult: " + user.isEnabled() + ", visitor: " + user.isLoaded());
+        setUserInfo(user);
     }
 
     public static void clearNotice(String packageName) {
-        ButtonInfo game = notice;
-        if (game != null && packageName.equals(game.getUrl())) {
-            notice = null;
-        }
+        update(packageName);
     }
 }

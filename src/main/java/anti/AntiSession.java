@@ -1,17 +1,56 @@
 package anti;
 
+import android.content.Context;
+import android.os.Handler;
+import android.os.SystemClock;
+
+import com.ht.adsdk.core.R;
+import com.xiaomi.gamecenter.sdk.a_2;
+
+import java.util.Calendar;
+
+import anti2.HeartBeatReporter;
+import anti2.ResultCodes;
+import anti2.SessionInfo;
+import anti2.TimeRecordManager;
+import anti2.TimeReportRequest;
 import app.notice.AppInfo;
 import app.notice.ButtonInfo;
+import app.notice.DeviceInfo;
+import app.zenvario.SdkManager;
+import app.zenvario.ZenvaRioManager;
+import config.MiSdkContext;
 
 /**
- * The anti-addiction session's shared state: the game's and the user's info that the game service
- * answered, and the package the session runs for (update starts it, reset ends it).
- * AntiInfoProvider and app.zenvario.SdkManager read the same state.
+ * The anti-addiction session: the game's and the user's info that the game service answered
+ * (AntiNotifier, AntiInfoProvider and app.zenvario.SdkManager reach the same state), and the package
+ * it runs for. update starts it: for a minor or a visitor, anti-addiction turns on, the heartbeats
+ * start and the play time is reported at once and every REPORT_INTERVAL, to the server or, when it
+ * cannot be reached, into the local account; a report past the limits shows the reminder. reset
+ * stops it with a last report and an offline beat; finish shuts it down.
  */
 public class AntiSession {
+    public static final long REPORT_INTERVAL = 5 * 60_000L;
+
     private static volatile ButtonInfo gameInfo;
     private static volatile AppInfo userInfo;
     private static volatile String packageName;
+    static HeartBeatReporter reporter;
+    /** Runs the play-time reports on the heartbeat's thread. */
+    private static Handler handler;
+    private static SessionInfo lastReport;
+    private static long lastReportAt;
+
+    private static final Runnable REPORT = new Runnable() {
+        @Override
+        public void run() {
+            String pkg = packageName;
+            if (pkg != null) {
+                report(pkg, userInfo, gameInfo);
+                handler.postDelayed(this, REPORT_INTERVAL);
+            }
+        }
+    };
 
     public static void setGameInfo(ButtonInfo info) {
         gameInfo = info;
@@ -29,13 +68,82 @@ public class AntiSession {
         return userInfo;
     }
 
-    public static void update(String pkg) {
-        packageName = pkg;
+    public static synchronized void update(String pkg) {
+        AppInfo user = userInfo;
+        boolean on = user != null && (!user.isEnabled() || user.isLoaded());
+        if (!on && packageName != null) {
+            reset(packageName);
+        }
+        ZenvaRioConfig.enabled = HeartBeatReporter.reportSwitch = on;
+        if (!on) {
+            return;
+        }
+        if (reporter == null) {
+            reporter = new HeartBeatReporter(a_2.C());
+            handler = new Handler(reporter.thread.getLooper());
+        }
+        // a session that runs for the package goes on: the poll and the login check update it too
+        if (!pkg.equals(packageName)) {
+            packageName = pkg;
+            reporter.onMessage(pkg);
+            handler.post(() -> {
+                lastReport = null;
+                lastReportAt = SystemClock.elapsedRealtime();
+                REPORT.run();
+            });
+        }
     }
 
-    public static void reset(String pkg) {
+    public static synchronized void reset(String pkg) {
         if (pkg.equals(packageName)) {
             packageName = null;
+            reporter.onStateChanged(false);
+            handler.removeCallbacks(REPORT);
+            AppInfo user = userInfo;
+            ButtonInfo game = gameInfo;
+            handler.post(() -> report(pkg, user, game));
         }
+    }
+
+    /** Shuts the heartbeat and the reports down when the game ends. */
+    public static synchronized void finish() {
+        if (reporter != null) {
+            reporter.onFinish();
+            reporter = null;
+            packageName = null;
+        }
+    }
+
+    /**
+     * Reports the play time since the last report. A server answer replaces the local account and
+     * gives the day's limit; without one, the local account counts it.
+     */
+    private static void report(String pkg, AppInfo user, ButtonInfo game) {
+        Context context = a_2.C();
+        DeviceInfo device = SdkManager.getInstance().getDeviceInfo();
+        long now = SystemClock.elapsedRealtime();
+        SessionInfo result = TimeReportRequest.reportTime(context, lastReport, user, device, game, pkg, now - lastReportAt);
+        lastReportAt = now;
+        if (result != null) {
+            TimeRecordManager.getInstance().deleteRecord(context, user, device, pkg);
+            int day = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
+            if (result.getExpireTime() > 0) {
+                if (day == Calendar.SATURDAY || day == Calendar.SUNDAY) {
+                    MiSdkContext.weekEndLimit = result.getExpireTime();
+                } else {
+                    MiSdkContext.workDayLimit = result.getExpireTime();
+                }
+            }
+        } else {
+            result = TimeRecordManager.getInstance().updateRecord(context, lastReport, user, device, pkg);
+        }
+        // only an accepted report is the base of the next one (the local account keeps no other)
+        if (result.getStatus() == ResultCodes.CODE_OK) {
+            lastReport = result;
+            return;
+        }
+        int message = result.getLevel() == ResultCodes.STATE_DONE ? R.string.anti_outside_hours : R.string.anti_time_up;
+        ZenvaRioManager.getInstance().showReminder(pkg, 0, context.getString(R.string.anti_reminder_tip), context.getString(message),
+                ZenvaRioConfig.CONFIG_VALUE, result.getLevel(), false, "normal", result.getStartTime());
     }
 }

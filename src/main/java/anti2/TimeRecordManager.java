@@ -357,7 +357,7 @@ public class TimeRecordManager {
          */
         long limit = 0;
         int dayOfWeek = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
-        if (dayOfWeek == 0 || dayOfWeek == 6) {
+        if (dayOfWeek == Calendar.SATURDAY || dayOfWeek == Calendar.SUNDAY) {
             limit = MiSdkContext.weekEndLimit;
         } else {
             limit = MiSdkContext.workDayLimit;

@@ -22,7 +22,6 @@ import app.util.BytesEncoder;
 import app.util.CipherUtil;
 import http.HttpResponse;
 import http.HttpUtils;
-import channel.ChannelUtil;
 import common.Logger;
 import common.SdkEnvironment;
 
@@ -70,7 +69,7 @@ public class TimeReportRequest {
             if (buttonInfo != null) {
                 obj.put("devAppId", buttonInfo.getName());
                 obj.put("isForceRealName", buttonInfo.isVisible());
-                obj.put("channel", ChannelUtil.getChannel(context));
+                obj.put("channel", account.login.AppInfo.getChannel(context));
 				obj.put("isSingleSdk", buttonInfo.isCancelable());
             }
             obj.put("sdkVersion", SdkManager.getInstance().getSdkVersion());

@@ -35,4 +35,9 @@ public class DeviceInfo {
     public String getUa() {
         return ua;
     }
+
+    /** The device's own id for rows kept without a user: the OAID, else the IMEI. */
+    public String getUnionId() {
+        return oaid == null || oaid.isEmpty() ? imei : oaid;
+    }
 }

@@ -21,8 +21,13 @@ public class CipherUtil {
         return cipher.doFinal(data);
     }
 
-    public static byte[] encrypt(String text, byte[] key) throws Exception {
-        return encryptWithKey(text.getBytes(StandardCharsets.UTF_8), key);
+    /** Throws no checked exception: AES with a derived 128-bit key does not fail on valid input. */
+    public static byte[] encrypt(String text, byte[] key) {
+        try {
+            return encryptWithKey(text.getBytes(StandardCharsets.UTF_8), key);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public static byte[] decrypt(byte[] data, byte[] key) throws Exception {

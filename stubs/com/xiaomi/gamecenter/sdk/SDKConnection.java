@@ -6,6 +6,7 @@
  * - running: whether the service takes a connection;
  * - account: the account signed in on the service, adult or minor (null: nobody, no answer);
  * - pays: billing answers unpaid unless a test's own call sets this.
+ * It keeps the foreground changes it is told (foregroundChanges).
  */
 package com.xiaomi.gamecenter.sdk;
 
@@ -13,6 +14,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -45,6 +50,8 @@ public class SDKConnection {
     public static volatile boolean running = true;
     public static volatile Account account = new Account(1001L, "session-1001", 5001L, "token-5001", true, 3);
     public static volatile boolean pays;
+    /** The foreground changes the service was told, as "package class foreground loggedIn". */
+    public static final List<String> foregroundChanges = Collections.synchronizedList(new ArrayList<>());
 
     private static final SDKConnection INSTANCE = new SDKConnection();
     private static final IGameCenterSDK SERVICE = new Service();
@@ -142,9 +149,10 @@ public class SDKConnection {
             }
         }
 
-        /** The service counts play time from these; the stand-in keeps no clock. */
+        /** The service counts play time from these; the stand-in keeps them, oldest first. */
         @Override
         public void foregroundChange(String packageName, String className, boolean isForeground, boolean loggedIn) {
+            foregroundChanges.add(packageName + " " + className + " " + isForeground + " " + loggedIn);
         }
 
         @Override

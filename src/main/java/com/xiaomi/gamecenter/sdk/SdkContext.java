@@ -15,7 +15,11 @@ import account.LoginAccount;
 import account.login.AppInfo;
 import account.login.LoginCallback;
 import account.login.LoginManager;
+import anti.AntiManager;
+import anti.AntiSession;
 import app.model.parcel.ParcelInfo;
+import app.util.ForegroundManager;
+import app.zenvario.ZenvaRioManager;
 import common.Logger;
 import entity.LoginListener;
 import entity.LoginResult;
@@ -58,14 +62,18 @@ public class SdkContext {
         appContext = context.getApplicationContext();
         appInfo = new LoginListener(appContext.getString(R.string.sdk_app_id));
         AppInfo.init(appContext, appInfo.getAppId());
-        // The parts that start with the SDK follow here (anti-addiction: AntiManager.setContext,
-        // ForegroundManager.init).
+        AntiManager.getInstance().setContext(appContext);
+        ZenvaRioManager.getInstance().init(appContext);
+        ForegroundManager.getInstance().init(appContext);
     }
 
     /** The game's login: logs in with the SDK's own login and account type; callback gets the result. */
     public void Z(Activity activity, LoginCallback callback) {
         sdkListener = callback;
         setLoggingIn(true);
+        // the previous login's anti-addiction poll and session end; a service login starts new ones
+        AntiManager.getInstance().stopLoop();
+        AntiSession.reset(activity.getPackageName());
         FloatWindow.getInstance().setActivity(activity);
         LoginManager.startLogin(activity, callback, LoginType.AUTO, AccountType.AccountType_MI.name(), System.currentTimeMillis());
     }
@@ -73,7 +81,10 @@ public class SdkContext {
     /** The exit dialog: asks the player to confirm; callback gets EXIT_CONFIRMED or EXIT_CANCELED. */
     public void X(Activity activity, IntConsumer callback) {
         activity.runOnUiThread(() -> new AlertDialog.Builder(activity).setMessage(R.string.sdk_exit_message).setCancelable(false)
-                .setPositiveButton(R.string.sdk_exit_confirm, (dialog, which) -> callback.accept(EXIT_CONFIRMED))
+                .setPositiveButton(R.string.sdk_exit_confirm, (dialog, which) -> {
+                    AntiSession.finish();
+                    callback.accept(EXIT_CONFIRMED);
+                })
                 .setNegativeButton(R.string.sdk_exit_cancel, (dialog, which) -> callback.accept(EXIT_CANCELED)).show());
     }
 
@@ -120,6 +131,8 @@ public class SdkContext {
     /** Forgets the login: the account, the login store and the logged-in state. */
     public void resetLoginState() {
         loggedIn = false;
+        AntiManager.getInstance().stopLoop();
+        AntiSession.reset(appContext.getPackageName());
         accountStore.setAccount(null);
         LoginStore.getInstance().reset();
     }
