@@ -5,7 +5,8 @@ import android.os.Parcelable;
 
 /**
  * The game's identity at the platform (despite the name, not a listener): its app id. The SDK's
- * init sets it as SdkContext.appInfo.
+ * init sets it as SdkContext.appInfo. The app id is also the key of the user's saved session
+ * (getUserId) and the id the requests send (getDevAppId).
  */
 public class LoginListener implements Parcelable {
     private final String appId;
@@ -14,7 +15,19 @@ public class LoginListener implements Parcelable {
         this.appId = appId;
     }
 
+    public LoginListener(LoginListener appInfo) {
+        this(appInfo.getAppId());
+    }
+
     public String getAppId() {
+        return appId;
+    }
+
+    public String getDevAppId() {
+        return appId;
+    }
+
+    public String getUserId() {
         return appId;
     }
 

@@ -19,11 +19,11 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import account.LoginAccount;
-import app.account.LoginListener;
-import app.anti.ZenvaRioManager;
+import entity.LoginListener;
+import app.zenvario.ZenvaRioManager;
 import app.auth.QQAuthHelper;
 import app.callback.RealNameCallback;
-import app.common.AuthTask;
+import auth.AuthTask;
 import app.common.DialogFactory;
 import app.common.LoginCallback;
 import app.common.ProgressFactory;
@@ -31,7 +31,7 @@ import anti.ZenvaRioConfig;
 import common.Logger;
 import app.login.core.AccountLoginTask;
 import app.login.core.AccountModels;
-import app.login.core.LoginSessionHolder;
+import app.login.core.LoginSession;
 import app.login.core.WebLoginTask;
 import app.pref.PrefUtil;
 import app.realname.RealNameTask;
@@ -44,7 +44,7 @@ import app.web.WebLoginListener;
 import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxyResult;
-import com.xiaomi.gamecenter.sdk.ui.ActionLauncher;
+import com.xiaomi.gamecenter.sdk.ui.ActivityRouter;
 import com.xiaomi.gamecenter.sdk.ui.ActionTransfor;
 import com.xiaomi.gamecenter.sdk.ui.ActionTransfor.ActionResult;
 import com.xiaomi.gamecenter.sdk.ui.BaseActivity;
@@ -346,6 +346,7 @@ public class LoginActivity extends BaseActivity implements LoginCallback {
 		if (getDataAction() == null) {
 			setActionResult(ActionResult.ACTION_OK, -102);
 			close(getContext());
+			return;
 		}
 
 		loginListener = new LoginListener(appInfo);
@@ -401,11 +402,11 @@ public class LoginActivity extends BaseActivity implements LoginCallback {
 			return (Integer) proxy.result;
 		}
 		final byte[] lock = new byte[0];
-		final ActionTransfor.ActionData actionData = new ActionTransfor.ActionData();
-		ActionLauncher.launch(activity, AuthTask.FIRST_STEP, actionData, new ActionTransfor.ActionCallback() {
+		final ActionTransfor.Action actionData = new ActionTransfor.Action();
+		ActivityRouter.openPage(activity, AuthTask.FIRST_STEP, actionData, new ActionTransfor.ActionListener() {
 			@Override
-			public void onResult(ActionTransfor.ActionData data) {
-				if (PatchProxy.proxy(new Object[]{data}, this, changeQuickRedirect, false, 1322, new Class[]{ActionTransfor.ActionData.class}, Void.TYPE).isSupported) {
+			public void onAction(ActionTransfor.Action data) {
+				if (PatchProxy.proxy(new Object[]{data}, this, changeQuickRedirect, false, 1322, new Class[]{ActionTransfor.Action.class}, Void.TYPE).isSupported) {
 					return;
 				}
 				// The result is copied into the outer actionData before notifying, so the waiting
@@ -426,7 +427,7 @@ public class LoginActivity extends BaseActivity implements LoginCallback {
 			} catch (Exception e) {
 			}
 		}
-		return actionData.resultCode;
+		return actionData.errorCode;
 	}
 
 	public final int requestAuthSecond(Activity activity) {
@@ -435,11 +436,11 @@ public class LoginActivity extends BaseActivity implements LoginCallback {
 			return (Integer) proxy.result;
 		}
 		final byte[] lock = new byte[0];
-		final ActionTransfor.ActionData actionData = new ActionTransfor.ActionData();
-		ActionLauncher.launch(activity, AuthTask.SECOND_STEP, actionData, new ActionTransfor.ActionCallback() {
+		final ActionTransfor.Action actionData = new ActionTransfor.Action();
+		ActivityRouter.openPage(activity, AuthTask.SECOND_STEP, actionData, new ActionTransfor.ActionListener() {
 			@Override
-			public void onResult(ActionTransfor.ActionData data) {
-				if (PatchProxy.proxy(new Object[]{data}, this, changeQuickRedirect, false, 1323, new Class[]{ActionTransfor.ActionData.class}, Void.TYPE).isSupported) {
+			public void onAction(ActionTransfor.Action data) {
+				if (PatchProxy.proxy(new Object[]{data}, this, changeQuickRedirect, false, 1323, new Class[]{ActionTransfor.Action.class}, Void.TYPE).isSupported) {
 					return;
 				}
 				actionData.copyFrom(data);
@@ -456,7 +457,7 @@ public class LoginActivity extends BaseActivity implements LoginCallback {
 			} catch (Exception e) {
 			}
 		}
-		return actionData.resultCode;
+		return actionData.errorCode;
 	}
 
 	public final String formatErrorMessage(int errorCode, String message) {
@@ -670,7 +671,7 @@ public class LoginActivity extends BaseActivity implements LoginCallback {
 				return false;
 			}
 		}
-		if (LoginSessionHolder.restoreForUser(loginListener.getUserId()) == null) {
+		if (LoginSession.restoreForUser(loginListener.getUserId()) == null) {
 			return false;
 		}
 		EventReporter.report(new EventBuilder().setEventId(2066).build());
@@ -825,10 +826,10 @@ public class LoginActivity extends BaseActivity implements LoginCallback {
 		if (!TextUtils.isEmpty(session)) {
 			LoginAccount ses = new LoginAccount(uid, session, null);
 			// The class loader is set so the bundle can unparcel LoginAccount later.
-			getDataAction().extras.setClassLoader(LoginAccount.class.getClassLoader());
-			getDataAction().extras.putParcelable("account", ses);
-			getDataAction().extras.putInt("accountType", userType);
-			getDataAction().extras.putLong("uid", outUid);
+			getDataAction().bundle.setClassLoader(LoginAccount.class.getClassLoader());
+			getDataAction().bundle.putParcelable("account", ses);
+			getDataAction().bundle.putInt("accountType", userType);
+			getDataAction().bundle.putLong("uid", outUid);
 			setActionResult(ActionResult.ACTION_OK, 0);
 			close(getContext());
 		} else {

@@ -7,13 +7,14 @@ import android.text.TextUtils;
 import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
 import com.xiaomi.gamecenter.sdk.ui.ActionTransfor;
+import com.xiaomi.gamecenter.sdk.ui.ActivityRouter;
 import com.xiaomi.gamecenter.sdk.ui.LoginRiskVerifyActivity;
 import com.xiaomi.gamecenter.sdk.utils.ThreadPool;
 
 import account.AccountApi;
 import account.AccountInitResult;
-import callback.LoginCallback;
-import listener.LoginListener;
+import app.common.LoginCallback;
+import entity.LoginListener;
 import common.Logger;
 import report.Event;
 import report.EventReporter;
@@ -63,21 +64,22 @@ public abstract class LoginBase implements Runnable {
       bundle.putInt("action", action);
       bundle.putLong("uuid", this.uid);
       bundle.putString("serviceToken", this.serviceToken);
-      ActionTransfor.Request params = new ActionTransfor.Request(bundle);
+      ActionTransfor.Action params = new ActionTransfor.Action();
+      params.bundle = bundle;
 
       // A false return means the screen never started, so the failure is reported at once and no
       // result callback follows.
-      if (!ActionTransfor.startActivity(context, LoginRiskVerifyActivity.class, params, new ActionTransfor.ResultCallback() {
+      if (!ActivityRouter.openPage(context, LoginRiskVerifyActivity.class, params, new ActionTransfor.ActionListener() {
          public static ChangeQuickRedirect changeQuickRedirect;
 
          @Override
-         public void onResult(ActionTransfor.Request request) {
-            if (PatchProxy.proxy(new Object[]{request}, this, changeQuickRedirect, false, 943, new Class[]{ActionTransfor.Request.class}, Void.TYPE).isSupported) {
+         public void onAction(ActionTransfor.Action request) {
+            if (PatchProxy.proxy(new Object[]{request}, this, changeQuickRedirect, false, 943, new Class[]{ActionTransfor.Action.class}, Void.TYPE).isSupported) {
                return;
             }
-            // Only resultCode 118 counts as passed. A null request or any other code fails the
+            // Only code 118 counts as passed. A null request or any other code fails the
             // login.
-            if (request != null && request.resultCode == 118) {
+            if (request != null && request.errorCode == 118) {
                EventReporter.report((new Event.Builder()).setCode(2335).build());
                Logger.log(LoginBase.getTag(), "startMessageVerify_Verify_Success");
                LoginBase.this.continueLoginAsync();
@@ -85,7 +87,7 @@ public abstract class LoginBase implements Runnable {
                EventReporter.report((new Event.Builder()).setCode(2336).build());
                Logger.log(LoginBase.getTag(), "startMessageVerify_Verify_Fail");
                if (LoginBase.this.callback != null) {
-                  LoginBase.this.callback.onLoginFailed(result.getMessage(), result.getCode());
+                  LoginBase.this.callback.onLoginFailedCode(result.getMessage(), result.getCode());
                }
             }
          }
@@ -94,7 +96,7 @@ public abstract class LoginBase implements Runnable {
          Logger.log(failTag, "startMessageVerify_startActivity_fail");
          EventReporter.report((new Event.Builder()).setCode(2334).build());
          if (this.callback != null) {
-            this.callback.onLoginFailed(result.getMessage(), result.getCode());
+            this.callback.onLoginFailedCode(result.getMessage(), result.getCode());
          }
       }
 
@@ -151,11 +153,11 @@ public abstract class LoginBase implements Runnable {
             // In dialog mode an empty message is swapped for a generic one; the plain path passes
             // the message through unchanged.
             if (this.useDialog) {
-               this.callback.onLoginFailedWithDialog(TextUtils.isEmpty(response.getMessage()) ? "登录信息异常" : response.getMessage(), code);
+               this.callback.onLoginErrorCode(TextUtils.isEmpty(response.getMessage()) ? "登录信息异常" : response.getMessage(), code);
                return;
             }
 
-            this.callback.onLoginFailed(response.getMessage(), response.getCode());
+            this.callback.onLoginFailedCode(response.getMessage(), response.getCode());
             return;
          }
       } else {
@@ -170,7 +172,7 @@ public abstract class LoginBase implements Runnable {
          }
       }
 
-      this.callback.onPlayTimeLimited(code, reason);
+      this.callback.onLoginFailed(code, reason);
    }
 
    public abstract void onLoginInfo(AccountInitResult loginInfo);

@@ -7,6 +7,7 @@ import com.xiaomi.gamecenter.sdk.a_2;
 /**
  * The local login's saved session for an app id: the user's uuid and service token, kept in the
  * "login_session" preferences under "<appId>.uuid" and "<appId>.token". null when none is saved.
+ * The local login's tasks save it.
  */
 public class LoginSession {
     private final long uuid;
@@ -21,6 +22,10 @@ public class LoginSession {
         SharedPreferences prefs = a_2.C().getSharedPreferences("login_session", 0);
         String token = prefs.getString(appId + ".token", null);
         return token == null ? null : new LoginSession(prefs.getLong(appId + ".uuid", 0), token);
+    }
+
+    public static void save(String appId, long uuid, String serviceToken) {
+        a_2.C().getSharedPreferences("login_session", 0).edit().putLong(appId + ".uuid", uuid).putString(appId + ".token", serviceToken).apply();
     }
 
     public long getUuid() {
