@@ -1,0 +1,158 @@
+package app.login.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import com.xiaomi.gamecenter.sdk.a_2;
+import com.xiaomi.gamecenter.sdk.ui.LoginRiskVerifyActivity;
+import com.xiaomi.gamecenter.sdk.ui.PageActivity;
+import com.xiaomi.gamecenter.sdk.utils.AccountType;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import account.AccountInitResult;
+import app.common.LoginCallback;
+import entity.LoginListener;
+import standin.StandInServer;
+
+/** How the login tasks route the account server's answers to the login page. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginBaseTest {
+    /** The callbacks the page got, as "method code message". */
+    private final List<String> calls = new CopyOnWriteArrayList<>();
+    private final List<AccountInitResult> infos = new CopyOnWriteArrayList<>();
+    private LoginBase task;
+
+    @Before
+    public void setUp() throws Exception {
+        StandInServer.start();
+        a_2.F().f0(RuntimeEnvironment.getApplication());
+        task = new LoginBase() {
+            @Override
+            public void run() {
+            }
+
+            @Override
+            public void onLoginInfo(AccountInitResult loginInfo) {
+                infos.add(loginInfo);
+            }
+        };
+        task.context = Robolectric.buildActivity(Activity.class).setup().get();
+        task.session = new LoginListener(a_2.i.r());
+        task.callback = new LoginCallback() {
+            public void onLoginFailed(int code, String msg) {
+                calls.add("onLoginFailed " + code + " " + msg);
+            }
+
+            public void onLoginData(String data) {
+                calls.add("onLoginData " + data);
+            }
+
+            public void onAutoLoginFailed(String msg) {
+                calls.add("onAutoLoginFailed " + msg);
+            }
+
+            public void onLoginFailedCode(String msg, int code) {
+                calls.add("onLoginFailedCode " + code + " " + msg);
+            }
+
+            public void onLoginError(String msg) {
+                calls.add("onLoginError " + msg);
+            }
+
+            public void onLoginErrorCode(String msg, int code) {
+                calls.add("onLoginErrorCode " + code + " " + msg);
+            }
+        };
+    }
+
+    private static AccountInitResult result(String json) throws Exception {
+        return new AccountInitResult(new JSONObject(json));
+    }
+
+    @Test
+    public void playTimeLimitsAndOtherErrors() throws Exception {
+        task.handleLoginError(result("{code:8001}"));
+        task.handleLoginError(result("{code:8004,msg:'rest'}"));
+        task.handleLoginError(result("{code:7002,msg:'often'}"));
+        task.useDialog = true;
+        task.handleLoginError(result("{code:4005}"));
+        assertEquals(List.of("onLoginFailed 8001 您今天游戏时长已超过90分钟，根据国家相关规定，今天您将无法登录游戏，请注意休息，明天再来哦",
+                "onLoginFailed 8004 rest", "onLoginFailedCode 7002 often", "onLoginErrorCode 4005 登录信息异常"), calls);
+    }
+
+    private void riskPage(String button) {
+        Intent next = null;
+        for (int i = 0; i < 100 && next == null; i++) {
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertEquals(LoginRiskVerifyActivity.class.getName(), next.getStringExtra("page"));
+        find(Robolectric.buildActivity(PageActivity.class, next).setup().get().getWindow().getDecorView(), button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static Button find(View view, String text) {
+        if (view instanceof Button && text.contentEquals(((Button) view).getText())) {
+            return (Button) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            Button found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void riskCheckContinuesTheLoginOnlyWhenVerified() throws Exception {
+        task.uid = 77L;
+        task.serviceToken = "st";
+        task.handleLoginError(result("{code:9006,subCode:7003,msg:'risky',action:2}"));
+        riskPage("取消");
+        assertEquals(List.of("onLoginFailedCode 9006 risky"), calls);
+
+        task.handleLoginError(result("{code:9006,subCode:8009,msg:'risky'}"));
+        riskPage("验证通过");
+        // the account init runs again with the same uid and token: the server knows no such session
+        for (int i = 0; i < 100 && infos.isEmpty(); i++) {
+            Thread.sleep(50);
+        }
+        assertEquals(4004, infos.get(0).getCode());
+        assertEquals(1, calls.size());
+    }
+
+    @Test
+    public void visitorGoesToTheRealNameCheckWithTheSavedSession() throws Exception {
+        AccountLoginTask visitor = new AccountLoginTask();
+        visitor.callback = task.callback;
+        visitor.session = task.session;
+        visitor.uid = 6100L;
+        visitor.serviceToken = "st-6100";
+        visitor.accountType = AccountType.AccountType_QQ;
+        visitor.onLoginInfo(result("{code:8003,openId:20100,sessionId:'s',accountType:201}"));
+        assertEquals(List.of("onLoginFailed 8003 {\"uid\":6100,\"openId\":20100,\"openSession\":\"s\",\"accountType\":201}"), calls);
+        assertEquals(6100L, LoginSession.restoreForUser(a_2.i.r()).getUuid());
+    }
+}
