@@ -337,9 +337,9 @@ public class LoginActivity extends BaseActivity implements LoginCallback {
 	}
 
 	/**
-	 * Without a data action, the result is set to -102 and close is requested. The login listener
-	 * is then registered, and auto login is tried; when it is not possible, the second auth step
-	 * starts instead.
+	 * Without a data action, the page closes with -102 at once. Otherwise the login listener is
+	 * registered, and auto login is tried; when it is not possible, the second auth step starts
+	 * instead.
 	 */
 	public LoginActivity(Context context, Intent intent) {
 		super(context, intent);
