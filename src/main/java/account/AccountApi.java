@@ -8,8 +8,8 @@ import com.xiaomi.gamecenter.sdk.robust.PatchProxyResult;
 
 import org.json.JSONObject;
 
-import login.AccountInfo;
-import login.LoginListener;
+import model.AccountInfo;
+import entity.LoginListener;
 import common.Logger;
 
 public final class AccountApi {

@@ -17,7 +17,7 @@ import account.login.ChannelUtil;
 import app.util.BytesEncoder;
 import app.util.CipherUtil;
 import common.Logger;
-import entry.LoginListener;
+import entity.LoginListener;
 import http.HttpResponse;
 import http.HttpUtils;
 

@@ -51,7 +51,7 @@ public final class LoginSession {
         }
         // The cache is used only when the cached type matches the requested one. Otherwise the
         // file is read, and a successful read replaces current.
-        if (accountType != null && current != null && accountType.ordinal() == type.ordinal()) {
+        if (type != null && accountType != null && current != null && accountType.ordinal() == type.ordinal()) {
             return current;
         }
         File file = getFile(type);
@@ -207,6 +207,10 @@ public final class LoginSession {
                 new Class[]{AccountType.class}, File.class);
         if (result.isSupported) {
             return (File) result.result;
+        }
+        // No file for an account type that AccountManager does not know.
+        if (type == null) {
+            return null;
         }
         // The name depends on the enum ordinal, so reordering AccountType changes which file each
         // type reads.

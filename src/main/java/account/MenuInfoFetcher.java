@@ -20,7 +20,7 @@ import app.util.BytesEncoder;
 import cache.MenuCache;
 import common.Logger;
 import common.SdkEnvironment;
-import entry.LoginListener;
+import entity.LoginListener;
 import menu.MenuInfo;
 
 public class MenuInfoFetcher {

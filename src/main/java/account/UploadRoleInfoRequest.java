@@ -17,7 +17,7 @@ import app.model.parcel.ParcelInfo;
 import app.util.BytesEncoder;
 import app.util.CipherUtil;
 import app.util.ErrorUtil;
-import entity.AccountInfo;
+import model.AccountInfo;
 import account.LoginAccount;
 import entity.LoginListener;
 import http.HttpResponse;
@@ -41,11 +41,10 @@ public class UploadRoleInfoRequest {
         String openId = null;
         LoginSession loginSession = LoginSession.loadSessionByAccount(com.xiaomi.gamecenter.sdk.a_2.i.r());
 
-        // With a stored session, openId carries that session's login time as a decimal string.
-        // Without one, both values come from the fallback account.
+        // Without a stored session, both values come from the fallback account.
         if (loginSession != null) {
             fuid = loginSession.getFuid();
-            openId = String.valueOf(loginSession.getLoginTime());
+            openId = loginSession.getOpenId();
         } else {
             LoginAccount loginAccount = com.xiaomi.gamecenter.sdk.a_2.F().I().q();
             fuid = ErrorUtil.getUid();

@@ -19,7 +19,7 @@ import app.notice.AppInfo;
 import app.notice.ButtonInfo;
 import app.util.BytesEncoder;
 import app.util.CipherUtil;
-import entry.LoginListener;
+import entity.LoginListener;
 import http.HttpResponse;
 import http.HttpUtils;
 

@@ -63,6 +63,10 @@ public class Event {
             return put("param", param);
         }
 
+        public EventBuilder setParam(String param) {
+            return param(param);
+        }
+
         public EventBuilder setChannel(String channel) {
             return put("channel", channel);
         }

@@ -19,7 +19,7 @@ import account.AccountApi;
 import account.login.RoleCallback;
 
 import model.AccountInfo;
-import model.LoginListener;
+import entity.LoginListener;
 
 import common.Logger;
 import util.SystemUtil;

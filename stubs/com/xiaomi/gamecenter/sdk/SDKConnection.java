@@ -5,7 +5,8 @@
  * - installed: whether the service app is on the device (the SDK logs in through it, else locally);
  * - running: whether the service takes a connection;
  * - account: the account signed in on the service, adult or minor (null: nobody, no answer);
- * - pays: billing answers unpaid unless a test's own call sets this.
+ * - pays: billing answers unpaid unless a test's own call sets this (-18008 for a pay token that is
+ *   not the signed-in account's).
  */
 package com.xiaomi.gamecenter.sdk;
 
@@ -147,8 +148,13 @@ public class SDKConnection {
         public void foregroundChange(String packageName, String className, boolean isForeground, boolean loggedIn) {
         }
 
+        /** -18008 when the pay token is not the signed-in account's service token (no session for it). */
         @Override
         public int miUniPay(Object payInfo, String payToken, Object unused) {
+            Account a = account;
+            if (a == null || !a.serviceToken.equals(payToken)) {
+                return -18008;
+            }
             return pays ? 0 : -18003;
         }
     }

@@ -56,8 +56,9 @@ public class SdkContext {
     /** The SDK's init: keeps the app context and sets the app's identity and values. */
     public void f0(Context context) {
         appContext = context.getApplicationContext();
-        appInfo = new LoginListener(appContext.getString(R.string.sdk_app_id));
+        appInfo = new LoginListener(appContext.getString(R.string.sdk_app_id), appContext.getString(R.string.sdk_app_key));
         AppInfo.init(appContext, appInfo.getAppId());
+        SdkManager.sdkReady = true;
         // The parts that start with the SDK follow here (anti-addiction: AntiManager.setContext,
         // ForegroundManager.init).
     }
