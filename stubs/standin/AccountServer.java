@@ -6,18 +6,18 @@
  * - GET /vip/member?fuid&token -> {code, member, expireTime} (a member from VIP level 1 on, for 30 days)
  * - GET /verify/login?appId&fuid&openId&session -> {errorCode, isAdult, pi}: 0 for an adult, 407 for
  *   a minor, 401 when the account does not match.
- * The account requests send p=Base64(CipherUtil.encrypt(query or JSON)) and, when signed, devAppId
- * and sign (KeyedEncoder over p with the key of the app, the one registered app being the game's
- * sdk_app_id/sdk_app_key). Replies:
- * - POST role-info/upload (p is the role's JSON) -> plain {code}: 200 when fuid, openId and token
- *   are the account's (the role is kept in `roles`), 401 when not; HTTP 400 for an unreadable p;
- * - POST accountInit (signed) -> encrypted {code: 0, the init's fields but the key}, 401 for a bad
- *   sign;
- * - POST getLoginAppAccount_v2 -> encrypted: for fuid and toke, {code: 0} with the account's saved
- *   session fields (account.Constants' keys) when they are the account's, else 401; for clientId
- *   and clientSecret, {code: 0, devAppId} when they are the registered app's, else 401;
- * - GET contentapi/setting/sdk/menu/list?devAppId -> plain {errCode: 200, menuList} for the
- *   registered app, {errCode: 404} for another.
+ * The SDK's account requests send p, encrypted as account/BaseRequest and app.util.CipherUtil read
+ * it, and when signed devAppId and sign (KeyedEncoder over p with the key of the app; the one app
+ * registered is the game's sdk_app_id with its sdk_app_key):
+ * - POST /migc-sdk-account/role-info/upload p(the role's JSON with fuid, openId, token...) -> plain
+ *   {code}: 200 when fuid, openId and token are the signed-in account's (the role is kept in
+ *   `roles`), 4004 when not; HTTP 400 for an unreadable p.
+ * - POST /migc-sdk-init/accountInit p(devAppId, packageName... or fuid, visitor, gameId), devAppId,
+ *   sign -> encrypted {code 200 and the init's fields but the app key}; 4004 for a bad sign.
+ * - POST /migc-sdk-account/getLoginAppAccount_v2 p(clientId, clientSecret, sdkVersion, production)
+ *   -> encrypted {code 200, devAppId} for the registered app's id and key; 4004 for another.
+ * - GET /contentapi/setting/sdk/menu/list?devAppId... -> plain {errCode 200, menuList [{title,
+ *   url}]} for the registered app; {errCode 404} for another.
  */
 package standin;
 
@@ -46,6 +46,7 @@ import app.util.KeyedEncoder;
 
 public class AccountServer {
     private static final long DAY = 24 * 3600_000L;
+
     /** The float menu the platform configured: title and page of each entry. */
     private static final String[][] MENU = {{"账号", "menu://account"}, {"客服", "menu://service"}};
     /** The roles uploaded, oldest first. */
@@ -55,15 +56,16 @@ public class AccountServer {
         s.route("/vip/", AccountServer::vip);
         s.route("/verify/login", AccountServer::verify);
         s.route("/migc-sdk-account/role-info/upload", AccountServer::uploadRole);
-        s.route("/migc-sdk-init/accountInit", AccountServer::accountInit);
-        s.route("/migc-sdk-account/getLoginAppAccount_v2", AccountServer::loginAppAccount);
+        s.route("/migc-sdk-init/accountInit", AccountServer::initApp);
+        s.route("/migc-sdk-account/getLoginAppAccount_v2", AccountServer::appAccount);
         s.route("/contentapi/setting/sdk/menu/list", AccountServer::menu);
     }
 
     private static void uploadRole(HttpExchange exchange) throws IOException {
         JSONObject role;
         try {
-            role = new JSONObject(decrypt(form(exchange).get("p"), UploadRoleInfoRequest.encryptionKey));
+            String p = query(new String(StandInServer.body(exchange), StandardCharsets.UTF_8)).get("p");
+            role = new JSONObject(new String(CipherUtil.decrypt(BytesEncoder.decode(p), UploadRoleInfoRequest.encryptionKey.getBytes()), StandardCharsets.UTF_8));
         } catch (Exception e) {
             StandInServer.reply(exchange, 400, new byte[0]);
             return;
@@ -74,57 +76,48 @@ public class AccountServer {
         if (match) {
             roles.add(role);
         }
-        StandInServer.reply(exchange, new JSONObject(Map.of("code", match ? 200 : 401)).toString());
+        StandInServer.reply(exchange, new JSONObject(Map.of("code", match ? 200 : 4004)).toString());
     }
 
-    private static void accountInit(HttpExchange exchange) throws IOException {
-        Map<String, String> body = form(exchange);
+    /** The device and app init, or the visitor's, signed with the app's key. */
+    private static void initApp(HttpExchange exchange) throws IOException {
+        Map<String, String> body = query(new String(StandInServer.body(exchange), StandardCharsets.UTF_8));
         String key = appKey(body.get("devAppId"));
+        // the visitor's init (with its fuid) comes with KEY, the device's with ENCRYPT_KEY
+        Map<String, String> init = decrypt(body.get("p"), Constants.KEY);
+        if (!init.containsKey("fuid")) {
+            init = decrypt(body.get("p"), Constants.ENCRYPT_KEY);
+        }
         JSONObject reply = new JSONObject();
         try {
-            if (key == null || !KeyedEncoder.encode(body.get("p").getBytes(StandardCharsets.UTF_8), key).equals(body.get("sign"))) {
-                put(reply, "code", 401);
-            } else {
-                Map<String, String> init = parse(decryptRequest(body.get("p")));
+            if (key != null && KeyedEncoder.encode(body.get("p").getBytes(StandardCharsets.UTF_8), key).equals(body.get("sign"))) {
                 init.remove("appKey");
                 reply = new JSONObject(init);
-                put(reply, "code", 0);
+                put(reply, "code", 200);
+            } else {
+                put(reply, "code", 4004);
+                put(reply, "msg", "sign not valid");
             }
         } catch (Exception e) {
-            put(reply, "code", 400);
+            put(reply, "code", 4004);
+            put(reply, "msg", "sign not valid");
         }
-        encryptedReply(exchange, reply);
+        StandInServer.reply(exchange, encrypt(reply));
     }
 
-    private static void loginAppAccount(HttpExchange exchange) throws IOException {
+    /** The app's account by its client id and secret. */
+    private static void appAccount(HttpExchange exchange) throws IOException {
+        Map<String, String> q = decrypt(query(new String(StandInServer.body(exchange), StandardCharsets.UTF_8)).get("p"), Constants.KEY);
+        String key = appKey(q.get("clientId"));
         JSONObject reply = new JSONObject();
-        try {
-            Map<String, String> q = parse(decryptRequest(form(exchange).get("p")));
-            SDKConnection.Account a = SDKConnection.account;
-            if (q.containsKey("fuid")) {
-                boolean match = a != null && String.valueOf(a.fuid).equals(q.get("fuid")) && a.serviceToken.equals(q.get("toke"));
-                put(reply, "code", match ? 0 : 401);
-                if (match) {
-                    put(reply, Constants.UID_KEY, String.valueOf(a.fuid));
-                    put(reply, Constants.FUID_KEY, String.valueOf(a.fuid));
-                    put(reply, Constants.OPEN_ID_KEY, String.valueOf(a.uid));
-                    put(reply, Constants.SESSION_ID_KEY, a.session);
-                    put(reply, Constants.ACCESS_TOKEN_KEY, a.serviceToken);
-                    put(reply, Constants.NICKNAME_KEY, "player" + a.fuid);
-                    put(reply, Constants.EXPIRES_AT_KEY, System.currentTimeMillis() + 30 * DAY);
-                }
-            } else {
-                String key = appKey(q.get("clientId"));
-                boolean match = key != null && key.equals(q.get("clientSecret"));
-                put(reply, "code", match ? 0 : 401);
-                if (match) {
-                    put(reply, "devAppId", q.get("clientId"));
-                }
-            }
-        } catch (Exception e) {
-            put(reply, "code", 400);
+        if (key != null && key.equals(q.get("clientSecret"))) {
+            put(reply, "code", 200);
+            put(reply, "devAppId", q.get("clientId"));
+        } else {
+            put(reply, "code", 4004);
+            put(reply, "msg", "client not valid");
         }
-        encryptedReply(exchange, reply);
+        StandInServer.reply(exchange, encrypt(reply));
     }
 
     private static void menu(HttpExchange exchange) throws IOException {
@@ -147,30 +140,20 @@ public class AccountServer {
         return a_2.C().getString(R.string.sdk_app_id).equals(devAppId) ? a_2.C().getString(R.string.sdk_app_key) : null;
     }
 
-    private static String decrypt(String p, String key) throws Exception {
-        return new String(CipherUtil.decrypt(BytesEncoder.decode(p), key.getBytes()), StandardCharsets.UTF_8);
-    }
-
-    /** A request's p, encrypted with KEY or ENCRYPT_KEY. */
-    private static String decryptRequest(String p) throws Exception {
+    private static Map<String, String> decrypt(String p, String key) {
         try {
-            return decrypt(p, Constants.KEY);
+            return query(new String(CipherUtil.decrypt(BytesEncoder.decode(p), key.getBytes()), StandardCharsets.UTF_8));
         } catch (Exception e) {
-            return decrypt(p, Constants.ENCRYPT_KEY);
+            return new HashMap<>();
         }
     }
 
-    /** The reply as BaseRequest reads it: Base64 of the JSON encrypted with KEY. */
-    private static void encryptedReply(HttpExchange exchange, JSONObject reply) throws IOException {
+    private static String encrypt(JSONObject reply) {
         try {
-            StandInServer.reply(exchange, BytesEncoder.encode(CipherUtil.encrypt(reply.toString(), Constants.KEY.getBytes())));
+            return BytesEncoder.encode(CipherUtil.encrypt(reply.toString(), Constants.KEY.getBytes()));
         } catch (Exception e) {
-            throw new IOException(e);
+            throw new IllegalStateException(e);
         }
-    }
-
-    private static Map<String, String> form(HttpExchange exchange) {
-        return parse(new String(StandInServer.body(exchange), StandardCharsets.UTF_8));
     }
 
     private static void vip(HttpExchange exchange) throws IOException {
@@ -203,10 +186,10 @@ public class AccountServer {
     }
 
     private static Map<String, String> query(HttpExchange exchange) {
-        return parse(exchange.getRequestURI().getRawQuery());
+        return query(exchange.getRequestURI().getRawQuery());
     }
 
-    private static Map<String, String> parse(String raw) {
+    private static Map<String, String> query(String raw) {
         Map<String, String> q = new HashMap<>();
         for (String pair : raw == null ? new String[0] : raw.split("&")) {
             int eq = pair.indexOf('=');

@@ -8,7 +8,7 @@ import com.xiaomi.gamecenter.sdk.robust.PatchProxyResult;
 
 import org.json.JSONObject;
 
-import model.AccountInfo;
+import entity.AccountInfo;
 import entity.LoginListener;
 import common.Logger;
 

@@ -17,7 +17,7 @@ import app.model.parcel.ParcelInfo;
 import app.util.BytesEncoder;
 import app.util.CipherUtil;
 import app.util.ErrorUtil;
-import model.AccountInfo;
+import entity.AccountInfo;
 import account.LoginAccount;
 import entity.LoginListener;
 import http.HttpResponse;

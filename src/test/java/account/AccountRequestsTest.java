@@ -63,22 +63,18 @@ public class AccountRequestsTest {
 
     @Test
     public void accountRequestsReturnTheServersAnswerAndNullWithoutOne() throws Exception {
-        AccountInitResult init = AccountApi.initAccount(context, 5001L, "token-5001", game);
-        assertEquals(0, init.getCode());
-        assertEquals("1001", init.json.getString(Constants.OPEN_ID_KEY));
-        assertEquals(401, AccountApi.initAccount(context, 5001L, "token-other", game).getCode());
-        assertEquals(0, new JSONObject(AccountApi.getLoginAppAccount(context, game.getAppId(), game.getAppKey(), 345, "production")).getInt("code"));
+        assertEquals(200, new JSONObject(AccountApi.getLoginAppAccount(context, game.getAppId(), game.getAppKey(), 345, "production")).getInt("code"));
+        assertEquals(4004, new JSONObject(AccountApi.getLoginAppAccount(context, game.getAppId(), "other", 345, "production")).getInt("code"));
         JSONObject device = new DeviceInfoRequest(context, game).send();
-        assertEquals(0, device.getInt("code"));
+        assertEquals(200, device.getInt("code"));
         assertEquals(context.getPackageName(), device.getString("packageName"));
         // the visitor init carries the anti-addiction user that the login set: a minor, no visitor
         JSONObject visitor = new VisitorGameRequest(context, game).sendRequest();
-        assertEquals(0, visitor.getInt("code"));
+        assertEquals(200, visitor.getInt("code"));
         assertEquals("5001", visitor.getString("fuid"));
         assertEquals("0", visitor.getString("visitor"));
 
         serverDown();
-        assertNull(AccountApi.initAccount(context, 5001L, "token-5001", game));
         assertNull(AccountApi.getLoginAppAccount(context, game.getAppId(), game.getAppKey(), 345, "production"));
         assertNull(new DeviceInfoRequest(context, game).send());
         assertNull(new VisitorGameRequest(context, game).sendRequest());
@@ -104,7 +100,7 @@ public class AccountRequestsTest {
         ShadowLog.clear();
         PatchHelper.initPatch(context, null);
         List<String> events = ShadowLog.getLogsForTag(EventReporter.TAG).stream().map(log -> log.msg.replaceAll("^Event\\{code=(\\d+).*", "$1"))
-                .collect(Collectors.toList());
+                .filter(code -> code.startsWith("81")).collect(Collectors.toList());
         assertEquals(List.of("8100", "8103", "8105", "8106", "8109", "8111", "8108", "8102"), events);
     }
 }

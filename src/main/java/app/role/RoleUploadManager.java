@@ -18,7 +18,7 @@ import com.xiaomi.gamecenter.sdk.robust.PatchProxyResult;
 import account.AccountApi;
 import account.login.RoleCallback;
 
-import model.AccountInfo;
+import entity.AccountInfo;
 import entity.LoginListener;
 
 import common.Logger;

@@ -31,7 +31,7 @@ import account.Constants;
 import account.LoginSession;
 import account.login.RoleCallback;
 import app.util.AccountManager;
-import model.AccountInfo;
+import entity.AccountInfo;
 import standin.AccountServer;
 import standin.StandInServer;
 
