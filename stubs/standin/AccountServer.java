@@ -1,11 +1,23 @@
 /*
- * Stand-in for the account server's VIP and login-check endpoints (the platform's account server
- * cannot be had here). It knows the account signed in on the game service's stand-in
- * (SDKConnection.account) and answers for it when the fuid and the token or session match:
+ * Stand-in for the platform's account server (it cannot be had here): its VIP, login-check, role,
+ * init, menu and local-login endpoints. For the VIP and login check it knows the account signed in
+ * on the game service's stand-in (SDKConnection.account) and answers for it when the fuid and the token or session match:
  * - GET /vip/level?fuid&token  -> {code, level}
  * - GET /vip/member?fuid&token -> {code, member, expireTime} (a member from VIP level 1 on, for 30 days)
  * - GET /verify/login?appId&fuid&openId&session -> {errorCode, isAdult, pi}: 0 for an adult, 407 for
  *   a minor, 401 when the account does not match.
+ * The SDK's account requests send p, encrypted as account/BaseRequest and app.util.CipherUtil read
+ * it, and when signed devAppId and sign (KeyedEncoder over p with the key of the app; the one app
+ * registered is the game's sdk_app_id with its sdk_app_key):
+ * - POST /migc-sdk-account/role-info/upload p(the role's JSON with fuid, openId, token...) -> plain
+ *   {code}: 200 when fuid, openId and token are the signed-in account's (the role is kept in
+ *   `roles`), 4004 when not; HTTP 400 for an unreadable p.
+ * - POST /migc-sdk-init/accountInit p(devAppId, packageName... or fuid, visitor, gameId), devAppId,
+ *   sign -> encrypted {code 200 and the init's fields but the app key}; 4004 for a bad sign.
+ * - POST /migc-sdk-account/getLoginAppAccount_v2 p(clientId, clientSecret, sdkVersion, production)
+ *   -> encrypted {code 200, devAppId} for the registered app's id and key; 4004 for another.
+ * - GET /contentapi/setting/sdk/menu/list?devAppId... -> plain {errCode 200, menuList [{title,
+ *   url}]} for the registered app; {errCode 404} for another.
  * The local login's endpoints, whose query p and reply are encrypted as account/BaseRequest reads
  * them; their users are those signed in on the web sign-in's stand-in (QQAuthHelper):
  * - GET /misdk/v2/oauth?p(accountType, openid, accessToken...) -> {code 200, fuid, accessToken}: the
@@ -17,32 +29,48 @@
  */
 package standin;
 
+import com.ht.adsdk.core.R;
 import com.sun.net.httpserver.HttpExchange;
 import com.xiaomi.gamecenter.sdk.SDKConnection;
+import com.xiaomi.gamecenter.sdk.a_2;
 
 import java.io.IOException;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import account.Constants;
+import account.UploadRoleInfoRequest;
 import app.auth.QQAuthHelper;
 import app.util.BytesEncoder;
 import app.util.CipherUtil;
+import app.util.KeyedEncoder;
 
 public class AccountServer {
     private static final long DAY = 24 * 3600_000L;
+
+    /** The float menu the platform configured: title and page of each entry. */
+    private static final String[][] MENU = {{"账号", "menu://account"}, {"客服", "menu://service"}};
+    /** The roles uploaded, oldest first. */
+    public static final List<JSONObject> roles = Collections.synchronizedList(new ArrayList<>());
 
     public static void install(StandInServer s) {
         s.route("/vip/", AccountServer::vip);
         s.route("/verify/login", AccountServer::verify);
         s.route("/misdk/v2/oauth", AccountServer::oauth);
-        s.route("/migc-sdk-account/getLoginAppAccount_v2", AccountServer::accountInit);
+        s.route("/migc-sdk-account/role-info/upload", AccountServer::uploadRole);
+        s.route("/migc-sdk-init/accountInit", AccountServer::initApp);
+        s.route("/migc-sdk-account/getLoginAppAccount_v2", AccountServer::appAccountOrLogin);
+        s.route("/contentapi/setting/sdk/menu/list", AccountServer::menu);
     }
 
     /** A local login's user: the web user's account type and the service token the oauth gave last. */
@@ -95,6 +123,90 @@ public class AccountServer {
             put(reply, "accountType", user.accountType);
         }
         StandInServer.reply(exchange, encrypt(reply));
+    }
+
+
+    private static void uploadRole(HttpExchange exchange) throws IOException {
+        JSONObject role;
+        try {
+            String p = query(new String(StandInServer.body(exchange), StandardCharsets.UTF_8)).get("p");
+            role = new JSONObject(new String(CipherUtil.decrypt(BytesEncoder.decode(p), UploadRoleInfoRequest.encryptionKey.getBytes()), StandardCharsets.UTF_8));
+        } catch (Exception e) {
+            StandInServer.reply(exchange, 400, new byte[0]);
+            return;
+        }
+        SDKConnection.Account a = SDKConnection.account;
+        boolean match = a != null && String.valueOf(a.fuid).equals(role.optString("fuid")) && String.valueOf(a.uid).equals(role.optString("openId"))
+                && a.serviceToken.equals(role.optString("token"));
+        if (match) {
+            roles.add(role);
+        }
+        StandInServer.reply(exchange, new JSONObject(Map.of("code", match ? 200 : 4004)).toString());
+    }
+
+    /** The device and app init, or the visitor's, signed with the app's key. */
+    private static void initApp(HttpExchange exchange) throws IOException {
+        Map<String, String> body = query(new String(StandInServer.body(exchange), StandardCharsets.UTF_8));
+        String key = appKey(body.get("devAppId"));
+        // the visitor's init (with its fuid) comes with KEY, the device's with ENCRYPT_KEY
+        Map<String, String> init = decrypt(body.get("p"), Constants.KEY);
+        if (!init.containsKey("fuid")) {
+            init = decrypt(body.get("p"), Constants.ENCRYPT_KEY);
+        }
+        JSONObject reply = new JSONObject();
+        try {
+            if (key != null && KeyedEncoder.encode(body.get("p").getBytes(StandardCharsets.UTF_8), key).equals(body.get("sign"))) {
+                init.remove("appKey");
+                reply = new JSONObject(init);
+                put(reply, "code", 200);
+            } else {
+                put(reply, "code", 4004);
+                put(reply, "msg", "sign not valid");
+            }
+        } catch (Exception e) {
+            put(reply, "code", 4004);
+            put(reply, "msg", "sign not valid");
+        }
+        StandInServer.reply(exchange, encrypt(reply));
+    }
+
+    /** One path serves two requests: the app's account by client id, or the login's by fuid and token. */
+    private static void appAccountOrLogin(HttpExchange exchange) throws IOException {
+        Map<String, String> q = decrypt(query(new String(StandInServer.body(exchange), StandardCharsets.UTF_8)).get("p"), Constants.KEY);
+        if (!q.containsKey("clientId")) {
+            accountInit(exchange);
+            return;
+        }
+        String key = appKey(q.get("clientId"));
+        JSONObject reply = new JSONObject();
+        if (key != null && key.equals(q.get("clientSecret"))) {
+            put(reply, "code", 200);
+            put(reply, "devAppId", q.get("clientId"));
+        } else {
+            put(reply, "code", 4004);
+            put(reply, "msg", "client not valid");
+        }
+        StandInServer.reply(exchange, encrypt(reply));
+    }
+
+    private static void menu(HttpExchange exchange) throws IOException {
+        JSONObject reply = new JSONObject();
+        if (appKey(query(exchange).get("devAppId")) == null) {
+            put(reply, "errCode", 404);
+        } else {
+            JSONArray list = new JSONArray();
+            for (String[] item : MENU) {
+                list.put(new JSONObject(Map.of("title", item[0], "url", item[1])));
+            }
+            put(reply, "errCode", 200);
+            put(reply, "menuList", list);
+        }
+        StandInServer.reply(exchange, reply.toString());
+    }
+
+    /** The key of the registered app (the game's own id and key), null for another app id. */
+    private static String appKey(String devAppId) {
+        return a_2.C().getString(R.string.sdk_app_id).equals(devAppId) ? a_2.C().getString(R.string.sdk_app_key) : null;
     }
 
     private static Map<String, String> decrypt(String p, String key) {

@@ -4,19 +4,22 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * The game's identity at the platform (despite the name, not a listener): its app id. The SDK's
- * init sets it as SdkContext.appInfo. The app id is also the key of the user's saved session
- * (getUserId) and the id the requests send (getDevAppId).
+ * The game's identity at the platform (despite the name, not a listener): its app id and the key
+ * the platform gave it, which signs the account requests. The SDK's init sets it as
+ * SdkContext.appInfo. The app id is also the key of the user's saved session (getUserId) and
+ * the id the requests send (getDevAppId).
  */
 public class LoginListener implements Parcelable {
     private final String appId;
+    private final String appKey;
 
-    public LoginListener(String appId) {
+    public LoginListener(String appId, String appKey) {
         this.appId = appId;
+        this.appKey = appKey;
     }
 
     public LoginListener(LoginListener appInfo) {
-        this(appInfo.getAppId());
+        this(appInfo.getAppId(), appInfo.getAppKey());
     }
 
     public String getAppId() {
@@ -31,6 +34,14 @@ public class LoginListener implements Parcelable {
         return appId;
     }
 
+    public String getAppKey() {
+        return appKey;
+    }
+
+    public String getSignKey() {
+        return appKey;
+    }
+
     @Override
     public int describeContents() {
         return 0;
@@ -39,12 +50,13 @@ public class LoginListener implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(appId);
+        dest.writeString(appKey);
     }
 
     public static final Creator<LoginListener> CREATOR = new Creator<LoginListener>() {
         @Override
         public LoginListener createFromParcel(Parcel in) {
-            return new LoginListener(in.readString());
+            return new LoginListener(in.readString(), in.readString());
         }
 
         @Override

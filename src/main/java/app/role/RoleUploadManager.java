@@ -18,8 +18,8 @@ import com.xiaomi.gamecenter.sdk.robust.PatchProxyResult;
 import account.AccountApi;
 import account.login.RoleCallback;
 
-import model.AccountInfo;
-import model.LoginListener;
+import entity.AccountInfo;
+import entity.LoginListener;
 
 import common.Logger;
 import util.SystemUtil;

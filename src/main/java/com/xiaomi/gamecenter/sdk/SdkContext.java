@@ -60,11 +60,12 @@ public class SdkContext {
     /** The SDK's init: keeps the app context and sets the app's identity and values. */
     public void f0(Context context) {
         appContext = context.getApplicationContext();
-        appInfo = new LoginListener(appContext.getString(R.string.sdk_app_id));
+        appInfo = new LoginListener(appContext.getString(R.string.sdk_app_id), appContext.getString(R.string.sdk_app_key));
         AppInfo.init(appContext, appInfo.getAppId());
         AntiManager.getInstance().setContext(appContext);
         ZenvaRioManager.getInstance().init(appContext);
         ForegroundManager.getInstance().init(appContext);
+        SdkManager.sdkReady = true;
     }
 
     /** The game's login: logs in with the SDK's own login and account type; callback gets the result. */
