@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
+import com.xiaomi.gamecenter.sdk.SdkContext;
 import com.xiaomi.gamecenter.sdk.a_2;
 import com.xiaomi.gamecenter.sdk.ui.LoginRiskVerifyActivity;
 import com.xiaomi.gamecenter.sdk.ui.PageActivity;
@@ -54,7 +55,7 @@ public class LoginBaseTest {
             }
         };
         task.context = Robolectric.buildActivity(Activity.class).setup().get();
-        task.session = new LoginListener(a_2.i.r());
+        task.session = new LoginListener(SdkContext.appInfo);
         task.callback = new LoginCallback() {
             public void onLoginFailed(int code, String msg) {
                 calls.add("onLoginFailed " + code + " " + msg);
