@@ -22,6 +22,7 @@ import okhttp3.Protocol;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -45,6 +46,12 @@ public class AdConfigLoaderTest {
         AdConfigLoader.readMetaData(app);
         AdConfigLoader.init(app);
         return app;
+    }
+
+    /** The loader's state is static and outlives the test: leave it as a live start finds it. */
+    @After
+    public void liveAgain() {
+        AdConfigLoader.reviewing = false;
     }
 
     @Test
