@@ -14,10 +14,6 @@ public class PayInfo {
         return cpOrderId;
     }
 
-    public int getAmount() {
-        return amount;
-    }
-
     /** An order id and a positive amount. */
     public boolean isValid() {
         return cpOrderId != null && !cpOrderId.isEmpty() && amount > 0;
