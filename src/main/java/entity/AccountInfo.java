@@ -5,7 +5,6 @@ import org.json.JSONObject;
 
 /**
  * The game's role that the SDK uploads to the account server: the role and the server it plays on.
- * One class for the names the files use (entity, login and model AccountInfo).
  */
 public class AccountInfo {
     private final String roleId;
