@@ -1,6 +1,8 @@
 /*
  * Part of the stand-in for the ad network's mediation SDK (a vendor AAR that no registry serves):
- * answers loads on the main thread and builds the plain view that every stand-in ad shows.
+ * answers loads on the main thread and builds the plain view that every stand-in ad shows. It is
+ * also the base of the banner, template and rewarded-video ads: the view a shown ad put up, taken
+ * away when the ad is destroyed.
  */
 package com.xiaomi.ad.mediation;
 
@@ -20,6 +22,9 @@ import android.widget.TextView;
 import java.util.function.Consumer;
 
 public class StandInAd {
+    protected View shown;
+    private boolean destroyed;
+
     /** Answers a load on the main thread: one ad for a unit id, an error for an empty one. */
     public static void answer(String unitId, Runnable fill, Consumer<MMAdError> fail) {
         new Handler(Looper.getMainLooper()).post(() -> {
@@ -57,6 +62,21 @@ public class StandInAd {
             closed.run();
         }));
         return view;
+    }
+
+    /** Shows the ad in a container of its request, as banners and templates are shown. */
+    protected void showIn(ViewGroup container, String kind, Runnable clicked, Runnable closed) {
+        shown = view(container.getContext(), kind, clicked, null, closed);
+        container.addView(shown);
+    }
+
+    public boolean isDestroyed() {
+        return destroyed;
+    }
+
+    public void destroy() {
+        destroyed = true;
+        detach(shown);
     }
 
     /** Puts a full-screen ad over the activity's window. */

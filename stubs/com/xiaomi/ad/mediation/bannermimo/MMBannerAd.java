@@ -4,12 +4,10 @@
  */
 package com.xiaomi.ad.mediation.bannermimo;
 
-import android.view.View;
-
 import com.xiaomi.ad.mediation.MMAdConfig;
 import com.xiaomi.ad.mediation.StandInAd;
 
-public class MMBannerAd {
+public class MMBannerAd extends StandInAd {
     public interface AdBannerActionListener {
         void onAdClicked();
         void onAdShow();
@@ -18,25 +16,13 @@ public class MMBannerAd {
     }
 
     private final MMAdConfig config;
-    private View view;
-    private boolean destroyed;
 
     public MMBannerAd(MMAdConfig config) {
         this.config = config;
     }
 
     public void show(AdBannerActionListener listener) {
-        view = StandInAd.view(config.bannerContainer.getContext(), "banner", listener::onAdClicked, null, listener::onAdDismissed);
-        config.bannerContainer.addView(view);
+        showIn(config.bannerContainer, "banner", listener::onAdClicked, listener::onAdDismissed);
         listener.onAdShow();
-    }
-
-    public boolean isDestroyed() {
-        return destroyed;
-    }
-
-    public void destroy() {
-        destroyed = true;
-        StandInAd.detach(view);
     }
 }

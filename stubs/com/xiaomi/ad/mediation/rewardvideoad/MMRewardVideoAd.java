@@ -5,12 +5,11 @@
 package com.xiaomi.ad.mediation.rewardvideoad;
 
 import android.app.Activity;
-import android.view.View;
 
 import com.xiaomi.ad.mediation.MMAdError;
 import com.xiaomi.ad.mediation.StandInAd;
 
-public class MMRewardVideoAd {
+public class MMRewardVideoAd extends StandInAd {
     public interface RewardVideoAdInteractionListener {
         void onAdShown(MMRewardVideoAd ad);
         void onAdClicked(MMRewardVideoAd ad);
@@ -22,15 +21,14 @@ public class MMRewardVideoAd {
     }
 
     private RewardVideoAdInteractionListener listener;
-    private View view;
-    private boolean destroyed, watched;
+    private boolean watched;
 
     public void setInteractionListener(RewardVideoAdInteractionListener listener) {
         this.listener = listener;
     }
 
     public void showAd(Activity activity) {
-        view = StandInAd.view(activity, "rewarded video", () -> listener.onAdClicked(this), () -> {
+        shown = view(activity, "rewarded video", () -> listener.onAdClicked(this), () -> {
             watched = true;
             listener.onAdReward(this, new MMAdReward());
             listener.onAdVideoComplete(this);
@@ -40,16 +38,7 @@ public class MMRewardVideoAd {
             }
             listener.onAdClosed(this);
         });
-        StandInAd.fullScreen(activity, view);
+        fullScreen(activity, shown);
         listener.onAdShown(this);
-    }
-
-    public boolean isDestroyed() {
-        return destroyed;
-    }
-
-    public void destroy() {
-        destroyed = true;
-        StandInAd.detach(view);
     }
 }

@@ -4,13 +4,11 @@
  */
 package com.xiaomi.ad.mediation.template;
 
-import android.view.View;
-
 import com.xiaomi.ad.mediation.MMAdConfig;
 import com.xiaomi.ad.mediation.MMAdError;
 import com.xiaomi.ad.mediation.StandInAd;
 
-public class MMTemplateAd {
+public class MMTemplateAd extends StandInAd {
     public interface TemplateAdInteractionListener {
         void onAdClicked();
         void onAdDismissed();
@@ -21,26 +19,14 @@ public class MMTemplateAd {
     }
 
     private final MMAdConfig config;
-    private View view;
-    private boolean destroyed;
 
     public MMTemplateAd(MMAdConfig config) {
         this.config = config;
     }
 
     public void showAd(TemplateAdInteractionListener listener) {
-        view = StandInAd.view(config.templateContainer.getContext(), "template", listener::onAdClicked, null, listener::onAdDismissed);
-        config.templateContainer.addView(view);
+        showIn(config.templateContainer, "template", listener::onAdClicked, listener::onAdDismissed);
         listener.onAdLoaded();
         listener.onAdShow();
-    }
-
-    public boolean isDestroyed() {
-        return destroyed;
-    }
-
-    public void destroy() {
-        destroyed = true;
-        StandInAd.detach(view);
     }
 }
