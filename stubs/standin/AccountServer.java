@@ -106,7 +106,7 @@ public class AccountServer {
     }
 
     private static void accountInit(HttpExchange exchange) throws IOException {
-        Map<String, String> body = query(new String(StandInServer.body(exchange), StandardCharsets.UTF_8));
+        Map<String, String> body = query(StandInServer.body(exchange));
         Map<String, String> q = decrypt(body.get("p"), Constants.KEY);
         User user = q.get("fuid") == null ? null : USERS.get(Long.parseLong(q.get("fuid")));
         JSONObject reply = new JSONObject();
@@ -129,7 +129,7 @@ public class AccountServer {
     private static void uploadRole(HttpExchange exchange) throws IOException {
         JSONObject role;
         try {
-            String p = query(new String(StandInServer.body(exchange), StandardCharsets.UTF_8)).get("p");
+            String p = query(StandInServer.body(exchange)).get("p");
             role = new JSONObject(new String(CipherUtil.decrypt(BytesEncoder.decode(p), UploadRoleInfoRequest.encryptionKey.getBytes()), StandardCharsets.UTF_8));
         } catch (Exception e) {
             StandInServer.reply(exchange, 400, new byte[0]);
@@ -146,7 +146,7 @@ public class AccountServer {
 
     /** The device and app init, or the visitor's, signed with the app's key. */
     private static void initApp(HttpExchange exchange) throws IOException {
-        Map<String, String> body = query(new String(StandInServer.body(exchange), StandardCharsets.UTF_8));
+        Map<String, String> body = query(StandInServer.body(exchange));
         String key = appKey(body.get("devAppId"));
         // the visitor's init (with its fuid) comes with KEY, the device's with ENCRYPT_KEY
         Map<String, String> init = decrypt(body.get("p"), Constants.KEY);
@@ -172,7 +172,7 @@ public class AccountServer {
 
     /** One path serves two requests: the app's account by client id, or the login's by fuid and token. */
     private static void appAccountOrLogin(HttpExchange exchange) throws IOException {
-        Map<String, String> q = decrypt(query(new String(StandInServer.body(exchange), StandardCharsets.UTF_8)).get("p"), Constants.KEY);
+        Map<String, String> q = decrypt(query(StandInServer.body(exchange)).get("p"), Constants.KEY);
         if (!q.containsKey("clientId")) {
             accountInit(exchange);
             return;

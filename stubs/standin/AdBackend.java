@@ -24,11 +24,11 @@ public class AdBackend {
 
     static void install(StandInServer server) {
         server.route("/track/getConfig", exchange -> {
-            JSONObject request = parse(new String(StandInServer.body(exchange), StandardCharsets.UTF_8));
+            JSONObject request = parse(StandInServer.body(exchange));
             answerConfig(exchange, request.optString("channel") + "_" + request.optString("htAppId"));
         });
         server.route("/track/event", exchange -> {
-            events.add(parse(new String(StandInServer.body(exchange), StandardCharsets.UTF_8)));
+            events.add(parse(StandInServer.body(exchange)));
             StandInServer.reply(exchange, "{}");
         });
         server.route("/gmconfig/", exchange -> {

@@ -40,7 +40,7 @@ public class AntiServer {
     }
 
     private static void answer(HttpExchange exchange, boolean timeReport) throws IOException {
-        String body = new String(StandInServer.body(exchange), StandardCharsets.UTF_8);
+        String body = StandInServer.body(exchange);
         if (!up) {
             StandInServer.reply(exchange, 503, new byte[0]);
             return;

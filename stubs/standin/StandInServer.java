@@ -10,7 +10,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -51,16 +50,16 @@ public class StandInServer {
     /** Serves requests whose path starts with {@code path}. */
     public void route(String path, HttpHandler handler) {
         server.createContext(path, exchange -> {
-            byte[] body = readBody(exchange);
-            requests.add(exchange.getRequestMethod() + " " + exchange.getRequestURI() + " " + new String(body, StandardCharsets.UTF_8));
+            String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            requests.add(exchange.getRequestMethod() + " " + exchange.getRequestURI() + " " + body);
             exchange.setAttribute("body", body);
             handler.handle(exchange);
         });
     }
 
-    /** The request body that route() read. */
-    public static byte[] body(HttpExchange exchange) {
-        return (byte[]) exchange.getAttribute("body");
+    /** The request body that route() read, as text. */
+    public static String body(HttpExchange exchange) {
+        return (String) exchange.getAttribute("body");
     }
 
     public static void reply(HttpExchange exchange, int code, byte[] body) throws IOException {
@@ -73,11 +72,5 @@ public class StandInServer {
 
     public static void reply(HttpExchange exchange, String body) throws IOException {
         reply(exchange, 200, body.getBytes(StandardCharsets.UTF_8));
-    }
-
-    private static byte[] readBody(HttpExchange exchange) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        exchange.getRequestBody().transferTo(out);
-        return out.toByteArray();
     }
 }
