@@ -105,9 +105,8 @@ public class AccountServer {
         StandInServer.reply(exchange, encrypt(reply));
     }
 
-    private static void accountInit(HttpExchange exchange) throws IOException {
-        Map<String, String> body = query(StandInServer.body(exchange));
-        Map<String, String> q = decrypt(body.get("p"), Constants.KEY);
+    /** The local login's account for the app, from the fuid and the service token that the oauth gave. */
+    private static void appLogin(HttpExchange exchange, Map<String, String> q) throws IOException {
         User user = q.get("fuid") == null ? null : USERS.get(Long.parseLong(q.get("fuid")));
         JSONObject reply = new JSONObject();
         if (user == null || !user.serviceToken.equals(q.get("toke"))) {
@@ -124,7 +123,6 @@ public class AccountServer {
         }
         StandInServer.reply(exchange, encrypt(reply));
     }
-
 
     private static void uploadRole(HttpExchange exchange) throws IOException {
         JSONObject role;
@@ -174,7 +172,7 @@ public class AccountServer {
     private static void appAccountOrLogin(HttpExchange exchange) throws IOException {
         Map<String, String> q = decrypt(query(StandInServer.body(exchange)).get("p"), Constants.KEY);
         if (!q.containsKey("clientId")) {
-            accountInit(exchange);
+            appLogin(exchange, q);
             return;
         }
         String key = appKey(q.get("clientId"));
