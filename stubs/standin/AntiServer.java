@@ -7,7 +7,8 @@
  *   -> {retCode, limitType, leftMillis, totalMillis, serverTimeStamp}: it adds deltaTime to the
  *   user's play time of the day for the package; 200 while that is below the day's limit, else 6001
  *   with limitType 2. An adult of the game service's stand-in (SDKConnection.account) has no limit.
- * A bad sign gets HTTP 403. Settings: up (false: HTTP 503 to both), workDayLimit and weekEndLimit.
+ * A bad sign gets HTTP 403. The day's limit is 90 minutes on a work day, 180 at a weekend. Setting:
+ * up (false: HTTP 503 to both).
  */
 package standin;
 
@@ -29,8 +30,8 @@ import org.json.JSONObject;
 
 public class AntiServer {
     public static volatile boolean up = true;
-    public static volatile long workDayLimit = 90 * 60_000L;
-    public static volatile long weekEndLimit = 180 * 60_000L;
+    private static final long WORK_DAY_LIMIT = 90 * 60_000L;
+    private static final long WEEK_END_LIMIT = 180 * 60_000L;
     /** Play time in ms per "fuid|package|date". */
     private static final Map<String, Long> played = new ConcurrentHashMap<>();
 
@@ -69,7 +70,7 @@ public class AntiServer {
         }
         Calendar today = Calendar.getInstance();
         int day = today.get(Calendar.DAY_OF_WEEK);
-        long total = day == Calendar.SATURDAY || day == Calendar.SUNDAY ? weekEndLimit : workDayLimit;
+        long total = day == Calendar.SATURDAY || day == Calendar.SUNDAY ? WEEK_END_LIMIT : WORK_DAY_LIMIT;
         String key = uid + "|" + q.optString("packageName") + "|" + today.get(Calendar.YEAR) + "-" + today.get(Calendar.DAY_OF_YEAR);
         long used = played.merge(key, q.optLong("deltaTime"), Long::sum);
         long left = Math.max(0, total - used);
