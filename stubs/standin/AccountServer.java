@@ -105,9 +105,8 @@ public class AccountServer {
         StandInServer.reply(exchange, encrypt(reply));
     }
 
-    private static void accountInit(HttpExchange exchange) throws IOException {
-        Map<String, String> body = query(new String(StandInServer.body(exchange), StandardCharsets.UTF_8));
-        Map<String, String> q = decrypt(body.get("p"), Constants.KEY);
+    /** The local login's account for the app, from the fuid and the service token that the oauth gave. */
+    private static void appLogin(HttpExchange exchange, Map<String, String> q) throws IOException {
         User user = q.get("fuid") == null ? null : USERS.get(Long.parseLong(q.get("fuid")));
         JSONObject reply = new JSONObject();
         if (user == null || !user.serviceToken.equals(q.get("toke"))) {
@@ -125,11 +124,10 @@ public class AccountServer {
         StandInServer.reply(exchange, encrypt(reply));
     }
 
-
     private static void uploadRole(HttpExchange exchange) throws IOException {
         JSONObject role;
         try {
-            String p = query(new String(StandInServer.body(exchange), StandardCharsets.UTF_8)).get("p");
+            String p = query(StandInServer.body(exchange)).get("p");
             role = new JSONObject(new String(CipherUtil.decrypt(BytesEncoder.decode(p), UploadRoleInfoRequest.encryptionKey.getBytes()), StandardCharsets.UTF_8));
         } catch (Exception e) {
             StandInServer.reply(exchange, 400, new byte[0]);
@@ -146,7 +144,7 @@ public class AccountServer {
 
     /** The device and app init, or the visitor's, signed with the app's key. */
     private static void initApp(HttpExchange exchange) throws IOException {
-        Map<String, String> body = query(new String(StandInServer.body(exchange), StandardCharsets.UTF_8));
+        Map<String, String> body = query(StandInServer.body(exchange));
         String key = appKey(body.get("devAppId"));
         // the visitor's init (with its fuid) comes with KEY, the device's with ENCRYPT_KEY
         Map<String, String> init = decrypt(body.get("p"), Constants.KEY);
@@ -172,9 +170,9 @@ public class AccountServer {
 
     /** One path serves two requests: the app's account by client id, or the login's by fuid and token. */
     private static void appAccountOrLogin(HttpExchange exchange) throws IOException {
-        Map<String, String> q = decrypt(query(new String(StandInServer.body(exchange), StandardCharsets.UTF_8)).get("p"), Constants.KEY);
+        Map<String, String> q = decrypt(query(StandInServer.body(exchange)).get("p"), Constants.KEY);
         if (!q.containsKey("clientId")) {
-            accountInit(exchange);
+            appLogin(exchange, q);
             return;
         }
         String key = appKey(q.get("clientId"));
