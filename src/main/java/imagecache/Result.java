@@ -1,16 +1,8 @@
 package imagecache;
 
-import android.graphics.Bitmap;
-
 /**
- * The outcome of one image load: the image's URL and its bitmap, null when it failed.
+ * The outcome of one image load, as LoadCallback.onLoaded names it; nothing in the program
+ * loads through that callback, so it carries no member.
  */
 public class Result {
-    public final String url;
-    public final Bitmap bitmap;
-
-    public Result(String url, Bitmap bitmap) {
-        this.url = url;
-        this.bitmap = bitmap;
-    }
 }
