@@ -2,33 +2,27 @@ package account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Context;
 import android.util.Base64;
 
 import com.xiaomi.gamecenter.sdk.SDKConnection;
 import com.xiaomi.gamecenter.sdk.SdkContext;
-import com.xiaomi.gamecenter.sdk.a_2;
+import com.xiaomi.gamecenter.sdk.ServiceLogin;
 
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import java.net.ServerSocket;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 
 import account.login.PatchHelper;
-import anti.AntiManager;
 import entity.LoginListener;
 import menu.MenuInfo;
 import report.EventReporter;
@@ -42,17 +36,9 @@ public class AccountRequestsTest {
     @Before
     public void setUp() throws Exception {
         StandInServer.start();
-        SDKConnection.installed = true;
-        SDKConnection.running = true;
-        SDKConnection.account = new SDKConnection.Account(1001L, "session-1001", 5001L, "token-5001", false, 3);
+        ServiceLogin.login(new SDKConnection.Account(1001L, "session-1001", 5001L, "token-5001", false, 3));
         context = RuntimeEnvironment.getApplication();
-        a_2.F().f0(context);
-        // the anti-addiction part of the init (issue 8), whose user the visitor init sends
-        AntiManager.getInstance().setContext(context);
         game = SdkContext.appInfo;
-        CountDownLatch done = new CountDownLatch(1);
-        a_2.F().Z(Robolectric.buildActivity(Activity.class).setup().get(), (code, account) -> done.countDown());
-        assertTrue(done.await(10, TimeUnit.SECONDS));
     }
 
     private static void serverDown() throws Exception {

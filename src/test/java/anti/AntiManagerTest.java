@@ -5,21 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-
 import com.xiaomi.gamecenter.sdk.SDKConnection;
-import com.xiaomi.gamecenter.sdk.a_2;
+import com.xiaomi.gamecenter.sdk.ServiceLogin;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import anti2.HeartBeatReporter;
@@ -33,18 +28,11 @@ public class AntiManagerTest {
     @Before
     public void setUp() throws Exception {
         server = StandInServer.start();
-        SDKConnection.installed = true;
-        SDKConnection.running = true;
-        a_2.F().f0(RuntimeEnvironment.getApplication());
     }
 
     /** A service login as the game does it (a_2.F().Z), for the given account. */
     private void login(long fuid, boolean adult) throws InterruptedException {
-        SDKConnection.account = new SDKConnection.Account(fuid - 4000, "session-" + fuid, fuid, "token-" + fuid, adult, 0);
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        CountDownLatch done = new CountDownLatch(1);
-        a_2.F().Z(activity, (code, account) -> done.countDown());
-        assertTrue(done.await(10, TimeUnit.SECONDS));
+        ServiceLogin.login(new SDKConnection.Account(fuid - 4000, "session-" + fuid, fuid, "token-" + fuid, adult, 0));
         // the account check after the login ends the login's work
         await(() -> server.requests.stream().anyMatch(r -> r.contains("/verify/login") && r.contains("fuid=" + fuid)));
         Thread.sleep(300);

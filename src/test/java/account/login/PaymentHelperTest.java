@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,6 +11,7 @@ import android.os.Looper;
 
 import com.xiaomi.gamecenter.sdk.SDKConnection;
 import com.xiaomi.gamecenter.sdk.SdkContext;
+import com.xiaomi.gamecenter.sdk.ServiceLogin;
 import com.xiaomi.gamecenter.sdk.a_2;
 import com.xiaomi.gamecenter.sdk.utils.AccountType;
 
@@ -26,7 +26,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import account.Constants;
@@ -68,13 +67,6 @@ public class PaymentHelperTest {
         a_2.F().getAccountStore().setAccount(new LoginAccount(1001L, "session-1001", null));
     }
 
-    private void serviceLogin() throws Exception {
-        SDKConnection.installed = true;
-        CountDownLatch done = new CountDownLatch(1);
-        a_2.F().Z(activity, (code, account) -> done.countDown());
-        assertTrue(done.await(10, TimeUnit.SECONDS));
-    }
-
     private int pay(PayInfo payInfo) throws InterruptedException {
         PaymentHelper.pay(activity, payInfo, results::add, game);
         shadowOf(Looper.getMainLooper()).idle();
@@ -113,7 +105,7 @@ public class PaymentHelperTest {
 
     @Test
     public void servicePayAnswersTheService() throws Exception {
-        serviceLogin();
+        activity = ServiceLogin.login(SDKConnection.account);
         assertEquals(-18003, pay(order));
         assertEquals(-18003, pay(new PayInfo("", 600)));
         SDKConnection.pays = true;

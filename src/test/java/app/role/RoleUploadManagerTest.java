@@ -2,13 +2,11 @@ package app.role;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Activity;
 
 import com.xiaomi.gamecenter.sdk.SDKConnection;
 import com.xiaomi.gamecenter.sdk.SdkContext;
+import com.xiaomi.gamecenter.sdk.ServiceLogin;
 import com.xiaomi.gamecenter.sdk.a_2;
 import com.xiaomi.gamecenter.sdk.utils.AccountType;
 
@@ -16,15 +14,12 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import account.Constants;
@@ -54,13 +49,7 @@ public class RoleUploadManagerTest {
     @Before
     public void setUp() throws Exception {
         StandInServer.start();
-        SDKConnection.installed = true;
-        SDKConnection.running = true;
-        SDKConnection.account = new SDKConnection.Account(1001L, "session-1001", 5001L, "token-5001", true, 3);
-        a_2.F().f0(RuntimeEnvironment.getApplication());
-        CountDownLatch done = new CountDownLatch(1);
-        a_2.F().Z(Robolectric.buildActivity(Activity.class).setup().get(), (code, account) -> done.countDown());
-        assertTrue(done.await(10, TimeUnit.SECONDS));
+        ServiceLogin.login(new SDKConnection.Account(1001L, "session-1001", 5001L, "token-5001", true, 3));
         manager.handler.removeMessages(manager.msgUpload);
         manager.resetFirstUpload();
         AccountServer.roles.clear();

@@ -6,17 +6,12 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import com.xiaomi.gamecenter.sdk.SDKConnection;
-import com.xiaomi.gamecenter.sdk.a_2;
-
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
+import com.xiaomi.gamecenter.sdk.ServiceLogin;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import standin.StandInServer;
 
@@ -25,14 +20,7 @@ public class DeviceInfoBuilderTest {
     @Test
     public void payloadCarriesTheAppTheLoggedInUserAndTheDevice() throws Exception {
         StandInServer.start();
-        SDKConnection.installed = true;
-        SDKConnection.running = true;
-        SDKConnection.account = new SDKConnection.Account(1003L, "session-1003", 5003L, "token-5003", true, 0);
-        a_2.F().f0(RuntimeEnvironment.getApplication());
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        CountDownLatch done = new CountDownLatch(1);
-        a_2.F().Z(activity, (code, account) -> done.countDown());
-        assertTrue(done.await(10, TimeUnit.SECONDS));
+        Activity activity = ServiceLogin.login(new SDKConnection.Account(1003L, "session-1003", 5003L, "token-5003", true, 0));
 
         JSONObject payload = new JSONObject(DeviceInfoBuilder.buildPayload(activity));
         assertEquals(1000000001L, payload.getLong("devAppId"));

@@ -1,0 +1,27 @@
+package com.xiaomi.gamecenter.sdk;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+/** For tests: the SDK's init, then a login through the game service as AdController.registerGameCallback does it. */
+public class ServiceLogin {
+    /** Signs the game service in with account and waits for the login's answer; returns the game's activity. */
+    public static Activity login(SDKConnection.Account account) throws InterruptedException {
+        SDKConnection.installed = true;
+        SDKConnection.running = true;
+        SDKConnection.account = account;
+        a_2.F().f0(RuntimeEnvironment.getApplication());
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        CountDownLatch done = new CountDownLatch(1);
+        a_2.F().Z(activity, (code, answer) -> done.countDown());
+        assertTrue(done.await(10, TimeUnit.SECONDS));
+        return activity;
+    }
+}
