@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -21,11 +20,11 @@ import android.widget.TextView;
 import ad.loader.RewardVideoLoader;
 import callback.AdConfig;
 import com.ht.adsdk.core.config.AdConfigLoader;
+import com.ht.adsdk.core.config.AdConfigLoaderTest;
 import com.ht.adsdk.core.config.AdFrequencyController;
 import com.ht.adsdk.ya.Ads;
 import com.ht.adsdk.ya.AdsListener;
 import frequency.AdFrequency;
-import standin.StandInServer;
 import stats.StatsTracker;
 
 import java.time.Duration;
@@ -39,7 +38,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -62,15 +60,7 @@ public class AdControllerTest {
     public void setUp() throws Exception {
         // The program's start: the app's meta-data, AdApplication's setupConfig and init, the
         // launcher's initAds (the config asset), then the game's main activity.
-        Application app = RuntimeEnvironment.getApplication();
-        Bundle meta = new Bundle();
-        meta.putString("MAIN_ACTIVITY", GameActivity.class.getName());
-        meta.putString("UMENG_APPKEY", "analytics-app-key");
-        meta.putString("UMENG_CHANNEL", "CHANNEL_PLACEHOLDER");
-        meta.putString("HT_APP_ID", "a1001");
-        meta.putInt("COMPANY_CODE", 1);
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = meta;
-        StandInServer.start();
+        Application app = AdConfigLoaderTest.meta(GameActivity.class.getName());
         AdConfigLoader.reviewing = false;
         AdFrequencyController.pendingRequestCount.set(0);
         AdFrequencyController.activeInsertCount.set(0);

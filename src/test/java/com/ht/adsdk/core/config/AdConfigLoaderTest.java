@@ -11,6 +11,7 @@ import android.os.Bundle;
 
 import ad.support.AdSdkPrefs;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.concurrent.CountDownLatch;
 
@@ -32,17 +33,23 @@ import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdConfigLoaderTest {
-    /** The app's manifest meta-data, then the program's start: readMetaData and init, against the stand-in. */
-    public static Application start() throws Exception {
+    /** The app's manifest meta-data, naming the game's main activity, and the stand-in servers. */
+    public static Application meta(String mainActivity) throws IOException {
         Application app = RuntimeEnvironment.getApplication();
         Bundle meta = new Bundle();
-        meta.putString("MAIN_ACTIVITY", "MainActivity");
+        meta.putString("MAIN_ACTIVITY", mainActivity);
         meta.putString("UMENG_APPKEY", "analytics-app-key");
         meta.putString("UMENG_CHANNEL", "CHANNEL_PLACEHOLDER");
         meta.putString("HT_APP_ID", "a1001");
         meta.putInt("COMPANY_CODE", 1);
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = meta;
         StandInServer.start();
+        return app;
+    }
+
+    /** The meta-data, then the program's start: readMetaData and init, against the stand-in. */
+    public static Application start() throws Exception {
+        Application app = meta("MainActivity");
         AdConfigLoader.readMetaData(app);
         AdConfigLoader.init(app);
         return app;
