@@ -97,7 +97,7 @@ public class LoginActivityTest {
     }
 
     /** Shows the next page the login opens, which must be of the given class. */
-    private static Activity page(Class<?> page) {
+    public static Activity page(Class<?> page) {
         Intent next = nextPage(100);
         assertEquals(page.getName(), next.getStringExtra("page"));
         return Robolectric.buildActivity(PageActivity.class, next).setup().get();
@@ -110,7 +110,7 @@ public class LoginActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static Button find(View view, String text) {
+    public static Button find(View view, String text) {
         if (view instanceof Button && text.contentEquals(((Button) view).getText())) {
             return (Button) view;
         }

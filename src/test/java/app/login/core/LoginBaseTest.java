@@ -4,16 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 
 import com.xiaomi.gamecenter.sdk.SdkContext;
 import com.xiaomi.gamecenter.sdk.a_2;
 import com.xiaomi.gamecenter.sdk.ui.LoginRiskVerifyActivity;
-import com.xiaomi.gamecenter.sdk.ui.PageActivity;
 import com.xiaomi.gamecenter.sdk.utils.AccountType;
 
 import org.json.JSONObject;
@@ -29,6 +24,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import account.AccountInitResult;
 import app.common.LoginCallback;
+import app.login.LoginActivityTest;
 import entity.LoginListener;
 import standin.StandInServer;
 
@@ -99,31 +95,8 @@ public class LoginBaseTest {
     }
 
     private void riskPage(String button) {
-        Intent next = null;
-        for (int i = 0; i < 100 && next == null; i++) {
-            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertEquals(LoginRiskVerifyActivity.class.getName(), next.getStringExtra("page"));
-        find(Robolectric.buildActivity(PageActivity.class, next).setup().get().getWindow().getDecorView(), button).performClick();
+        LoginActivityTest.find(LoginActivityTest.page(LoginRiskVerifyActivity.class).getWindow().getDecorView(), button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static Button find(View view, String text) {
-        if (view instanceof Button && text.contentEquals(((Button) view).getText())) {
-            return (Button) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            Button found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     @Test
