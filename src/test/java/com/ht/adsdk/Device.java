@@ -17,11 +17,13 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -30,12 +32,15 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import standin.StandInServer;
+
 /**
  * The Android host's part, for the start command and the flow tests: it launches the activities
  * that the program starts and ends those it finishes (one task, a stack), shows a permission
- * request as the system's dialog with 允许/拒绝, runs the main looper, and reads the screen.
+ * request as the system's dialog with 允许/拒绝, runs the main looper, and reads the screen. As a
+ * test's @Rule it starts the stand-in servers before the test and closes the task after it.
  */
-public class Device {
+public class Device extends ExternalResource {
     public static final String ALLOW = "允许";
     public static final String DENY = "拒绝";
     public final Application app = RuntimeEnvironment.getApplication();
@@ -117,6 +122,16 @@ public class Device {
     public Device foreground() {
         stack.get(stack.size() - 1).restart().resume();
         return settle();
+    }
+
+    @Override
+    protected void before() throws IOException {
+        StandInServer.start();
+    }
+
+    @Override
+    protected void after() {
+        close();
     }
 
     /** Ends every activity, as the system does when the task is closed. */

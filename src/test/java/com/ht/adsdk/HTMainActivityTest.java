@@ -18,28 +18,16 @@ import java.io.File;
 import java.io.IOException;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.StandInServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class HTMainActivityTest {
-    private final Device device = new Device();
-
-    @BeforeClass
-    public static void servers() throws IOException {
-        StandInServer.start();
-    }
-
-    @After
-    public void closeTask() {
-        device.close();
-    }
+    @Rule
+    public final Device device = new Device();
 
     @Test
     public void firstLaunchAsksConsentThenUnpacksAndStartsTheGame() {

@@ -7,30 +7,17 @@ import ad.support.AdSdkPrefs;
 import com.ht.adsdk.core.config.AdConfigLoader;
 import com.ht.adsdk.core.config.AdFrequencyController;
 
-import java.io.IOException;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import standin.StandInServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class HTSplashActivityTest {
-    private final Device device = new Device();
-
-    @BeforeClass
-    public static void servers() throws IOException {
-        StandInServer.start();
-    }
-
-    @After
-    public void closeTask() {
-        device.close();
-    }
+    @Rule
+    public final Device device = new Device();
 
     @Test
     public void splashShowsAgainAfterMoreThanTenSecondsAway() {

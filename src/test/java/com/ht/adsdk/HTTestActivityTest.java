@@ -6,30 +6,16 @@ import ad.support.AdSdkPrefs;
 
 import android.content.Intent;
 
-import java.io.IOException;
-
-import org.junit.After;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.StandInServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class HTTestActivityTest {
-    private final Device device = new Device();
-
-    @BeforeClass
-    public static void servers() throws IOException {
-        StandInServer.start();
-    }
-
-    @After
-    public void closeTask() {
-        device.close();
-    }
+    @Rule
+    public final Device device = new Device();
 
     @Test
     public void slotButtonShowsItsAdThroughTheController() {
