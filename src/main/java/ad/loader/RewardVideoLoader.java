@@ -37,10 +37,11 @@ public class RewardVideoLoader implements AdController {
     public String adUnitId;
     /**
      * enabled is true once setup completes, loaded is true while an unshown ad is held, rewarded
-     * marks whether the current show earned the reward, and userInitiated keeps the last value
-     * passed to show2.
+     * marks whether the current show earned the reward, and userInitiated and shownArgs (the
+     * game's Ads.rewardArgs) belong to the ad shown last.
      */
     public boolean enabled, loaded, rewarded, userInitiated;
+    public String shownArgs;
     public RewardCallback callback;
 
     public RewardVideoLoader(Activity activity, String adUnitId, RewardCallback callback) {
@@ -118,11 +119,11 @@ public class RewardVideoLoader implements AdController {
                 // runs in every case.
                 if (rewarded) {
                     if (userInitiated) {
-                        AdsListener.showRewardVideoComplete(Ads.rewardArgs);
+                        AdsListener.showRewardVideoComplete(shownArgs);
                     }
                 } else {
                     if (userInitiated) {
-                        AdsListener.showRewardVideoFailure(Ads.rewardArgs);
+                        AdsListener.showRewardVideoFailure(shownArgs);
                     }
                 }
                 callback.onClosed();
@@ -131,11 +132,13 @@ public class RewardVideoLoader implements AdController {
             @Override
             public void onAdError(MMRewardVideoAd mmRewardVideoAd, MMAdError mmAdError) {
                 LogUtil.logDebug(TAG, "rewardAd onAdError");
-                // Clears the timer flag set in show2 and any reward state for this show.
+                // Clears the timer flag set in show2 and any reward state for this show, which no
+                // longer counts as on screen.
                 AdFrequencyController.timerStarted = false;
                 rewarded = false;
+                shownAd = null;
                 if (userInitiated) {
-                    AdsListener.showRewardVideoFailure(Ads.rewardArgs);
+                    AdsListener.showRewardVideoFailure(shownArgs);
                 }
                 callback.onFailed();
                 AdFrequencyController.updateSceneTime(false);
@@ -226,26 +229,30 @@ public class RewardVideoLoader implements AdController {
 
     @Override
     public void show2(boolean userInitiated) {
-        if (!enabled) {
-            return;
-        }
-        // userInitiated is recorded before the checks below, so it changes even when the show is
-        // skipped.
-        this.userInitiated = userInitiated;
         // During review, automatic shows are suppressed, while user-initiated ones go ahead.
         if ((!userInitiated) && AdConfigLoader.reviewing) {
             return;
         }
-        if (!loaded) {
-            showLoadingToast();
+        // No unit id, nothing loaded (the loading toast) or an ad still on screen: nothing shows,
+        // the game's request is answered failure with its own arguments and the ad on screen keeps
+        // its own.
+        if (!enabled || !loaded || (shownAd != null && !shownAd.isDestroyed())) {
+            if (enabled && !loaded) {
+                showLoadingToast();
+            }
+            if (userInitiated) {
+                AdsListener.showRewardVideoFailure(Ads.rewardArgs);
+            }
             return;
         }
+        this.userInitiated = userInitiated;
+        shownArgs = Ads.rewardArgs;
         AdFrequencyController.timerStarted = true;
         rewardAd.setInteractionListener(interactionListener);
-        rewardAd.showAd(activity);
         // shownAd keeps the playing ad so onAdClosed can destroy it after the preload replaces
         // rewardAd.
         shownAd = rewardAd;
+        rewardAd.showAd(activity);
         // loaded is cleared before preloading, so isReady stays false until the next ad arrives.
         loaded = false;
         load();// 预加载下次播放的广告

@@ -31,6 +31,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -105,6 +106,28 @@ public class AdControllerTest {
         tap(decor(), "rewarded video", "Close");
         assertTrue(reported("showRewardVideoFailure gems"));
         assertFalse(reported("showRewardVideoComplete gems"));
+    }
+
+    @Test
+    public void rewardRequestWhileAVideoIsOnScreenFailsForItselfAndTheShownOneKeepsItsArguments() {
+        ads.getFeedAd().isReady();
+        idle();
+        Ads.showRewardVideo("first");
+        idle(); // the next video loads while "first" is on screen
+        Ads.showRewardVideo("second");
+        tap(decor(), "rewarded video", "Watch to end");
+        tap(decor(), "rewarded video", "Close");
+        assertEquals(Arrays.asList("showRewardVideoFailure second", "showRewardVideoComplete first"),
+                ShadowLog.getLogsForTag(AdsListener.TAG).stream().map(log -> log.msg).collect(Collectors.toList()));
+    }
+
+    @Test
+    public void rewardRequestWithNoUnitIdFails() {
+        AdConfigLoader.unitConfig.setRewardUnitId("");
+        Robolectric.buildActivity(GameActivity.class).setup(); // the game's activity builds its ads anew
+        ads.cancelTimer();
+        Ads.showRewardVideo("x");
+        assertTrue(reported("showRewardVideoFailure x"));
     }
 
     @Test

@@ -15,7 +15,8 @@ public class Ads {
     public static AppHost host;
     public static DelayedSender sender;
     /**
-     * The game's arguments of the rewarded video asked for last, handed back with its outcome.
+     * The game's arguments of the rewarded video asked for last; the video shown for them keeps
+     * them (RewardVideoLoader.shownArgs) and hands them back with its outcome.
      */
     public static String rewardArgs;
 
