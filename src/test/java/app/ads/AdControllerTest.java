@@ -222,9 +222,27 @@ public class AdControllerTest {
         idle();
         tap(decor(), "interstitial", "Close");
         AdConfigLoader.unitConfig.setSceneConfig(new JSONObject("{\"0\": 6}"));
+        AdFrequencyController.sceneStartMillis -= 35_000; // the scene's cool-down has passed
         ads.onTimerTick();
         idle();
         assertNotNull(ad(express(), "template"));
+    }
+
+    @Test
+    public void sceneRepeatedInsideItsCoolDownIsRefusedAndShownAfterIt() {
+        preload();
+        // The clock is moved on by the scene count's start: 5 s of grace and the 30 s cool-down.
+        AdFrequencyController.sceneStartMillis -= 35_000;
+        Ads.triggerScene("1");
+        idle();
+        tap(decor(), "interstitial", "Close");
+        Ads.triggerScene("1");
+        idle();
+        assertNull(ad(decor(), "interstitial"));
+        AdFrequencyController.sceneStartMillis -= 35_000;
+        Ads.triggerScene("1");
+        idle();
+        assertNotNull(ad(decor(), "interstitial"));
     }
 
     @Test

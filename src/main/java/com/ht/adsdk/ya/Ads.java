@@ -7,6 +7,7 @@ import app.ads2.AppHost;
 import app.ads2.DelayedSender;
 
 import com.ht.adsdk.core.config.AdConfigLoader;
+import com.ht.adsdk.core.config.AdFrequencyController;
 
 /**
  * The game-facing API: the game asks for ads here and hears the outcome through AdsListener.
@@ -35,9 +36,15 @@ public class Ads {
     }
 
     /**
-     * Shows the slot that the scene config gives this scene, on the main thread (message 27).
+     * Shows the slot that the scene config gives this scene, on the main thread (message 27), once
+     * the seconds counted with no ad on screen since the start or the last scene reach the scene
+     * cool-down; a scene that goes ahead starts the count again.
      */
     public static void triggerScene(String sceneId) {
+        if (AdFrequencyController.sceneElapsedSeconds + (System.currentTimeMillis() - AdFrequencyController.sceneStartMillis) / 1000 < AdConfigLoader.unitConfig.getSceneCoolDownSecond()) {
+            return;
+        }
+        AdFrequencyController.initSceneTiming();
         Message msg = new Message();
         Bundle extras = new Bundle();
         extras.putInt("adType", AdConfigLoader.unitConfig.getSceneConfig().optInt(sceneId));
