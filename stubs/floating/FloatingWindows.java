@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the floating-window library's entry (served only as an AAR this build cannot
+ * reach): install makes a floating window from its settings.
+ */
 package floating;
 
 import settings.FloatingConfigs;

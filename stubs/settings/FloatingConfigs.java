@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the floating-window library's settings and their builder (served only as an AAR
+ * this build cannot reach).
+ */
 package settings;
 
 import android.app.Activity;

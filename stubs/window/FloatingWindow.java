@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the floating-window library's window control (served only as an AAR this build
+ * cannot reach).
+ */
 package window;
 
 import android.content.Context;
