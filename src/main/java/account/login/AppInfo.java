@@ -7,13 +7,15 @@ import android.os.Bundle;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
+import com.ht.adsdk.core.config.AdConfigLoader;
+
 import java.security.MessageDigest;
 
 import app.util.DeviceNetwork;
 
 /**
- * The app and device values the SDK's requests carry. The SDK's init fills them (init); the oaid
- * is set by whoever reads the device's OAID.
+ * The app and device values the SDK's requests carry. The SDK's init fills them (init); the OAID
+ * is the one the analytics set-up gives (AdConfigLoader.reservedValue, see AdReporter.initOaid).
  */
 public class AppInfo {
     /** The game service app, whose version decides what the service checks itself. */
@@ -28,7 +30,6 @@ public class AppInfo {
     public static String carrier;
     /** The network at the init, as DeviceNetwork numbers it ("" without the permission to read it). */
     public static String networkType = "";
-    public static volatile String oaid = "";
 
     public static void init(Context context, String devAppId) {
         appId = devAppId;
@@ -77,8 +78,9 @@ public class AppInfo {
         }
     }
 
+    /** The OAID, "" until the analytics set-up gives it. */
     public static String getOaid() {
-        return oaid;
+        return TextUtils.isEmpty(AdConfigLoader.reservedValue) ? "" : AdConfigLoader.reservedValue;
     }
 
     public static String getOaidByContext(Context context) {
