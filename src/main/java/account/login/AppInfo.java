@@ -43,6 +43,10 @@ public class AppInfo {
         imeiSha1 = digest("SHA-1", imei);
         carrier = telephony.getNetworkOperatorName();
         try {
+            // The first read also registers for the network's changes, so that later reads follow them.
+            if (DeviceNetwork.getNetworkType() == DeviceNetwork.NETWORK_UNKNOWN) {
+                DeviceNetwork.registerNetworkCallback(context);
+            }
             DeviceNetwork.checkNetworkStatus(context);
             networkType = String.valueOf(DeviceNetwork.getNetworkType());
         } catch (RuntimeException e) {

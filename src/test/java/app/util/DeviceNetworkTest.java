@@ -2,6 +2,12 @@ package app.util;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+
+import com.xiaomi.gamecenter.sdk.a_2;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,9 +19,18 @@ import org.robolectric.shadows.ShadowBuild;
 public class DeviceNetworkTest {
     @Test
     public void readsNetworkAndBuild() {
+        Context context = RuntimeEnvironment.getApplication();
+        // A new process: the network not read yet.
         DeviceNetwork.setNetworkType(DeviceNetwork.NETWORK_UNKNOWN);
-        assertTrue(DeviceNetwork.checkNetworkStatus(RuntimeEnvironment.getApplication()));
+        a_2.F().f0(context);
+        assertTrue(DeviceNetwork.checkNetworkStatus(context));
         assertTrue(DeviceNetwork.getNetworkType() > DeviceNetwork.NETWORK_OTHER);
+        // the network lost after the SDK's init: the next read follows
+        ConnectivityManager connectivity = context.getSystemService(ConnectivityManager.class);
+        for (ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) {
+            callback.onLost(connectivity.getActiveNetwork());
+        }
+        assertFalse(DeviceNetwork.checkNetworkStatus(context));
 
         ShadowBuild.setVersionIncremental("9.8.12");
         assertTrue(DeviceNetwork.getRomVersion(), DeviceNetwork.getRomVersion().endsWith("_develop_9.8.12"));
