@@ -87,18 +87,22 @@ public class MediationDiagnosis {
     }
 
     /**
-     * Stores the application context, sets the in-memory debug flag and listens for the three
-     * diagnosis actions. Each call registers one more receiver, so calling it twice makes every
-     * broadcast be handled twice.
+     * Stores the application context, sets the in-memory debug flag (on when enabled or when the
+     * stored switch is on) and listens for the three diagnosis actions. The receiver is registered
+     * once per application; a later call, at the next SDK init, only sets the flag again.
      */
     public void register(Context context, boolean enabled) {
         if (PatchProxy.proxy(new Object[]{context, Byte.valueOf(enabled ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 17, new Class[]{Context.class, Boolean.TYPE}, Void.TYPE).isSupported) {
             return;
         }
+        boolean registered = getContext() == context.getApplicationContext();
         // Must run before registerReceiver, because getContext only returns the field set here.
         // The application context is kept so the stored context is not tied to a single activity.
         init(context.getApplicationContext());
-        setDebugEnabled(enabled);
+        setDebugEnabled(enabled || isDebugSwitchOn());
+        if (registered) {
+            return;
+        }
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(ACTION_DIAGNOSIS);
         intentFilter.addAction(ACTION_DISABLE);

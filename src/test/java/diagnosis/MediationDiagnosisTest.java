@@ -1,41 +1,50 @@
 package diagnosis;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
+import ad.support.AdSdkPrefs;
+
 import android.content.Intent;
 import android.os.Looper;
 
+import com.ht.adsdk.Device;
 import com.xiaomi.ad.common.diagnosis.DiagnosisStep;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class MediationDiagnosisTest {
+    @Rule
+    public final Device device = new Device();
+
     @Test
-    public void broadcastLogsTheReportWithItsVerdict() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
+    public void enableBroadcastThenANewStartLogsTheReportOnce() throws Exception {
+        AdSdkPrefs.putBoolean2(device.app, "KEY_PRIVACY", true);
+        AdSdkPrefs.putBoolean2(device.app, "KEY_UNZIP_DATA", true);
         MediationDiagnosis diagnosis = MediationDiagnosis.getInstance();
         // As on Android 14, a receiver of other apps' broadcasts must say that it is exported.
         System.setProperty("robolectric.validateReceiverExportFlags", "true");
         try {
-            diagnosis.register(context, true);
+            // a release channel: the switch turns the report on from the next start
+            device.launch();
+            device.app.sendBroadcast(new Intent(MediationDiagnosis.ACTION_ENABLE));
+            shadowOf(Looper.getMainLooper()).idle();
+            device.launch();
         } finally {
             System.clearProperty("robolectric.validateReceiverExportFlags");
         }
-        context.sendBroadcast(new Intent(MediationDiagnosis.ACTION_ENABLE));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(diagnosis.isDebugSwitchOn());
+        assertEquals(1, shadowOf(device.app).getReceiversForIntent(new Intent(MediationDiagnosis.ACTION_DIAGNOSIS)).size());
 
         // A failed DSP step while every ad loaded: the report still ends with the failure verdict.
         diagnosis.addDspStep(DiagnosisItem.ofStepWithArgs(new DiagnosisStep(2, "%s init failed: %s", "check %s"), "dsp", "timeout"));
         diagnosis.markAdStarted();
-        context.sendBroadcast(new Intent(MediationDiagnosis.ACTION_DIAGNOSIS));
+        device.app.sendBroadcast(new Intent(MediationDiagnosis.ACTION_DIAGNOSIS));
         shadowOf(Looper.getMainLooper()).idle();
         String report = "";
         for (int i = 0; i < 100 && !report.contains("诊断报告"); i++) {
