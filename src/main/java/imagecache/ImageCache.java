@@ -199,6 +199,8 @@ public class ImageCache {
                     f.delete();
                 }
             }
+            // isOnDisk reads the index, so it goes with the files.
+            timestamps.clear();
         }
     }
 

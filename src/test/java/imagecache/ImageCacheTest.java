@@ -39,6 +39,7 @@ public class ImageCacheTest {
         next.init(context, handler);
         assertEquals(ImageCache.CACHE_HIT, next.checkCached(url));
         next.clearDisk();
+        assertEquals(ImageCache.CACHE_MISS, next.checkCached(url));
         ImageCache.instance = null;
         ImageCache.getInstance().init(context, handler);
         assertNull(ImageCache.getInstance().get(url));
