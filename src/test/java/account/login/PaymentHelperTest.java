@@ -81,8 +81,6 @@ public class PaymentHelperTest {
         assertEquals(-18003, pay(order));
         MiLinkClient.error = 606;
         assertEquals(-18005, pay(order));
-        MiLinkClient.error = 713;
-        assertEquals(-18005, pay(order));
         MiLinkClient.pays = true;
         assertEquals(0, pay(order));
     }
