@@ -17,6 +17,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.EditText;
 
 import com.ht.adsdk.core.R;
 import com.xiaomi.gamecenter.sdk.SDKConnection;
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -47,7 +49,7 @@ public class LoginActivityTest {
     private Activity game;
     private volatile Integer code;
     private volatile LoginAccount answer;
-    private Dialog lastDialog;
+    private static Dialog lastDialog;
 
     @Before
     public void setUp() throws Exception {
@@ -66,7 +68,7 @@ public class LoginActivityTest {
         });
     }
 
-    private static void await(BooleanSupplier condition) {
+    public static void await(BooleanSupplier condition) {
         for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             try {
@@ -103,7 +105,7 @@ public class LoginActivityTest {
         return Robolectric.buildActivity(PageActivity.class, next).setup().get();
     }
 
-    private void click(Activity page, int label) {
+    public static void click(Activity page, int label) {
         Button button = find(page.getWindow().getDecorView(), page.getString(label));
         assertNotNull(button);
         button.performClick();
@@ -124,16 +126,23 @@ public class LoginActivityTest {
     }
 
     /** The next dialog with buttons that the login shows. */
-    private AlertDialog dialog() {
+    public static AlertDialog dialog() {
         await(() -> ShadowDialog.getLatestDialog() != lastDialog && ShadowDialog.getLatestDialog() instanceof AlertDialog
                 && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog) && ShadowDialog.getLatestDialog().isShowing());
         lastDialog = ShadowDialog.getLatestDialog();
         return (AlertDialog) lastDialog;
     }
 
-    private void press(AlertDialog dialog, int button) {
+    public static void press(AlertDialog dialog, int button) {
         dialog.getButton(button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Signs a web user in by name on the next web sign-in dialog. */
+    public static void signIn(String name) {
+        AlertDialog dialog = dialog();
+        ((EditText) ((ViewGroup) dialog.findViewById(android.R.id.custom)).getChildAt(0)).setText(name);
+        press(dialog, DialogInterface.BUTTON_POSITIVE);
     }
 
     private static String appId() {
@@ -189,6 +198,20 @@ public class LoginActivityTest {
         click(page(LoginMethodActivity.class), R.string.login_method_wechat);
         await(() -> ShadowLog.getLogs().stream().anyMatch(l -> l.msg.equals("fallback login wechat is not available")));
         assertNull(code);
+    }
+
+    @Test
+    public void loginPageLeftAfterTheRealNameCheckIsCancelledAnswersAQuit() {
+        login();
+        ActivityController<PageActivity> loginPage = Robolectric.buildActivity(PageActivity.class, nextPage(100)).setup();
+        click(page(LoginMethodActivity.class), R.string.login_method_account);
+        signIn("leaver");
+        press(dialog(), DialogInterface.BUTTON_NEUTRAL); // the real-name check is cancelled: the blank page stays
+        loginPage.get().onBackPressed();
+        loginPage.close();
+        await(() -> code != null);
+        assertEquals(-12, (int) code);
+        assertNull(answer);
     }
 
     @Test

@@ -41,6 +41,8 @@ public class PageActivity extends Activity {
         super.onDestroy();
         if (page != null) {
             page.onDestroy();
+            // a page that ends without close (the player left it) answers as a player who quits
+            page.setActionResult(ActionTransfor.ActionResult.ACTION_OK, -12);
             ActivityRouter.answer(page.request());
         }
     }
