@@ -25,7 +25,9 @@
  *   the web sign-in does not hold that token.
  * - POST /migc-sdk-account/getLoginAppAccount_v2 p(fuid, devAppId, toke...) -> {code 200, fuid, uid,
  *   openId, sessionId, nickname, accountType}: the user's open id for the app (the same each time)
- *   and a new session; 4004 when the service token is not the user's.
+ *   and a new session; 4004 when the service token is not the user's. When a tester or a test has
+ *   set `riskCode` (7003 or 8009), the next one answers the risk check instead, {code 9006, subCode
+ *   riskCode, msg}, and clears it.
  */
 package standin;
 
@@ -62,6 +64,8 @@ public class AccountServer {
     private static final String[][] MENU = {{"账号", "menu://account"}, {"客服", "menu://service"}};
     /** The roles uploaded, oldest first. */
     public static final List<JSONObject> roles = Collections.synchronizedList(new ArrayList<>());
+    /** The risk check's sub-code (7003 or 8009) that the next local login's account init answers; 0: none. */
+    public static volatile int riskCode;
 
     public static void install(StandInServer s) {
         s.route("/vip/", AccountServer::vip);
@@ -112,6 +116,11 @@ public class AccountServer {
         if (user == null || !user.serviceToken.equals(q.get("toke"))) {
             put(reply, "code", 4004);
             put(reply, "msg", "login state not valid");
+        } else if (riskCode != 0) {
+            put(reply, "code", 9006);
+            put(reply, "subCode", riskCode);
+            put(reply, "msg", "账号存在风险，请先完成安全验证");
+            riskCode = 0;
         } else {
             put(reply, "code", 200);
             put(reply, Constants.FUID_KEY, Long.parseLong(q.get("fuid")));

@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.os.Looper;
 
+import com.ht.adsdk.core.R;
+import com.xiaomi.gamecenter.sdk.SDKConnection;
 import com.xiaomi.gamecenter.sdk.SdkContext;
 import com.xiaomi.gamecenter.sdk.a_2;
 import com.xiaomi.gamecenter.sdk.ui.LoginRiskVerifyActivity;
@@ -18,14 +21,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import account.AccountInitResult;
 import app.common.LoginCallback;
+import app.login.LoginActivity;
 import app.login.LoginActivityTest;
+import app.login.LoginMethodActivity;
 import entity.LoginListener;
+import standin.AccountServer;
 import standin.StandInServer;
 
 /** How the login tasks route the account server's answers to the login page. */
@@ -33,7 +40,6 @@ import standin.StandInServer;
 public class LoginBaseTest {
     /** The callbacks the page got, as "method code message". */
     private final List<String> calls = new CopyOnWriteArrayList<>();
-    private final List<AccountInitResult> infos = new CopyOnWriteArrayList<>();
     private LoginBase task;
 
     @Before
@@ -47,7 +53,6 @@ public class LoginBaseTest {
 
             @Override
             public void onLoginInfo(AccountInitResult loginInfo) {
-                infos.add(loginInfo);
             }
         };
         task.context = Robolectric.buildActivity(Activity.class).setup().get();
@@ -100,21 +105,23 @@ public class LoginBaseTest {
     }
 
     @Test
-    public void riskCheckContinuesTheLoginOnlyWhenVerified() throws Exception {
-        task.uid = 77L;
-        task.serviceToken = "st";
-        task.handleLoginError(result("{code:9006,subCode:7003,msg:'risky',action:2}"));
+    public void riskCheckFromTheAccountServerContinuesTheLoginOnlyWhenVerified() {
+        SDKConnection.installed = false;
+        a_2.F().Z((Activity) task.context, (c, a) -> calls.add("login " + c));
+        LoginActivityTest.page(LoginActivity.class);
+        AccountServer.riskCode = 7003;
+        LoginActivityTest.click(LoginActivityTest.page(LoginMethodActivity.class), R.string.login_method_account);
+        LoginActivityTest.signIn("risky");
         riskPage("取消");
-        assertEquals(List.of("onLoginFailedCode 9006 risky"), calls);
+        assertEquals("登录失败，请重新登录 账号存在风险，请先完成安全验证\n异常代码:9006", ShadowToast.getTextOfLatestToast());
 
-        task.handleLoginError(result("{code:9006,subCode:8009,msg:'risky'}"));
+        AccountServer.riskCode = 8009;
+        LoginActivityTest.click(LoginActivityTest.page(LoginMethodActivity.class), R.string.login_method_account);
+        LoginActivityTest.signIn("risky");
         riskPage("验证通过");
-        // the account init runs again with the same uid and token: the server knows no such session
-        for (int i = 0; i < 100 && infos.isEmpty(); i++) {
-            Thread.sleep(50);
-        }
-        assertEquals(4004, infos.get(0).getCode());
-        assertEquals(1, calls.size());
+        // the account init runs again and the login goes on: the real-name check, then the game's answer
+        LoginActivityTest.press(LoginActivityTest.dialog(), DialogInterface.BUTTON_POSITIVE);
+        LoginActivityTest.await(() -> calls.contains("login 0"));
     }
 
     @Test
