@@ -10,8 +10,9 @@
  * it, and when signed devAppId and sign (KeyedEncoder over p with the key of the app; the one app
  * registered is the game's sdk_app_id with its sdk_app_key):
  * - POST /migc-sdk-account/role-info/upload p(the role's JSON with fuid, openId, token...) -> plain
- *   {code}: 200 when fuid, openId and token are the signed-in account's (the role is kept in
- *   `roles`), 4004 when not; HTTP 400 for an unreadable p.
+ *   {code}: 200 when fuid, openId and token are the signed-in account's, or a local login user's
+ *   (its open id for the app and its last service token), and the role is kept in `roles`; 4004
+ *   when not; HTTP 400 for an unreadable p.
  * - POST /migc-sdk-init/accountInit p(devAppId, packageName... or fuid, visitor, gameId), devAppId,
  *   sign -> encrypted {code 200 and the init's fields but the app key}; 4004 for a bad sign.
  * - POST /migc-sdk-account/getLoginAppAccount_v2 p(clientId, clientSecret, sdkVersion, production)
@@ -143,8 +144,11 @@ public class AccountServer {
             return;
         }
         SDKConnection.Account a = SDKConnection.account;
+        User user = USERS.get(role.optLong("fuid"));
         boolean match = a != null && String.valueOf(a.fuid).equals(role.optString("fuid")) && String.valueOf(a.uid).equals(role.optString("openId"))
-                && a.serviceToken.equals(role.optString("token"));
+                && a.serviceToken.equals(role.optString("token"))
+                || user != null && user.serviceToken.equals(role.optString("token"))
+                && String.valueOf(OPEN_IDS.get(role.optString("fuid") + "/" + role.optString("appId"))).equals(role.optString("openId"));
         if (match) {
             roles.add(role);
         }

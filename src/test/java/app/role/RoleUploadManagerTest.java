@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.DialogInterface;
+
+import com.ht.adsdk.core.R;
 import com.xiaomi.gamecenter.sdk.SDKConnection;
 import com.xiaomi.gamecenter.sdk.SdkContext;
 import com.xiaomi.gamecenter.sdk.ServiceLogin;
@@ -14,17 +18,22 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import account.Constants;
 import account.LoginSession;
 import account.login.RoleCallback;
+import app.login.LoginActivity;
+import app.login.LoginActivityTest;
+import app.login.LoginMethodActivity;
 import app.util.AccountManager;
 import entity.AccountInfo;
 import standin.AccountServer;
@@ -83,6 +92,19 @@ public class RoleUploadManagerTest {
 
         manager.resetFirstUpload();
         assertEquals(Integer.valueOf(200), upload("fourth"));
+    }
+
+    @Test
+    public void roleAfterALocalLoginIsAccepted() throws Exception {
+        SDKConnection.installed = false;
+        CountDownLatch done = new CountDownLatch(1);
+        a_2.F().Z(Robolectric.buildActivity(Activity.class).setup().get(), (c, a) -> done.countDown());
+        LoginActivityTest.page(LoginActivity.class);
+        LoginActivityTest.click(LoginActivityTest.page(LoginMethodActivity.class), R.string.login_method_account);
+        LoginActivityTest.signIn("player");
+        LoginActivityTest.press(LoginActivityTest.dialog(), DialogInterface.BUTTON_POSITIVE); // the real-name check passes
+        LoginActivityTest.await(() -> done.getCount() == 0);
+        assertEquals(Integer.valueOf(200), upload("local"));
     }
 
     /** The local login's saved session for the game, as the login tasks leave it. */
