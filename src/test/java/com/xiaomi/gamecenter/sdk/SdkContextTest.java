@@ -2,6 +2,7 @@ package com.xiaomi.gamecenter.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -29,6 +30,7 @@ import account.LoginAccount;
 import account.login.AppInfo;
 import account.login.LoginManager;
 import anti.AntiManager;
+import app.login.LoginActivityTest;
 import app.model.parcel.ParcelInfo;
 import standin.StandInServer;
 import state.LoginStore;
@@ -108,6 +110,15 @@ public class SdkContextTest {
         login();
         assertEquals(-102, code);
         assertFalse(SdkContext.loggedIn);
+    }
+
+    @Test
+    public void floatButtonShowsOnTheGameActivityOfTheLatestLogin() throws Exception {
+        SDKConnection.Account player = new SDKConnection.Account(1001L, "session-1001", 5001L, "token-5001", true, 3);
+        ServiceLogin.login(player);
+        Activity again = ServiceLogin.login(player); // the game activity created anew
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(LoginActivityTest.find(again.getWindow().getDecorView(), "账号"));
     }
 
     @Test

@@ -31,7 +31,7 @@ public class FloatWindow {
             return;
         }
         activity.runOnUiThread(() -> {
-            if (button == null) {
+            if (button == null || button.getContext() != activity) {
                 button = new Button(activity);
                 button.setText(R.string.sdk_float_label);
                 ((ViewGroup) activity.findViewById(android.R.id.content)).addView(button,
