@@ -10,8 +10,9 @@
  * it, and when signed devAppId and sign (KeyedEncoder over p with the key of the app; the one app
  * registered is the game's sdk_app_id with its sdk_app_key):
  * - POST /migc-sdk-account/role-info/upload p(the role's JSON with fuid, openId, token...) -> plain
- *   {code}: 200 when fuid, openId and token are the signed-in account's (the role is kept in
- *   `roles`), 4004 when not; HTTP 400 for an unreadable p.
+ *   {code}: 200 when fuid, openId and token are the signed-in account's, or a local login user's
+ *   (its open id for the app and its last service token), and the role is kept in `roles`; 4004
+ *   when not; HTTP 400 for an unreadable p.
  * - POST /migc-sdk-init/accountInit p(devAppId, packageName... or fuid, visitor, gameId), devAppId,
  *   sign -> encrypted {code 200 and the init's fields but the app key}; 4004 for a bad sign.
  * - POST /migc-sdk-account/getLoginAppAccount_v2 p(clientId, clientSecret, sdkVersion, production)
@@ -25,7 +26,9 @@
  *   the web sign-in does not hold that token.
  * - POST /migc-sdk-account/getLoginAppAccount_v2 p(fuid, devAppId, toke...) -> {code 200, fuid, uid,
  *   openId, sessionId, nickname, accountType}: the user's open id for the app (the same each time)
- *   and a new session; 4004 when the service token is not the user's.
+ *   and a new session; 4004 when the service token is not the user's. When a tester or a test has
+ *   set `riskCode` (7003 or 8009), the next one answers the risk check instead, {code 9006, subCode
+ *   riskCode, msg}, and clears it.
  */
 package standin;
 
@@ -62,6 +65,8 @@ public class AccountServer {
     private static final String[][] MENU = {{"账号", "menu://account"}, {"客服", "menu://service"}};
     /** The roles uploaded, oldest first. */
     public static final List<JSONObject> roles = Collections.synchronizedList(new ArrayList<>());
+    /** The risk check's sub-code (7003 or 8009) that the next local login's account init answers; 0: none. */
+    public static volatile int riskCode;
 
     public static void install(StandInServer s) {
         s.route("/vip/", AccountServer::vip);
@@ -112,6 +117,11 @@ public class AccountServer {
         if (user == null || !user.serviceToken.equals(q.get("toke"))) {
             put(reply, "code", 4004);
             put(reply, "msg", "login state not valid");
+        } else if (riskCode != 0) {
+            put(reply, "code", 9006);
+            put(reply, "subCode", riskCode);
+            put(reply, "msg", "账号存在风险，请先完成安全验证");
+            riskCode = 0;
         } else {
             put(reply, "code", 200);
             put(reply, Constants.FUID_KEY, Long.parseLong(q.get("fuid")));
@@ -134,8 +144,11 @@ public class AccountServer {
             return;
         }
         SDKConnection.Account a = SDKConnection.account;
+        User user = USERS.get(role.optLong("fuid"));
         boolean match = a != null && String.valueOf(a.fuid).equals(role.optString("fuid")) && String.valueOf(a.uid).equals(role.optString("openId"))
-                && a.serviceToken.equals(role.optString("token"));
+                && a.serviceToken.equals(role.optString("token"))
+                || user != null && user.serviceToken.equals(role.optString("token"))
+                && String.valueOf(OPEN_IDS.get(role.optString("fuid") + "/" + role.optString("appId"))).equals(role.optString("openId"));
         if (match) {
             roles.add(role);
         }
