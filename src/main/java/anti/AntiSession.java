@@ -24,10 +24,11 @@ import config.MiSdkContext;
 /**
  * The anti-addiction session: the game's and the user's info that the game service answered
  * (AntiNotifier, AntiInfoProvider and app.zenvario.SdkManager reach the same state), and the package
- * it runs for. update starts it: for a minor or a visitor, anti-addiction turns on, the heartbeats
- * start and the play time is reported at once and every REPORT_INTERVAL, to the server or, when it
- * cannot be reached, into the local account; a report past the limits shows the reminder. reset
- * stops it with a last report and an offline beat; finish shuts it down.
+ * it runs for. update starts it while the game is in the foreground: for a minor or a visitor,
+ * anti-addiction turns on, the heartbeats start and the play time is reported at once and every
+ * REPORT_INTERVAL, to the server or, when it cannot be reached, into the local account; a report
+ * past the limits shows the reminder. reset stops it with a last report and an offline beat; finish
+ * shuts it down.
  */
 public class AntiSession {
     public static final long REPORT_INTERVAL = 5 * 60_000L;
@@ -82,8 +83,9 @@ public class AntiSession {
             reporter = new HeartBeatReporter(a_2.C());
             handler = new Handler(reporter.thread.getLooper());
         }
-        // a session that runs for the package goes on: the poll and the login check update it too
-        if (!pkg.equals(packageName)) {
+        // a session that runs for the package goes on: the poll and the login check update it too;
+        // a new one starts only while the package is in the foreground
+        if (!pkg.equals(packageName) && ZenvaRioManager.getInstance().isForeground(pkg)) {
             packageName = pkg;
             reporter.onMessage(pkg);
             handler.post(() -> {

@@ -1,47 +1,54 @@
 package anti;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.os.SystemClock;
 
+import com.ht.adsdk.Device;
 import com.ht.adsdk.core.R;
-import com.xiaomi.gamecenter.sdk.a_2;
+import com.xiaomi.gamecenter.sdk.SDKConnection;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
-import app.lifecycle.ActivityTracker;
-import app.notice.AppInfo;
-import app.notice.ButtonInfo;
 import config.MiSdkContext;
 import standin.AntiServer;
 import standin.StandInServer;
 
-/** The local account's clock (System.nanoTime in anti2) follows Robolectric's clock here. */
+/**
+ * The session as the program runs it: a minor signed in on the game service starts the game. The
+ * local account's clock (System.nanoTime in anti2) follows Robolectric's clock here.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "anti2")
 public class AntiSessionTest {
     private static final long MINUTE = 60_000L;
+    private static final Pattern DELTA = Pattern.compile("\"deltaTime\":(\\d+)");
     private final TimeZone zone = TimeZone.getDefault();
+
+    @Rule
+    public final Device device = new Device();
 
     @After
     public void tearDown() {
@@ -49,15 +56,55 @@ public class AntiSessionTest {
         AntiServer.up = true;
     }
 
+    /** Starts the program with a minor signed in on the game service, up to the game. */
+    private void play(long fuid) {
+        SDKConnection.account = new SDKConnection.Account(fuid - 4000, "session-" + fuid, fuid, "token-" + fuid, false, 0);
+        device.launch().press("同意").press(Device.ALLOW);
+    }
+
+    /** The play time of each report of the user so far. */
+    private static List<Long> reports(long fuid) throws IOException {
+        List<Long> deltas = new ArrayList<>();
+        for (String request : StandInServer.start().requests) {
+            Matcher delta = DELTA.matcher(request);
+            if (request.contains("timeReportV2") && request.contains("\"fuid\":" + fuid) && delta.find()) {
+                deltas.add(Long.parseLong(delta.group(1)));
+            }
+        }
+        return deltas;
+    }
+
+    /** Waits until the session has ended: the offline beat is sent and the last report made. */
+    private static void ended(long fuid, long beats) throws Exception {
+        for (int i = 0; i < 200 && offlineBeats(fuid) <= beats; i++) {
+            Thread.sleep(50);
+        }
+        assertTrue(offlineBeats(fuid) > beats);
+        shadowOf(AntiSession.reporter.thread.getLooper()).idle();
+    }
+
+    private static long offlineBeats(long fuid) throws IOException {
+        return StandInServer.start().requests.stream().filter(r -> r.contains("heartbeatV2") && r.contains("\"heartbeatType\":0") && r.contains("\"fuid\":" + fuid)).count();
+    }
+
     @Test
-    public void withTheServerDownPlayTimeIsCountedLocallyAgainstTheDaysLimitAndTheReminderShows() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        String pkg = app.getPackageName();
-        StandInServer.start();
-        a_2.F().f0(app);
-        // the tracker on this test's application, once
-        app.unregisterActivityLifecycleCallbacks(ActivityTracker.getInstance());
-        app.registerActivityLifecycleCallbacks(ActivityTracker.getInstance());
+    public void theTimeInTheBackgroundIsNotCountedAsPlay() throws Exception {
+        long start = SystemClock.elapsedRealtime();
+        play(5601);
+        long beats = offlineBeats(5601);
+        // the player leaves the game for 10 minutes, while the poll asks the service again
+        device.background();
+        ended(5601, beats);
+        shadowOf(AntiManager.getInstance().thread.getLooper()).idleFor(Duration.ofMinutes(5));
+        shadowOf(AntiSession.reporter.thread.getLooper()).idleFor(Duration.ofMinutes(5));
+        device.foreground().background();
+        ended(5601, beats + 1);
+        long played = SystemClock.elapsedRealtime() - start - 10 * MINUTE;
+        assertTrue(reports(5601) + " in " + played, reports(5601).stream().mapToLong(Long::longValue).sum() <= played);
+    }
+
+    @Test
+    public void withTheServerDownEachIntervalIsCountedLocallyOnceAndThePlayerIsRemindedOnceOfTheLimit() throws Exception {
         // a Saturday noon: the weekend's limit of 7 minutes applies, not the workday's hour
         long now = System.currentTimeMillis();
         long day = 24 * 60 * MINUTE;
@@ -66,22 +113,31 @@ public class AntiSessionTest {
         MiSdkContext.workDayLimit = 60 * MINUTE;
         MiSdkContext.weekEndLimit = 7 * MINUTE;
         AntiServer.up = false;
-        ActivityController<Activity> game = Robolectric.buildActivity(Activity.class).setup();
-        AntiSession.setGameInfo(new ButtonInfo("1000000001", pkg, false, false));
-        AppInfo minor = new AppInfo("5401", "1401", "session-5401");
-        AntiSession.setUserInfo(minor);
-        AntiSession.update(pkg);
+        play(5602);
         Looper session = AntiSession.reporter.thread.getLooper();
+        int reported = reports(5602).size();
         shadowOf(session).idleFor(Duration.ofMinutes(5));
         shadowOf(Looper.getMainLooper()).idle();
-        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals(reported + 1, reports(5602).size());
+        assertEquals(0, reminders());
         shadowOf(session).idleFor(Duration.ofMinutes(5));
         shadowOf(Looper.getMainLooper()).idle();
-        AlertDialog reminder = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals(app.getString(R.string.anti_time_up), shadowOf(reminder).getMessage().toString());
+        assertEquals(reported + 2, reports(5602).size());
+        assertEquals(1, reminders());
         // the player confirms and the game closes
+        AlertDialog reminder = (AlertDialog) device.dialogs().get(device.dialogs().size() - 1);
         reminder.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(game.get().isFinishing());
+        assertTrue(device.top().isFinishing());
+    }
+
+    private int reminders() {
+        int shown = 0;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof AlertDialog && dialog.isShowing() && device.app.getString(R.string.anti_time_up).equals(shadowOf((AlertDialog) dialog).getMessage().toString())) {
+                shown++;
+            }
+        }
+        return shown;
     }
 }

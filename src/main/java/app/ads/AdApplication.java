@@ -5,6 +5,9 @@ import android.content.Context;
 
 import androidx.multidex.MultiDex;
 
+import app.lifecycle.ActivityTracker;
+import app.zenvario.ZenvaRioManager;
+
 import callback.AdConfig;
 
 public class AdApplication extends Application {
@@ -24,6 +27,11 @@ public class AdApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        // the anti-addiction's foreground relay and its tracker, before the first activity: the
+        // tracker counts this application's started activities from none
+        ZenvaRioManager.getInstance().init(this);
+        ActivityTracker.getInstance().reset();
+        registerActivityLifecycleCallbacks(ActivityTracker.getInstance());
         AdController.getInstance().init(this, createAdConfig());
     }
 

@@ -2,11 +2,9 @@ package app.zenvario;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
 import android.content.Context;
 
 import anti.AntiSession;
-import app.lifecycle.ActivityTracker;
 import app.notice.AppInfo;
 import app.notice.ButtonInfo;
 import common.Logger;
@@ -38,9 +36,13 @@ public class ZenvaRioManager implements AppStateListener {
         checker = new ZenvaRioChecker(context.getApplicationContext());
         watcher = new ForegroundWatcher(context);
         watcher.setStateListener(this);
-        // starts the watcher's thread, before the tracker can report anything
+        // starts the watcher's thread, before the tracker (that the Application registers) reports anything
         watcher.isActive();
-        ((Application) context.getApplicationContext()).registerActivityLifecycleCallbacks(ActivityTracker.getInstance());
+    }
+
+    /** Whether the package is in the foreground, as the relay last heard it. */
+    public boolean isForeground(String packageName) {
+        return watcher != null && packageName.equals(watcher.getCurrentPackage());
     }
 
     /** Only the game the anti-addiction session holds is subject to it. */

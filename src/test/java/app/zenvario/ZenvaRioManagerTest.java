@@ -23,7 +23,6 @@ import java.util.concurrent.CountDownLatch;
 
 import anti.AntiSession;
 import anti.ZenvaRioConfig;
-import app.lifecycle.ActivityTracker;
 import app.notice.AppInfo;
 import app.notice.ButtonInfo;
 
@@ -35,10 +34,6 @@ public class ZenvaRioManagerTest {
     @Before
     public void setUp() throws Exception {
         a_2.F().f0(app);
-        // the tracker on this test's application, once
-        app.unregisterActivityLifecycleCallbacks(ActivityTracker.getInstance());
-        app.registerActivityLifecycleCallbacks(ActivityTracker.getInstance());
-        ActivityTracker.getInstance().reset();
     }
 
     private static AppInfo user(boolean adult, boolean visitor) {
