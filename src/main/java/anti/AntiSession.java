@@ -48,6 +48,8 @@ public class AntiSession {
             String pkg = packageName;
             if (pkg != null) {
                 report(pkg, userInfo, gameInfo);
+                // one chain: the next report replaces any other that a reset and a new start left
+                handler.removeCallbacks(this);
                 handler.postDelayed(this, REPORT_INTERVAL);
             }
         }

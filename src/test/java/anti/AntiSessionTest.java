@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 
@@ -29,6 +30,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
+import java.util.concurrent.CountDownLatch;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -114,7 +116,19 @@ public class AntiSessionTest {
         MiSdkContext.weekEndLimit = 7 * MINUTE;
         AntiServer.up = false;
         play(5602);
+        // the player switches away and back twice while the session's thread is still busy
         Looper session = AntiSession.reporter.thread.getLooper();
+        CountDownLatch busy = new CountDownLatch(1);
+        new Handler(session).post(() -> {
+            try {
+                busy.await();
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        device.background().foreground().background().foreground();
+        busy.countDown();
+        shadowOf(session).idle();
         int reported = reports(5602).size();
         shadowOf(session).idleFor(Duration.ofMinutes(5));
         shadowOf(Looper.getMainLooper()).idle();
