@@ -80,7 +80,7 @@ public class HeartBeatRequest {
             String input = uid + obj.optString("gameId") + obj.optString("openSession") + obj.optLong("lastServerTimeStamp");
             obj.put("sign", BytesEncoder.encode(CipherUtil.encrypt(input, (SdkEnvironment.isDebugMode() ? "YOUR_STAGING_SIGN_KEY" : "YOUR_SIGN_KEY").getBytes(StandardCharsets.UTF_8))));
             String params = obj.toString();
-            Logger.info(HeartBeatReporter.TAG, "report params : " + params);
+            Logger.info(HeartBeatReporter.TAG, "report heartbeat " + type + " : " + packageName);
             QHttpRequest request = QHttpRequest.a(getUrl(), QHttpRequest.RequestMethod.POST, params.getBytes(StandardCharsets.UTF_8), "application/json", true);
             HttpUtils httpUtil = new HttpUtils();
             HttpResponse response = httpUtil.send(request, false);

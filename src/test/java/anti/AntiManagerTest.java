@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -62,6 +63,8 @@ public class AntiManagerTest {
         await(() -> AntiSession.reporter.workHandler.hasMessages(HeartBeatReporter.MSG_TICK));
         shadowOf(AntiSession.reporter.thread.getLooper()).idleFor(Duration.ofSeconds(360));
         await(() -> beat(2, 5101));
+        // the beats and reports carry the user's token, their logs do not
+        assertTrue(ShadowLog.getLogs().stream().noneMatch(l -> l.tag.matches(HeartBeatReporter.TAG + "|AntiSDK") && l.msg.contains("pi-5101")));
         // the poll asks again after 5 minutes and goes on while the answer stays
         shadowOf(manager.thread.getLooper()).idleFor(Duration.ofMinutes(5));
         assertTrue(manager.handler.hasMessages(AntiManager.MSG_CHECK));
