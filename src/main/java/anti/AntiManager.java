@@ -200,9 +200,9 @@ public class AntiManager implements Handler.Callback {
             Logger.error("MiAntiSDK", "unknown anti looper msg : " + msg);
         } else if (antiOn) {
             boolean b = queryAntiState();
-            // Any different result, including a failed query, ends the loop. antiOn itself is left
-            // unchanged.
-            if (b != antiOn) {
+            // A different answer ends the loop; antiOn itself is left unchanged. A failed or
+            // incomplete query leaves the stored user (a minor) as it was, and the loop goes on.
+            if (b != antiOn && this.userInfo.isEnabled()) {
                 // 状态变化
                 Logger.error("MiAntiSDK", "service anti state changed, sdk continue");
                 ZenvaRioConfig.antiStateChanged = true;

@@ -74,6 +74,11 @@ public class AntiManagerTest {
     public void aChangedStateStopsThePollAndTheMinorsSession() throws Exception {
         login(5102, false);
         await(() -> AntiSession.reporter.workHandler.hasMessages(HeartBeatReporter.MSG_TICK));
+        // a check the service does not answer changes nothing: the poll and the session go on
+        SDKConnection.account = null;
+        shadowOf(manager.thread.getLooper()).idleFor(Duration.ofMinutes(5));
+        assertTrue(manager.handler.hasMessages(AntiManager.MSG_CHECK));
+        assertTrue(ZenvaRioConfig.enabled);
         SDKConnection.account = new SDKConnection.Account(1102, "session-5102", 5102, "token-5102", true, 0);
         shadowOf(manager.thread.getLooper()).idleFor(Duration.ofMinutes(5));
         assertTrue(ZenvaRioConfig.antiStateChanged);
