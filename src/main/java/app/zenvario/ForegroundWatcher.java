@@ -63,13 +63,15 @@ public class ForegroundWatcher extends BaseAppState {
     }
 
     /**
-     * Every call starts a new HandlerThread and replaces the handler.
+     * The first call starts the watcher's HandlerThread and handler; later calls keep them.
      */
     @Override
     public boolean isActive() {
-        watcherThread = new HandlerThread("service_watcher");
-        watcherThread.start();
-        watcherHandler = new Handler(watcherThread.getLooper());
+        if (watcherThread == null) {
+            watcherThread = new HandlerThread("service_watcher");
+            watcherThread.start();
+            watcherHandler = new Handler(watcherThread.getLooper());
+        }
         return true;
     }
 

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.os.HandlerThread;
 
 import com.xiaomi.gamecenter.sdk.a_2;
 
@@ -49,6 +50,9 @@ public class ZenvaRioManagerTest {
         ForegroundWatcher watcher = new ForegroundWatcher(app);
         watcher.setStateListener((from, to) -> switches.add(from + ">" + to));
         watcher.isActive();
+        // asked again, the watcher keeps its one thread, which stop ends
+        HandlerThread thread = watcher.watcherThread;
+        watcher.isActive();
         CountDownLatch hold = new CountDownLatch(1);
         watcher.watcherHandler.post(() -> {
             try {
@@ -62,6 +66,8 @@ public class ZenvaRioManagerTest {
         shadowOf(watcher.watcherThread.getLooper()).idle();
         watcher.stop();
         assertEquals(List.of("null>" + pkg, pkg + ">null"), switches);
+        thread.join(5_000);
+        assertFalse(thread.isAlive());
     }
 
     @Test
