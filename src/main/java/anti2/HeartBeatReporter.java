@@ -171,9 +171,9 @@ public class HeartBeatReporter implements Handler.Callback, StateListener {
                 this.executor.execute(new OfflineReportTask((String) msg.obj, msg.arg1 == 1));
                 break;
             case MSG_ONLINE /* 1 */:
-                // Online and tick messages are dropped once reportingPackage is cleared. Offline
-                // messages are always dispatched.
-                if (!TextUtils.isEmpty(this.reportingPackage)) {
+                // Online and tick messages are dropped once reportingPackage is cleared or is
+                // another package. Offline messages are always dispatched.
+                if (!TextUtils.isEmpty(this.reportingPackage) && this.reportingPackage.equals(packageName)) {
                     Logger.debug(TAG, packageName + " send online message!");
                     this.executor.execute(new ReportTask((String) msg.obj, 1));
                     break;
@@ -181,7 +181,7 @@ public class HeartBeatReporter implements Handler.Callback, StateListener {
                     return true;
                 }
             case MSG_TICK /* 2 */:
-                if (!TextUtils.isEmpty(this.reportingPackage)) {
+                if (!TextUtils.isEmpty(this.reportingPackage) && this.reportingPackage.equals(packageName)) {
                     Logger.debug(TAG, packageName + " send tick message!");
                     this.executor.execute(new ReportTask((String) msg.obj, 2));
                     break;
@@ -224,7 +224,11 @@ public class HeartBeatReporter implements Handler.Callback, StateListener {
         if (PatchProxy.proxy(new Object[]{packageName}, this, changeQuickRedirect, false, 465, new Class[]{String.class}, Void.TYPE).isSupported) {
             return;
         }
-        // Delay ranges from 300000 ms up to 359999 ms.
+        // Delay ranges from 300000 ms up to 359999 ms. Only the reporting package's chain goes on,
+        // so a task of a package no longer reporting does not replace the current one's message.
+        if (!packageName.equals(this.reportingPackage)) {
+            return;
+        }
         int delay = reportIntervalMillis + this.random.nextInt(60000);
         this.workHandler.removeMessages(1);
         Message msg = this.workHandler.obtainMessage(1);
@@ -245,7 +249,11 @@ public class HeartBeatReporter implements Handler.Callback, StateListener {
         if (PatchProxy.proxy(new Object[]{packageName, new Long(delay)}, this, changeQuickRedirect, false, 467, new Class[]{String.class, Long.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        // At most one tick is pending at any time. A new schedule replaces the old one.
+        // At most one tick is pending at any time. A new schedule replaces the old one; a package
+        // no longer reporting schedules none.
+        if (!packageName.equals(this.reportingPackage)) {
+            return;
+        }
         this.workHandler.removeMessages(2);
         Message msg = this.workHandler.obtainMessage(2);
         msg.obj = packageName;
