@@ -544,7 +544,7 @@ public class TimeRecordManager {
         long nowTimeStamp = 0;
         try {
             cursor = dbHelper.queryRecords(sqLiteDatabase, SdkManager.getInstance().getAppInfo(), SdkManager.getInstance().getDeviceInfo(), packageName);
-            while (cursor.moveToNext()) {
+            while (cursor != null && cursor.moveToNext()) {
                 long timeEnd = cursor.getLong(cursor.getColumnIndex(COL_TIME));
 
                 long timeStart = cursor.getLong(cursor.getColumnIndex(COL_START_TIME));
