@@ -624,10 +624,10 @@ public class LoginManager {
                     Logger.error(Logger.tag, "login_by_service_fail_cause_of:" + Logger.stackTraceOf(e2));
                     SdkContext.getInstance().setLoggingIn(false);
                     EventReporter.report(e2 instanceof DeadObjectException ? new Event.EventBuilder().code(2301).build() : e2 instanceof RemoteException ? new Event.EventBuilder().code(2302).message(Logger.stackTraceOf(e2)).build() : new Event.EventBuilder().code(2303).message(Logger.stackTraceOf(e2)).build());
-                    // With a valid activity the failure is final. Only an invalid activity leads
-                    // to the wait for focus and a single resubmitted login, which runs as a new
-                    // pool task with the current time as its start.
-                    if (SdkContext.isActivityValid(activity)) {
+                    // With a finishing or destroyed activity the failure is final. Only a valid
+                    // activity leads to the wait for focus and a resubmitted login, which runs as
+                    // a new pool task with the current time as its start.
+                    if (!SdkContext.isActivityValid(activity)) {
                         EventReporter.report(new Event.EventBuilder().code(4013).message(Logger.stackTraceOf(e2)).build());
                         loginCallback.onResult(-102, null);
                         FloatWindow.getInstance().dismiss();
@@ -635,7 +635,7 @@ public class LoginManager {
                     }
                     try {
                         // wait for the activity to regain focus before retrying
-                        while (!activity.hasWindowFocus()) {
+                        while (SdkContext.isActivityValid(activity) && !activity.hasWindowFocus()) {
                             try {
                                 Thread.sleep(500);
                             } catch (InterruptedException e3) {

@@ -4,6 +4,7 @@
  * would, from a test account it holds. Its settings:
  * - installed: whether the service app is on the device (the SDK logs in through it, else locally);
  * - running: whether the service takes a connection;
+ * - dies: the service dies during the next sign-in (DeadObjectException) and is back for the one after;
  * - account: the account signed in on the service, adult or minor (null: nobody, no answer);
  * - pays: billing answers unpaid unless a test's own call sets this (-18008 for a pay token that is
  *   not the signed-in account's).
@@ -14,6 +15,8 @@ package com.xiaomi.gamecenter.sdk;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
+import android.os.DeadObjectException;
+import android.os.RemoteException;
 import android.text.TextUtils;
 
 import java.util.ArrayList;
@@ -49,6 +52,7 @@ public class SDKConnection {
 
     public static volatile boolean installed = true;
     public static volatile boolean running = true;
+    public static volatile boolean dies;
     public static volatile Account account = new Account(1001L, "session-1001", 5001L, "token-5001", true, 3);
     public static volatile boolean pays;
     /** The foreground changes the service was told, as "package class foreground loggedIn". */
@@ -113,8 +117,12 @@ public class SDKConnection {
     private static class Service implements IGameCenterSDK {
         /** -18008 for a client the service holds no session for; null when nobody is signed in. */
         @Override
-        public LoginResult miLogin(String clientId, String unused, Bundle extras) {
+        public LoginResult miLogin(String clientId, String unused, Bundle extras) throws RemoteException {
             Account a = account;
+            if (dies) {
+                dies = false;
+                throw new DeadObjectException();
+            }
             if (TextUtils.isEmpty(clientId)) {
                 return new LoginResult(-18008, null, null);
             }

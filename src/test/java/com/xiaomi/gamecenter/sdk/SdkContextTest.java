@@ -47,6 +47,7 @@ public class SdkContextTest {
         server = StandInServer.start();
         SDKConnection.installed = true;
         SDKConnection.running = true;
+        SDKConnection.dies = false;
         a_2.F().f0(RuntimeEnvironment.getApplication());
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
@@ -110,6 +111,21 @@ public class SdkContextTest {
         login();
         assertEquals(-102, code);
         assertFalse(SdkContext.loggedIn);
+    }
+
+    @Test
+    public void serviceDyingDuringSignInIsRetriedOnlyWhileTheGameIsOpen() throws Exception {
+        activity = Robolectric.buildActivity(Activity.class).setup().windowFocusChanged(true).get(); // the game in front
+        SDKConnection.dies = true;
+        login();
+        assertEquals(0, code);
+        assertEquals("1001", account.getToken());
+
+        activity.finish();
+        SDKConnection.dies = true;
+        login();
+        assertEquals(-102, code);
+        assertNull(account);
     }
 
     @Test
