@@ -142,9 +142,9 @@ public class LoginManager {
                     return;
                 }
                 SdkContext.loggedIn = false;
-                // This empty array serves only as the monitor shared between this thread and the
-                // page listener.
-                final byte[] bArr = new byte[0];
+                // This array is the monitor shared between this thread and the page listener; its
+                // one value is set once the page has answered.
+                final boolean[] bArr = new boolean[1];
                 ActionTransfor.Action action = new ActionTransfor.Action();
                 action.bundle.putBoolean("islogout", z);
                 action.bundle.putString("uploadindex", LoginManager.uploadIndex);
@@ -163,14 +163,17 @@ public class LoginManager {
                         action.copyFrom(result);
 
                         synchronized (bArr) {
+                            bArr[0] = true;
                             bArr.notifyAll();
                         }
                     }
                 }, true);
-                // block until the account page reports its result
+                // block until the account page reports its result, unless it already has
                 synchronized (bArr) {
                     try {
-                        bArr.wait();
+                        while (!bArr[0]) {
+                            bArr.wait();
+                        }
                     } catch (Exception e) {
                     }
                 }

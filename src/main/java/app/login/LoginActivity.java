@@ -401,7 +401,7 @@ public class LoginActivity extends BaseActivity implements LoginCallback {
 		if (proxy.isSupported) {
 			return (Integer) proxy.result;
 		}
-		final byte[] lock = new byte[0];
+		final boolean[] lock = new boolean[1];
 		final ActionTransfor.Action actionData = new ActionTransfor.Action();
 		ActivityRouter.openPage(activity, AuthTask.FIRST_STEP, actionData, new ActionTransfor.ActionListener() {
 			@Override
@@ -413,17 +413,20 @@ public class LoginActivity extends BaseActivity implements LoginCallback {
 				// thread reads it once wait returns.
 				actionData.copyFrom(data);
 				synchronized (lock) {
+					lock[0] = true;
 					lock.notifyAll();
 				}
 			}
 		}, true);
 		// 阻塞等待回调返回结果
 		synchronized (lock) {
-			// Blocks until onResult copies the result and calls notifyAll, so the callers in this
-			// class run it on the executor rather than the main thread. An interrupt is ignored
-			// and whatever resultCode holds is returned.
+			// Blocks until onResult copies the result and sets the flag, unless it already has, so
+			// the callers in this class run it on the executor rather than the main thread. An
+			// interrupt is ignored and whatever resultCode holds is returned.
 			try {
-				lock.wait();
+				while (!lock[0]) {
+					lock.wait();
+				}
 			} catch (Exception e) {
 			}
 		}
@@ -435,7 +438,7 @@ public class LoginActivity extends BaseActivity implements LoginCallback {
 		if (proxy.isSupported) {
 			return (Integer) proxy.result;
 		}
-		final byte[] lock = new byte[0];
+		final boolean[] lock = new boolean[1];
 		final ActionTransfor.Action actionData = new ActionTransfor.Action();
 		ActivityRouter.openPage(activity, AuthTask.SECOND_STEP, actionData, new ActionTransfor.ActionListener() {
 			@Override
@@ -445,6 +448,7 @@ public class LoginActivity extends BaseActivity implements LoginCallback {
 				}
 				actionData.copyFrom(data);
 				synchronized (lock) {
+					lock[0] = true;
 					lock.notifyAll();
 				}
 			}
@@ -453,7 +457,9 @@ public class LoginActivity extends BaseActivity implements LoginCallback {
 		synchronized (lock) {
 			// Same blocking wait as requestAuthFirst, for the second auth step.
 			try {
-				lock.wait();
+				while (!lock[0]) {
+					lock.wait();
+				}
 			} catch (Exception e) {
 			}
 		}
