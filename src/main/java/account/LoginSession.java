@@ -50,7 +50,7 @@ public final class LoginSession {
             return (LoginSession) result.result;
         }
         // The cache is used only when the cached type matches the requested one. Otherwise the
-        // file is read, and a successful read replaces current.
+        // file is read, and a successful read replaces current; a failed one returns null.
         if (type != null && accountType != null && current != null && accountType.ordinal() == type.ordinal()) {
             return current;
         }
@@ -62,7 +62,7 @@ public final class LoginSession {
             current = null;
             accountType = null;
         }
-        return current;
+        return accountType == type ? current : null;
     }
 
     public static LoginSession loadSessionByAccount(String gamePasswordAccount) {

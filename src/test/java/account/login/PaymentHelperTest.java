@@ -32,6 +32,7 @@ import account.Constants;
 import account.LoginAccount;
 import account.LoginSession;
 import app.util.AccountManager;
+import app.util.DeviceNetwork;
 import milink.MiLinkClient;
 import model.AppInfo;
 import model.PayInfo;
@@ -99,6 +100,15 @@ public class PaymentHelperTest {
         MiLinkClient.pays = true;
         assertEquals(-18003, pay(new PayInfo("order-2", 0)));
         assertEquals("参数无效", ShadowToast.getTextOfLatestToast());
+
+        // the game's account is now a QQ one, saved before a system update changed the device's build
+        DeviceNetwork.deviceInfo = "before the update";
+        LoginSession.create(new JSONObject().put(Constants.FUID_KEY, "5002").toString(), System.currentTimeMillis(), AccountType.AccountType_QQ);
+        DeviceNetwork.deviceInfo = null;
+        localLogin();
+        AccountManager.getInstance().setAccountType(a_2.i.r(), AccountType.AccountType_QQ);
+        assertEquals(-18003, pay(order));
+        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
