@@ -84,8 +84,8 @@ public final class LoginSession {
         if (result.isSupported) {
             return (LoginSession) result.result;
         }
-        // If loginResult is not valid JSON, a session with unset fields is returned, and neither
-        // the cache nor the file changes.
+        // If loginResult is not valid JSON, null is returned, and neither the cache nor the file
+        // changes.
         if (TextUtils.isEmpty(loginResult)) {
             return null;
         }
@@ -108,6 +108,7 @@ public final class LoginSession {
             // fresh encryption.
             saveToFile(loginResult, time, type);
         } catch (Exception ignored) {
+            session = null;
         }
         return session;
     }
