@@ -156,8 +156,8 @@ public class AccountModels {
             dest.writeString(this.nickname);
             dest.writeString(this.sessionId);
             // verified and accountType travel as strings. Boolean.valueOf turns "true" back into
-            // true and any other text into false. AccountType.valueOf must find a constant named
-            // by the written text, or it throws.
+            // true and any other text into false. No account type travels as the text null and
+            // reads back as null; any other text is the constant's name.
             dest.writeString(String.valueOf(this.verified));
             dest.writeString(String.valueOf(this.accountType));
         }
@@ -191,7 +191,8 @@ public class AccountModels {
                 setNickname(response, source.readString());
                 setSessionId(response, source.readString());
                 setVerified(response, Boolean.valueOf(source.readString()));
-                setAccountType(response, AccountType.valueOf(source.readString()));
+                String type = source.readString();
+                setAccountType(response, "null".equals(type) ? null : AccountType.valueOf(type));
                 return response;
             }
 
