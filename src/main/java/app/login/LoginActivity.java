@@ -72,7 +72,8 @@ public class LoginActivity extends BaseActivity implements LoginCallback {
 
 	/**
 	 * Bound to the main looper, so background auth threads and task callbacks reach the UI only
-	 * through this handler. onDestroy sets it to null, which is why every sender checks it first.
+	 * through this handler. onDestroy sets it to null, which is why every sender checks it first;
+	 * senders off the main thread check and use one read of it.
 	 */
 	public Handler handler = new Handler(Looper.getMainLooper()) {
 		@Override
@@ -570,8 +571,9 @@ public class LoginActivity extends BaseActivity implements LoginCallback {
 		}
 		dismissLoading();
 		EventReporter.report(new EventBuilder().setEventId(4100).build());
-		if (handler != null) {
-			handler.sendMessage(handler.obtainMessage(MSG_LOGIN_ERROR_CODE, code, -1, msg));
+		Handler h = handler;
+		if (h != null) {
+			h.sendMessage(h.obtainMessage(MSG_LOGIN_ERROR_CODE, code, -1, msg));
 		}
 	}
 
@@ -585,8 +587,9 @@ public class LoginActivity extends BaseActivity implements LoginCallback {
 		}
 		dismissLoading();
 		EventReporter.report(new EventBuilder().setEventId(2080).build());
-		if (handler != null) {
-			handler.sendMessage(handler.obtainMessage(MSG_REAL_NAME_CHECK, data));
+		Handler h = handler;
+		if (h != null) {
+			h.sendMessage(h.obtainMessage(MSG_REAL_NAME_CHECK, data));
 		}
 	}
 
@@ -600,8 +603,9 @@ public class LoginActivity extends BaseActivity implements LoginCallback {
 		}
 		dismissLoading();
 		EventReporter.report(new EventBuilder().setEventId(4100).build());
-		if (handler != null) {
-			handler.sendMessage(handler.obtainMessage(MSG_TOAST, "自动登录失败，请手动登录。异常信息:" + msg));
+		Handler h = handler;
+		if (h != null) {
+			h.sendMessage(h.obtainMessage(MSG_TOAST, "自动登录失败，请手动登录。异常信息:" + msg));
 		}
 		startLoginTask();
 	}
@@ -616,8 +620,9 @@ public class LoginActivity extends BaseActivity implements LoginCallback {
 		}
 		dismissLoading();
 		EventReporter.report(new EventBuilder().setEventId(4100).build());
-		if (handler != null) {
-			handler.sendMessage(handler.obtainMessage(MSG_TOAST, formatErrorMessage(code, msg)));
+		Handler h = handler;
+		if (h != null) {
+			h.sendMessage(h.obtainMessage(MSG_TOAST, formatErrorMessage(code, msg)));
 		}
 		startLoginTask();
 	}
@@ -632,8 +637,9 @@ public class LoginActivity extends BaseActivity implements LoginCallback {
 		}
 		dismissLoading();
 		EventReporter.report(new EventBuilder().setEventId(4100).build());
-		if (handler != null) {
-			handler.sendMessage(handler.obtainMessage(MSG_ERROR_LOG, msg));
+		Handler h = handler;
+		if (h != null) {
+			h.sendMessage(h.obtainMessage(MSG_ERROR_LOG, msg));
 		}
 	}
 
@@ -648,8 +654,9 @@ public class LoginActivity extends BaseActivity implements LoginCallback {
 		}
 		dismissLoading();
 		EventReporter.report(new EventBuilder().setEventId(4100).build());
-		if (handler != null) {
-			handler.sendMessage(handler.obtainMessage(MSG_SHOW_TIP_DIALOG, code, 0, formatErrorMessage(code, msg)));
+		Handler h = handler;
+		if (h != null) {
+			h.sendMessage(h.obtainMessage(MSG_SHOW_TIP_DIALOG, code, 0, formatErrorMessage(code, msg)));
 		}
 	}
 
@@ -689,8 +696,9 @@ public class LoginActivity extends BaseActivity implements LoginCallback {
 				}
 				EventReporter.report(new EventBuilder().setEventId(2043).build());
 				int method = requestAuthFirst((Activity) getContext());
-				if (handler != null) {
-					handler.sendMessage(handler.obtainMessage(MSG_LOGIN_SUCCESS, method, -1));
+				Handler h = handler;
+				if (h != null) {
+					h.sendMessage(h.obtainMessage(MSG_LOGIN_SUCCESS, method, -1));
 				}
 			}
 		});
@@ -729,8 +737,9 @@ public class LoginActivity extends BaseActivity implements LoginCallback {
 				Logger.error(TAG, "startLogin");
 				EventReporter.report(new EventBuilder().setEventId(2043).build());
 				int method = requestAuthSecond((Activity) getContext());
-				if (handler != null) {
-					handler.sendMessage(handler.obtainMessage(MSG_LOGIN_START, method, -1));
+				Handler h = handler;
+				if (h != null) {
+					h.sendMessage(h.obtainMessage(MSG_LOGIN_START, method, -1));
 				}
 			}
 		});
