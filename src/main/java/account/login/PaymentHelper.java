@@ -73,6 +73,7 @@ public class PaymentHelper {
                     SDKConnection.connect(activity);
                 }
                 SdkManager sdkManager = SdkManager.getInstance();
+                boolean answered = false;
                 try {
                     if (payInfo.isValid()) {
                         if (SDKConnection.getConnectionState() == 0) {
@@ -83,6 +84,7 @@ public class PaymentHelper {
                             if (miUniPay == -18008) {
                                 sdkManager.clearPayState();
                                 onPayFailed();
+                                answered = true;
                                 payCallback.onResult(-18003);
                             } else if (!sdkManager.tryHandlePayResult(activity, miUniPay)) {
                                 if (miUniPay == 0) {
@@ -92,19 +94,26 @@ public class PaymentHelper {
                                 } else {
                                     onPayFailed();
                                 }
+                                answered = true;
                                 payCallback.onResult(miUniPay);
                             }
                         } else {
                             sdkManager.setPayProcessing(false);
                             onPayFailed();
+                            answered = true;
                             payCallback.onResult(-18003);
                         }
                     } else {
                         sdkManager.setPayProcessing(false);
                         onPayFailed();
+                        answered = true;
                         payCallback.onResult(-18003);
                     }
                 } catch (Exception e) {
+                    // A callback that throws has had its result; it is not told a failure too.
+                    if (answered) {
+                        return;
+                    }
                     try {
                         sdkManager.setPayProcessing(false);
                         onPayFailed();
