@@ -61,8 +61,10 @@ public class MenuInfoFetcher {
         }
         Logger.debug(logTag, "Menu Info request=" + uriBuilder.toString());
         String result = "";
+        HttpURLConnection connection = null;
+        BufferedReader reader = null;
         try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(uriBuilder.toString()).openConnection();
+            connection = (HttpURLConnection) new URL(uriBuilder.toString()).openConnection();
             String line = "";
             connection.setDoOutput(false);
             connection.setDoInput(true);
@@ -72,7 +74,7 @@ public class MenuInfoFetcher {
             connection.setConnectTimeout(2000);
             connection.connect();
             if (connection.getResponseCode() == 200) {
-                BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
+                reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
                 while (true) {
                     String nextLine = reader.readLine();
                     line = nextLine;
@@ -81,10 +83,17 @@ public class MenuInfoFetcher {
                     }
                     result = result + line + "\n";
                 }
-                connection.disconnect();
             }
         } catch (Exception e) {
             // a failed request leaves whatever was read so far
+        } finally {
+            try {
+                reader.close();
+            } catch (Exception ignored) {
+            }
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         Logger.debug(logTag, "Menu Info response = " + result);
         try {
