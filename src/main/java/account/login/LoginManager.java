@@ -467,6 +467,7 @@ public class LoginManager {
                 if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 274, new Class[0], Void.TYPE).isSupported) {
                     return;
                 }
+                boolean answered = false;
                 try {
                     Logger.trace(Logger.tag, "start_login_by_service");
                     long currentTimeMillis = System.currentTimeMillis();
@@ -526,6 +527,7 @@ public class LoginManager {
                             if (loginResult.getCode() == -18008) {
                                 instance.resetLoginState();
                                 EventReporter.report(new Event.EventBuilder().code(4011).build());
+                                answered = true;
                                 loginCallback.onResult(-102, null);
                                 FloatWindow.getInstance().dismiss();
                                 return;
@@ -565,6 +567,7 @@ public class LoginManager {
                                 sb.append("platform_account_is_null:");
                                 sb.append(instance.getPlatformAccount() == null);
                                 Logger.log("MIO-LoginInfo", sb.toString());
+                                answered = true;
                                 loginCallback.onResult(loginResult.getCode(), instance.getPlatformAccount());
                                 return;
                             }
@@ -608,11 +611,13 @@ public class LoginManager {
                             sb2.append("account_is_null:");
                             sb2.append(loginResult.getAccount() == null);
                             Logger.log("MIO-LoginInfo", sb2.toString());
+                            answered = true;
                             loginCallback.onResult(loginResult.getCode(), loginResult.getAccount());
                             return;
                         }
                         // A null result from the service ends as -102.
                         EventReporter.report(new Event.EventBuilder().code(4015).build());
+                        answered = true;
                         loginCallback.onResult(-102, null);
                         FloatWindow.getInstance().dismiss();
                     } else {
@@ -620,10 +625,15 @@ public class LoginManager {
                         Logger.log(Logger.tag, "MiAccountLogin_fail_cause_of_checkAndConnect connectTimeCost=" + currentTimeMillis2);
                         SdkContext.getInstance().setLoggingIn(false);
                         EventReporter.report(new Event.EventBuilder().code(4010).duration(String.valueOf(currentTimeMillis2)).build());
+                        answered = true;
                         loginCallback.onResult(-102, null);
                         FloatWindow.getInstance().dismiss();
                     }
                 } catch (Exception e2) {
+                    // A callback that throws has had its answer; it is neither answered again nor retried.
+                    if (answered) {
+                        return;
+                    }
                     Logger.error(Logger.tag, "login_by_service_fail_cause_of:" + Logger.stackTraceOf(e2));
                     SdkContext.getInstance().setLoggingIn(false);
                     EventReporter.report(e2 instanceof DeadObjectException ? new Event.EventBuilder().code(2301).build() : e2 instanceof RemoteException ? new Event.EventBuilder().code(2302).message(Logger.stackTraceOf(e2)).build() : new Event.EventBuilder().code(2303).message(Logger.stackTraceOf(e2)).build());

@@ -25,6 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import account.LoginAccount;
 import account.login.AppInfo;
@@ -126,6 +127,18 @@ public class SdkContextTest {
         login();
         assertEquals(-102, code);
         assertNull(account);
+    }
+
+    @Test
+    public void gameCallbackThatThrowsIsAnsweredOnce() throws Exception {
+        activity = Robolectric.buildActivity(Activity.class).setup().windowFocusChanged(true).get(); // the game in front
+        AtomicInteger answers = new AtomicInteger();
+        a_2.F().Z(activity, (c, a) -> {
+            answers.incrementAndGet();
+            throw new IllegalStateException("the game's own fault");
+        });
+        Thread.sleep(500);
+        assertEquals(1, answers.get());
     }
 
     @Test
