@@ -88,10 +88,10 @@ public class SdkContextTest {
         assertEquals("5002", AntiManager.getInstance().userInfo.getAppId());
         assertFalse(AntiManager.getInstance().userInfo.isEnabled());
         // the VIP refresh and the account check reach the account server
-        for (int i = 0; i < 100 && server.requests.subList(before, server.requests.size()).stream().filter(r -> r.contains("fuid=5002")).count() < 3; i++) {
+        for (int i = 0; i < 100 && server.requests.stream().skip(before).filter(r -> r.contains("fuid=5002")).count() < 3; i++) {
             Thread.sleep(100);
         }
-        assertEquals(3, server.requests.subList(before, server.requests.size()).stream().filter(r -> r.contains("fuid=5002")).count());
+        assertEquals(3, server.requests.stream().skip(before).filter(r -> r.contains("fuid=5002")).count());
     }
 
     @Test
