@@ -142,9 +142,9 @@ public class LoginManager {
                     return;
                 }
                 SdkContext.loggedIn = false;
-                // This empty array serves only as the monitor shared between this thread and the
-                // page listener.
-                final byte[] bArr = new byte[0];
+                // This array is the monitor shared between this thread and the page listener; its
+                // one value is set once the page has answered.
+                final boolean[] bArr = new boolean[1];
                 ActionTransfor.Action action = new ActionTransfor.Action();
                 action.bundle.putBoolean("islogout", z);
                 action.bundle.putString("uploadindex", LoginManager.uploadIndex);
@@ -163,14 +163,17 @@ public class LoginManager {
                         action.copyFrom(result);
 
                         synchronized (bArr) {
+                            bArr[0] = true;
                             bArr.notifyAll();
                         }
                     }
                 }, true);
-                // block until the account page reports its result
+                // block until the account page reports its result, unless it already has
                 synchronized (bArr) {
                     try {
-                        bArr.wait();
+                        while (!bArr[0]) {
+                            bArr.wait();
+                        }
                     } catch (Exception e) {
                     }
                 }
@@ -464,6 +467,7 @@ public class LoginManager {
                 if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 274, new Class[0], Void.TYPE).isSupported) {
                     return;
                 }
+                boolean answered = false;
                 try {
                     Logger.trace(Logger.tag, "start_login_by_service");
                     long currentTimeMillis = System.currentTimeMillis();
@@ -523,6 +527,7 @@ public class LoginManager {
                             if (loginResult.getCode() == -18008) {
                                 instance.resetLoginState();
                                 EventReporter.report(new Event.EventBuilder().code(4011).build());
+                                answered = true;
                                 loginCallback.onResult(-102, null);
                                 FloatWindow.getInstance().dismiss();
                                 return;
@@ -562,6 +567,7 @@ public class LoginManager {
                                 sb.append("platform_account_is_null:");
                                 sb.append(instance.getPlatformAccount() == null);
                                 Logger.log("MIO-LoginInfo", sb.toString());
+                                answered = true;
                                 loginCallback.onResult(loginResult.getCode(), instance.getPlatformAccount());
                                 return;
                             }
@@ -605,11 +611,13 @@ public class LoginManager {
                             sb2.append("account_is_null:");
                             sb2.append(loginResult.getAccount() == null);
                             Logger.log("MIO-LoginInfo", sb2.toString());
+                            answered = true;
                             loginCallback.onResult(loginResult.getCode(), loginResult.getAccount());
                             return;
                         }
                         // A null result from the service ends as -102.
                         EventReporter.report(new Event.EventBuilder().code(4015).build());
+                        answered = true;
                         loginCallback.onResult(-102, null);
                         FloatWindow.getInstance().dismiss();
                     } else {
@@ -617,17 +625,22 @@ public class LoginManager {
                         Logger.log(Logger.tag, "MiAccountLogin_fail_cause_of_checkAndConnect connectTimeCost=" + currentTimeMillis2);
                         SdkContext.getInstance().setLoggingIn(false);
                         EventReporter.report(new Event.EventBuilder().code(4010).duration(String.valueOf(currentTimeMillis2)).build());
+                        answered = true;
                         loginCallback.onResult(-102, null);
                         FloatWindow.getInstance().dismiss();
                     }
                 } catch (Exception e2) {
+                    // A callback that throws has had its answer; it is neither answered again nor retried.
+                    if (answered) {
+                        return;
+                    }
                     Logger.error(Logger.tag, "login_by_service_fail_cause_of:" + Logger.stackTraceOf(e2));
                     SdkContext.getInstance().setLoggingIn(false);
                     EventReporter.report(e2 instanceof DeadObjectException ? new Event.EventBuilder().code(2301).build() : e2 instanceof RemoteException ? new Event.EventBuilder().code(2302).message(Logger.stackTraceOf(e2)).build() : new Event.EventBuilder().code(2303).message(Logger.stackTraceOf(e2)).build());
-                    // With a valid activity the failure is final. Only an invalid activity leads
-                    // to the wait for focus and a single resubmitted login, which runs as a new
-                    // pool task with the current time as its start.
-                    if (SdkContext.isActivityValid(activity)) {
+                    // With a finishing or destroyed activity the failure is final. Only a valid
+                    // activity leads to the wait for focus and a resubmitted login, which runs as
+                    // a new pool task with the current time as its start.
+                    if (!SdkContext.isActivityValid(activity)) {
                         EventReporter.report(new Event.EventBuilder().code(4013).message(Logger.stackTraceOf(e2)).build());
                         loginCallback.onResult(-102, null);
                         FloatWindow.getInstance().dismiss();
@@ -635,7 +648,7 @@ public class LoginManager {
                     }
                     try {
                         // wait for the activity to regain focus before retrying
-                        while (!activity.hasWindowFocus()) {
+                        while (SdkContext.isActivityValid(activity) && !activity.hasWindowFocus()) {
                             try {
                                 Thread.sleep(500);
                             } catch (InterruptedException e3) {

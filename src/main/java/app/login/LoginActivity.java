@@ -72,7 +72,8 @@ public class LoginActivity extends BaseActivity implements LoginCallback {
 
 	/**
 	 * Bound to the main looper, so background auth threads and task callbacks reach the UI only
-	 * through this handler. onDestroy sets it to null, which is why every sender checks it first.
+	 * through this handler. onDestroy sets it to null, which is why every sender checks it first;
+	 * senders off the main thread check and use one read of it.
 	 */
 	public Handler handler = new Handler(Looper.getMainLooper()) {
 		@Override
@@ -401,7 +402,7 @@ public class LoginActivity extends BaseActivity implements LoginCallback {
 		if (proxy.isSupported) {
 			return (Integer) proxy.result;
 		}
-		final byte[] lock = new byte[0];
+		final boolean[] lock = new boolean[1];
 		final ActionTransfor.Action actionData = new ActionTransfor.Action();
 		ActivityRouter.openPage(activity, AuthTask.FIRST_STEP, actionData, new ActionTransfor.ActionListener() {
 			@Override
@@ -413,17 +414,20 @@ public class LoginActivity extends BaseActivity implements LoginCallback {
 				// thread reads it once wait returns.
 				actionData.copyFrom(data);
 				synchronized (lock) {
+					lock[0] = true;
 					lock.notifyAll();
 				}
 			}
 		}, true);
 		// 阻塞等待回调返回结果
 		synchronized (lock) {
-			// Blocks until onResult copies the result and calls notifyAll, so the callers in this
-			// class run it on the executor rather than the main thread. An interrupt is ignored
-			// and whatever resultCode holds is returned.
+			// Blocks until onResult copies the result and sets the flag, unless it already has, so
+			// the callers in this class run it on the executor rather than the main thread. An
+			// interrupt is ignored and whatever resultCode holds is returned.
 			try {
-				lock.wait();
+				while (!lock[0]) {
+					lock.wait();
+				}
 			} catch (Exception e) {
 			}
 		}
@@ -435,7 +439,7 @@ public class LoginActivity extends BaseActivity implements LoginCallback {
 		if (proxy.isSupported) {
 			return (Integer) proxy.result;
 		}
-		final byte[] lock = new byte[0];
+		final boolean[] lock = new boolean[1];
 		final ActionTransfor.Action actionData = new ActionTransfor.Action();
 		ActivityRouter.openPage(activity, AuthTask.SECOND_STEP, actionData, new ActionTransfor.ActionListener() {
 			@Override
@@ -445,6 +449,7 @@ public class LoginActivity extends BaseActivity implements LoginCallback {
 				}
 				actionData.copyFrom(data);
 				synchronized (lock) {
+					lock[0] = true;
 					lock.notifyAll();
 				}
 			}
@@ -453,7 +458,9 @@ public class LoginActivity extends BaseActivity implements LoginCallback {
 		synchronized (lock) {
 			// Same blocking wait as requestAuthFirst, for the second auth step.
 			try {
-				lock.wait();
+				while (!lock[0]) {
+					lock.wait();
+				}
 			} catch (Exception e) {
 			}
 		}
@@ -564,8 +571,9 @@ public class LoginActivity extends BaseActivity implements LoginCallback {
 		}
 		dismissLoading();
 		EventReporter.report(new EventBuilder().setEventId(4100).build());
-		if (handler != null) {
-			handler.sendMessage(handler.obtainMessage(MSG_LOGIN_ERROR_CODE, code, -1, msg));
+		Handler h = handler;
+		if (h != null) {
+			h.sendMessage(h.obtainMessage(MSG_LOGIN_ERROR_CODE, code, -1, msg));
 		}
 	}
 
@@ -579,8 +587,9 @@ public class LoginActivity extends BaseActivity implements LoginCallback {
 		}
 		dismissLoading();
 		EventReporter.report(new EventBuilder().setEventId(2080).build());
-		if (handler != null) {
-			handler.sendMessage(handler.obtainMessage(MSG_REAL_NAME_CHECK, data));
+		Handler h = handler;
+		if (h != null) {
+			h.sendMessage(h.obtainMessage(MSG_REAL_NAME_CHECK, data));
 		}
 	}
 
@@ -594,8 +603,9 @@ public class LoginActivity extends BaseActivity implements LoginCallback {
 		}
 		dismissLoading();
 		EventReporter.report(new EventBuilder().setEventId(4100).build());
-		if (handler != null) {
-			handler.sendMessage(handler.obtainMessage(MSG_TOAST, "自动登录失败，请手动登录。异常信息:" + msg));
+		Handler h = handler;
+		if (h != null) {
+			h.sendMessage(h.obtainMessage(MSG_TOAST, "自动登录失败，请手动登录。异常信息:" + msg));
 		}
 		startLoginTask();
 	}
@@ -610,8 +620,9 @@ public class LoginActivity extends BaseActivity implements LoginCallback {
 		}
 		dismissLoading();
 		EventReporter.report(new EventBuilder().setEventId(4100).build());
-		if (handler != null) {
-			handler.sendMessage(handler.obtainMessage(MSG_TOAST, formatErrorMessage(code, msg)));
+		Handler h = handler;
+		if (h != null) {
+			h.sendMessage(h.obtainMessage(MSG_TOAST, formatErrorMessage(code, msg)));
 		}
 		startLoginTask();
 	}
@@ -626,8 +637,9 @@ public class LoginActivity extends BaseActivity implements LoginCallback {
 		}
 		dismissLoading();
 		EventReporter.report(new EventBuilder().setEventId(4100).build());
-		if (handler != null) {
-			handler.sendMessage(handler.obtainMessage(MSG_ERROR_LOG, msg));
+		Handler h = handler;
+		if (h != null) {
+			h.sendMessage(h.obtainMessage(MSG_ERROR_LOG, msg));
 		}
 	}
 
@@ -642,8 +654,9 @@ public class LoginActivity extends BaseActivity implements LoginCallback {
 		}
 		dismissLoading();
 		EventReporter.report(new EventBuilder().setEventId(4100).build());
-		if (handler != null) {
-			handler.sendMessage(handler.obtainMessage(MSG_SHOW_TIP_DIALOG, code, 0, formatErrorMessage(code, msg)));
+		Handler h = handler;
+		if (h != null) {
+			h.sendMessage(h.obtainMessage(MSG_SHOW_TIP_DIALOG, code, 0, formatErrorMessage(code, msg)));
 		}
 	}
 
@@ -683,8 +696,9 @@ public class LoginActivity extends BaseActivity implements LoginCallback {
 				}
 				EventReporter.report(new EventBuilder().setEventId(2043).build());
 				int method = requestAuthFirst((Activity) getContext());
-				if (handler != null) {
-					handler.sendMessage(handler.obtainMessage(MSG_LOGIN_SUCCESS, method, -1));
+				Handler h = handler;
+				if (h != null) {
+					h.sendMessage(h.obtainMessage(MSG_LOGIN_SUCCESS, method, -1));
 				}
 			}
 		});
@@ -723,8 +737,9 @@ public class LoginActivity extends BaseActivity implements LoginCallback {
 				Logger.error(TAG, "startLogin");
 				EventReporter.report(new EventBuilder().setEventId(2043).build());
 				int method = requestAuthSecond((Activity) getContext());
-				if (handler != null) {
-					handler.sendMessage(handler.obtainMessage(MSG_LOGIN_START, method, -1));
+				Handler h = handler;
+				if (h != null) {
+					h.sendMessage(h.obtainMessage(MSG_LOGIN_START, method, -1));
 				}
 			}
 		});

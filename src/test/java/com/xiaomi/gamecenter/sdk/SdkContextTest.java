@@ -25,6 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import account.LoginAccount;
 import account.login.AppInfo;
@@ -47,6 +48,7 @@ public class SdkContextTest {
         server = StandInServer.start();
         SDKConnection.installed = true;
         SDKConnection.running = true;
+        SDKConnection.dies = false;
         a_2.F().f0(RuntimeEnvironment.getApplication());
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
@@ -86,10 +88,10 @@ public class SdkContextTest {
         assertEquals("5002", AntiManager.getInstance().userInfo.getAppId());
         assertFalse(AntiManager.getInstance().userInfo.isEnabled());
         // the VIP refresh and the account check reach the account server
-        for (int i = 0; i < 100 && server.requests.subList(before, server.requests.size()).stream().filter(r -> r.contains("fuid=5002")).count() < 3; i++) {
+        for (int i = 0; i < 100 && server.requests.stream().skip(before).filter(r -> r.contains("fuid=5002")).count() < 3; i++) {
             Thread.sleep(100);
         }
-        assertEquals(3, server.requests.subList(before, server.requests.size()).stream().filter(r -> r.contains("fuid=5002")).count());
+        assertEquals(3, server.requests.stream().skip(before).filter(r -> r.contains("fuid=5002")).count());
     }
 
     @Test
@@ -110,6 +112,33 @@ public class SdkContextTest {
         login();
         assertEquals(-102, code);
         assertFalse(SdkContext.loggedIn);
+    }
+
+    @Test
+    public void serviceDyingDuringSignInIsRetriedOnlyWhileTheGameIsOpen() throws Exception {
+        activity = Robolectric.buildActivity(Activity.class).setup().windowFocusChanged(true).get(); // the game in front
+        SDKConnection.dies = true;
+        login();
+        assertEquals(0, code);
+        assertEquals("1001", account.getToken());
+
+        activity.finish();
+        SDKConnection.dies = true;
+        login();
+        assertEquals(-102, code);
+        assertNull(account);
+    }
+
+    @Test
+    public void gameCallbackThatThrowsIsAnsweredOnce() throws Exception {
+        activity = Robolectric.buildActivity(Activity.class).setup().windowFocusChanged(true).get(); // the game in front
+        AtomicInteger answers = new AtomicInteger();
+        a_2.F().Z(activity, (c, a) -> {
+            answers.incrementAndGet();
+            throw new IllegalStateException("the game's own fault");
+        });
+        Thread.sleep(500);
+        assertEquals(1, answers.get());
     }
 
     @Test
