@@ -389,7 +389,7 @@ public class AdController extends AdManager implements AppHost {
                 StatsTracker.getInstance().sendDelayedWhat(6, 0L);
             }
 
-            if (videoAd.isLoaded() && AdFrequencyController.showCounter % (AdConfigLoader.unitConfig.getSelfRenderRefreshSecond() * 1000L / 5000L) == 0L) {
+            if (videoAd.isLoaded() && AdFrequencyController.showCounter % Math.max(1L, AdConfigLoader.unitConfig.getSelfRenderRefreshSecond() * 1000L / 5000L) == 0L) {
                 StatsTracker.getInstance().sendDelayedWhat(17, 0L);
             }
 

@@ -229,6 +229,23 @@ public class AdControllerTest {
     }
 
     @Test
+    public void periodsUnderFiveSecondsActOnEveryTimerTick() {
+        AdConfigLoader.unitConfig.setSelfRenderRefreshSecond(3);
+        AdConfigLoader.unitConfig.setTimingInterPeriod(3);
+        AdConfigLoader.unitConfig.setTimingAdType(4);
+        AdConfigLoader.unitConfig.setRewardTimingInsert(0);
+        preload();
+        for (int model : new int[]{3, 1}) {
+            AdConfigLoader.unitConfig.setTimingAdModel(model);
+            ads.onTimerTick();
+            assertTrue(StatsTracker.getInstance().hasMessages(17));
+            assertTrue(StatsTracker.getInstance().hasMessages(27));
+            StatsTracker.getInstance().removeMessages(17);
+            StatsTracker.getInstance().removeMessages(27);
+        }
+    }
+
+    @Test
     public void sceneRepeatedInsideItsCoolDownIsRefusedAndShownAfterIt() {
         preload();
         // The clock is moved on by the scene count's start: 5 s of grace and the 30 s cool-down.

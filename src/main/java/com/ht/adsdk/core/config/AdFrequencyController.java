@@ -52,9 +52,8 @@ public class AdFrequencyController {
     public static boolean shouldShowInterstitial() {
         if (AdConfigLoader.unitConfig.getTimingAdModel().equals(3)) {//按次轮询
             // Each count stands for 5000 ms. With the default period of 90 s, pollCount is 18, so
-            // this mode fires on every 18th count. A period under 5 gives a pollCount of 0, and
-            // the modulo then throws ArithmeticException.
-            long pollCount = (AdConfigLoader.unitConfig.getTimingInterPeriod() * 1000) / 5000;
+            // this mode fires on every 18th count. A period under 5 s polls on every count.
+            long pollCount = Math.max(1, (AdConfigLoader.unitConfig.getTimingInterPeriod() * 1000) / 5000);
             return pendingRequestCount.get() == 0 && showCounter > 0 && showCounter % pollCount == 0;
         }
 
@@ -64,7 +63,7 @@ public class AdFrequencyController {
             return false;
         }
         if (AdConfigLoader.unitConfig.getTimingAdModel() == 1) {//按次轮询
-            long pollCount = (AdConfigLoader.unitConfig.getTimingInterPeriod() * 1000) / 5000;
+            long pollCount = Math.max(1, (AdConfigLoader.unitConfig.getTimingInterPeriod() * 1000) / 5000);
             return pendingRequestCount.get() == 0 && showCounter % pollCount == 0;
         } else if (AdConfigLoader.unitConfig.getTimingAdModel() == 2) {//定时轮询
             return pendingRequestCount.get() == 0 && System.currentTimeMillis() - lastShowTime >= (AdConfigLoader.unitConfig.getTimingInterPeriod() * 1000);
