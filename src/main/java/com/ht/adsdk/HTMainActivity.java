@@ -74,9 +74,9 @@ public class HTMainActivity extends BaseActivity implements PrivacyDialogs.Priva
                             return;
                         }
 					}
-					else if (AdConfigLoader.unzipDataType != 0 && !checkAllPermissions(HTMainActivity.this, HTMainActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})) {
-                            // Reviewing mode without storage permission starts the unzip without
-                            // asking.
+					else if (AdConfigLoader.unzipDataType != 0) {
+                            // Reviewing mode starts the unzip without asking for storage, whether
+                            // or not it is granted.
                             getHandler(HTMainActivity.this).sendEmptyMessage(21);
                             return;
 					}

@@ -5,19 +5,23 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import ad.support.AdSdkPrefs;
 
+import android.Manifest;
 import android.view.View;
 
 import app.ads.AdController;
 
 import com.ht.adsdk.core.R;
+import com.ht.adsdk.core.config.AdConfigLoader;
 
 import java.io.File;
 import java.io.IOException;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +56,21 @@ public class HTMainActivityTest {
         assertTrue(AdSdkPrefs.isUnzipped(device.app));
         assertTrue(new File(device.app.getFilesDir().getParentFile(), "gamedata/version.txt").isFile());
         assertNotNull(AdController.getInstance().feedAd);
+    }
+
+    @Test
+    public void appUnderReviewUnpacksOnFirstLaunchWithStorageAlreadyGranted() {
+        AdConfigLoader.htAppId = 1002L; // the ad backend answers that this app is under review
+        shadowOf(device.app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        device.launch().press("同意");
+        assertTrue(AdSdkPrefs.isReviewing(device.app));
+        assertTrue(AdSdkPrefs.isUnzipped(device.app));
+        assertEquals("host.GameActivity", device.top().getClass().getName());
+    }
+
+    @After
+    public void liveAgain() {
+        AdConfigLoader.reviewing = false;
     }
 
     @Test
