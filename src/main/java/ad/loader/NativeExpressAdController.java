@@ -110,8 +110,8 @@ public class NativeExpressAdController implements MediaController {
             public void onAdShow() {
                 LogUtil.logDebug(getTag(), "nativeExpress show");
 
-                // Raised on show and lowered in onAdDismissed; clicks and render errors only
-                // release the view.
+                // Raised on show and lowered in onAdDismissed, or in onAdClicked, which ends the
+                // shown ad; render errors only release the view.
                 AdFrequencyController.pendingRequestCount.getAndIncrement();
                 AdFrequencyController.updateSceneTime(true);
 
@@ -140,6 +140,11 @@ public class NativeExpressAdController implements MediaController {
                 LogUtil.logDebug(getTag(), "nativeExpress click");
 
                 releaseAd(NativeExpressAdController.this);
+
+                // The release above destroyed the shown ad, so no dismiss follows: count it closed.
+                AdFrequencyController.pendingRequestCount.getAndDecrement();
+                AdFrequencyController.lastShowTime = System.currentTimeMillis();
+                AdFrequencyController.updateSceneTime(false);
 
                 callback.onAdClick();
 

@@ -246,6 +246,19 @@ public class AdControllerTest {
     }
 
     @Test
+    public void tappedNativeExpressAdIsGoneAndTheTimerGoesOn() {
+        AdConfigLoader.unitConfig.setTimingInterPeriod(5);
+        AdConfigLoader.unitConfig.setTimingAdType(4);
+        preload();
+        assertTrue(ads.isSlotAllowed(6));
+        find(ad(express(), "template"), "Stand-in ad: template").performClick();
+        idle();
+        assertNull(express());
+        ads.onTimerTick();
+        assertTrue(StatsTracker.getInstance().hasMessages(27));
+    }
+
+    @Test
     public void sceneRepeatedInsideItsCoolDownIsRefusedAndShownAfterIt() {
         preload();
         // The clock is moved on by the scene count's start: 5 s of grace and the 30 s cool-down.
