@@ -62,8 +62,8 @@ public class NativeAdLoader implements PlaybackController {
 
     /**
      * With an empty unit id, native ads disabled or AdConfigLoader.reviewing set, this returns
-     * with loaded false and creates no container, template or window, so skip, pause and resume
-     * then do nothing.
+     * with loaded false and creates no container, template or window, so skip, dismiss, pause and
+     * resume then do nothing.
      */
     public final void initAd() {
         if (TextUtils.isEmpty(adUnitId) || !AdConfigLoader.unitConfig.getShowSelfRender() || AdConfigLoader.reviewing) {
@@ -187,6 +187,9 @@ public class NativeAdLoader implements PlaybackController {
 
     @Override
     public void dismiss() {
+        if (!loaded) {
+            return;
+        }
         container.removeAllViews();
         if (templateAd != null && !templateAd.isDestroyed()) {
             templateAd.destroy();

@@ -213,6 +213,17 @@ public class AdControllerTest {
     }
 
     @Test
+    public void floatingNativeAdTappedAsTheGameReopensWithoutItIsDismissedQuietly() {
+        idle();
+        find(decor().findViewWithTag("native"), "Stand-in ad: template").performClick(); // dismissed 300 ms on
+        AdConfigLoader.unitConfig.setShowSelfRender(false);
+        Robolectric.buildActivity(GameActivity.class).setup(); // the game's activity builds its ads anew
+        ads.cancelTimer();
+        idle();
+        assertFalse(ads.getVideoAd().isLoaded());
+    }
+
+    @Test
     public void timerTickSendsMessage27ForTheSceneAndShowsThatSlot() throws Exception {
         AdConfigLoader.unitConfig.setTimingInterPeriod(5);
         AdConfigLoader.unitConfig.setTimingAdType(4);
