@@ -23,8 +23,7 @@ public class AssetFiles {
      */
     public static byte[] readAssetBytes(String fileName, Context context) {
         byte[] jsonData = null;
-        try {
-            InputStream in = context.getResources().getAssets().open(fileName);
+        try (InputStream in = context.getResources().getAssets().open(fileName)) {
             int length = in.available();
             jsonData = new byte[length];
             in.read(jsonData);
@@ -43,10 +42,8 @@ public class AssetFiles {
 
         String jsonString = "";
         StringBuilder result = new StringBuilder();
-        InputStream in;
-        try {
-            in = context.getAssets().open(fileName);
-            BufferedReader bf = new BufferedReader(new InputStreamReader(in));
+        try (InputStream in = context.getAssets().open(fileName);
+             BufferedReader bf = new BufferedReader(new InputStreamReader(in))) {
             while ((jsonString = bf.readLine()) != null) {
                 result.append(jsonString);
             }
@@ -72,21 +69,21 @@ public class AssetFiles {
 
             // Opening the target truncates any existing obb of the same name before the parts are
             // appended.
-            OutputStream outputStream = new FileOutputStream(context.getObbDir().getAbsolutePath() + File.separator + obbFileName);
+            try (OutputStream outputStream = new FileOutputStream(context.getObbDir().getAbsolutePath() + File.separator + obbFileName)) {
 
-            // Names in the directory listing are ignored. Only their count N matters, and the
-            // parts must be named .part1 to .partN with no gaps.
-            for (String ignored : obbFilePart) {
-                InputStream inputStream =
-                        context.getAssets().open(obbFileName + File.separator + obbFileName + ".part" + (++len));
+                // Names in the directory listing are ignored. Only their count N matters, and the
+                // parts must be named .part1 to .partN with no gaps.
+                for (String ignored : obbFilePart) {
+                    try (InputStream inputStream =
+                            context.getAssets().open(obbFileName + File.separator + obbFileName + ".part" + (++len))) {
 
-                while ((i = inputStream.read(bytes)) != -1) {
-                    outputStream.write(bytes, 0, i);
+                        while ((i = inputStream.read(bytes)) != -1) {
+                            outputStream.write(bytes, 0, i);
+                        }
+                        outputStream.flush();
+                    }
                 }
-                outputStream.flush();
-                inputStream.close();
             }
-            outputStream.close();
             unzipListener.onSuccess();
         } catch (Exception e) {
             LogUtil.logErrorWithThrowable("解压数据包失败", e);
@@ -138,9 +135,8 @@ public class AssetFiles {
         // Only the parent is created here. Entries create their own directories as they are
         // extracted.
         dataDir.getParentFile().mkdirs();
-        try {
-            InputStream is = context.getAssets().open(zipName);
-            ZipInputStream zis = new ZipInputStream(is);
+        try (InputStream is = context.getAssets().open(zipName);
+             ZipInputStream zis = new ZipInputStream(is)) {
 
             ZipEntry entry = zis.getNextEntry();
             while (entry != null) {
@@ -155,20 +151,19 @@ public class AssetFiles {
                         file.getParentFile().mkdirs();
                     }
                     byte[] data = new byte[1 << 20];
-                    BufferedOutputStream dest = new BufferedOutputStream(new FileOutputStream(file), 1 << 20);
-                    int count;
-                    // For a ZipInputStream, -1 marks the end of the current entry, not of the
-                    // whole archive.
-                    while ((count = zis.read(data)) != -1) {
-                        dest.write(data, 0, count);
+                    try (BufferedOutputStream dest = new BufferedOutputStream(new FileOutputStream(file), 1 << 20)) {
+                        int count;
+                        // For a ZipInputStream, -1 marks the end of the current entry, not of the
+                        // whole archive.
+                        while ((count = zis.read(data)) != -1) {
+                            dest.write(data, 0, count);
+                        }
+                        dest.flush();
                     }
-                    dest.flush();
-                    dest.close();
                 }
 
                 entry = zis.getNextEntry();
             }
-            zis.close();
             listener.onSuccess();
         } catch (Exception e) {
             listener.onFailure("解压失败: " + e);
