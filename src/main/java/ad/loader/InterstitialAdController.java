@@ -155,6 +155,10 @@ public class InterstitialAdController implements Pausable {
                 if (mmFullScreenInterstitialAd != null) {
                     LogUtil.logDebug(getTag(), "interstitialAd load success.");
 
+                    // An unshown cached ad is destroyed before the new one replaces it.
+                    if (loaded && !fullScreenAd.isDestroyed()) {
+                        fullScreenAd.onDestroy();
+                    }
                     fullScreenAd = mmFullScreenInterstitialAd;
                     loaded = true;
                 } else {

@@ -90,8 +90,12 @@ public class NativeExpressAdController implements MediaController {
 
                     LogUtil.logDebug(getTag(), "nativeExpress load success.");
 
-                    // Only the first ad is cached. No fill or a load error leaves loaded false,
-                    // and isCompleted() starts the next load.
+                    // Only the first ad is cached, and an unshown cached one is destroyed first.
+                    // No fill or a load error leaves loaded false, and isCompleted() starts the
+                    // next load.
+                    if (loaded && !templateAd.isDestroyed()) {
+                        templateAd.destroy();
+                    }
                     templateAd = list.get(0);
                     loaded = true;
                 } else {
@@ -326,10 +330,11 @@ public class NativeExpressAdController implements MediaController {
             return;
         }
 
-        // Only the cached ad is destroyed; a shown ad is destroyed through releaseViews().
+        // The cached ad is destroyed, and a shown ad with its container through releaseViews().
         if (templateAd != null && !templateAd.isDestroyed()) {
             templateAd.destroy();
         }
+        releaseViews();
 
         activity = null;
     }
