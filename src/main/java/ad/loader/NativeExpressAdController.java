@@ -90,8 +90,12 @@ public class NativeExpressAdController implements MediaController {
 
                     LogUtil.logDebug(getTag(), "nativeExpress load success.");
 
-                    // Only the first ad is cached. No fill or a load error leaves loaded false,
-                    // and isCompleted() starts the next load.
+                    // Only the first ad is cached, and an unshown cached one is destroyed first.
+                    // No fill or a load error leaves loaded false, and isCompleted() starts the
+                    // next load.
+                    if (loaded && !templateAd.isDestroyed()) {
+                        templateAd.destroy();
+                    }
                     templateAd = list.get(0);
                     loaded = true;
                 } else {
@@ -110,8 +114,8 @@ public class NativeExpressAdController implements MediaController {
             public void onAdShow() {
                 LogUtil.logDebug(getTag(), "nativeExpress show");
 
-                // Raised on show and lowered in onAdDismissed; clicks and render errors only
-                // release the view.
+                // Raised on show and lowered in onAdDismissed, or in onAdClicked, which ends the
+                // shown ad; render errors only release the view.
                 AdFrequencyController.pendingRequestCount.getAndIncrement();
                 AdFrequencyController.updateSceneTime(true);
 
@@ -140,6 +144,11 @@ public class NativeExpressAdController implements MediaController {
                 LogUtil.logDebug(getTag(), "nativeExpress click");
 
                 releaseAd(NativeExpressAdController.this);
+
+                // The release above destroyed the shown ad, so no dismiss follows: count it closed.
+                AdFrequencyController.pendingRequestCount.getAndDecrement();
+                AdFrequencyController.lastShowTime = System.currentTimeMillis();
+                AdFrequencyController.updateSceneTime(false);
 
                 callback.onAdClick();
 
@@ -321,10 +330,11 @@ public class NativeExpressAdController implements MediaController {
             return;
         }
 
-        // Only the cached ad is destroyed; a shown ad is destroyed through releaseViews().
+        // The cached ad is destroyed, and a shown ad with its container through releaseViews().
         if (templateAd != null && !templateAd.isDestroyed()) {
             templateAd.destroy();
         }
+        releaseViews();
 
         activity = null;
     }

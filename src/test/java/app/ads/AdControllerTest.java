@@ -213,6 +213,17 @@ public class AdControllerTest {
     }
 
     @Test
+    public void floatingNativeAdTappedAsTheGameReopensWithoutItIsDismissedQuietly() {
+        idle();
+        find(decor().findViewWithTag("native"), "Stand-in ad: template").performClick(); // dismissed 300 ms on
+        AdConfigLoader.unitConfig.setShowSelfRender(false);
+        Robolectric.buildActivity(GameActivity.class).setup(); // the game's activity builds its ads anew
+        ads.cancelTimer();
+        idle();
+        assertFalse(ads.getVideoAd().isLoaded());
+    }
+
+    @Test
     public void timerTickSendsMessage27ForTheSceneAndShowsThatSlot() throws Exception {
         AdConfigLoader.unitConfig.setTimingInterPeriod(5);
         AdConfigLoader.unitConfig.setTimingAdType(4);
@@ -226,6 +237,36 @@ public class AdControllerTest {
         ads.onTimerTick();
         idle();
         assertNotNull(ad(express(), "template"));
+    }
+
+    @Test
+    public void periodsUnderFiveSecondsActOnEveryTimerTick() {
+        AdConfigLoader.unitConfig.setSelfRenderRefreshSecond(3);
+        AdConfigLoader.unitConfig.setTimingInterPeriod(3);
+        AdConfigLoader.unitConfig.setTimingAdType(4);
+        AdConfigLoader.unitConfig.setRewardTimingInsert(0);
+        preload();
+        for (int model : new int[]{3, 1}) {
+            AdConfigLoader.unitConfig.setTimingAdModel(model);
+            ads.onTimerTick();
+            assertTrue(StatsTracker.getInstance().hasMessages(17));
+            assertTrue(StatsTracker.getInstance().hasMessages(27));
+            StatsTracker.getInstance().removeMessages(17);
+            StatsTracker.getInstance().removeMessages(27);
+        }
+    }
+
+    @Test
+    public void tappedNativeExpressAdIsGoneAndTheTimerGoesOn() {
+        AdConfigLoader.unitConfig.setTimingInterPeriod(5);
+        AdConfigLoader.unitConfig.setTimingAdType(4);
+        preload();
+        assertTrue(ads.isSlotAllowed(6));
+        find(ad(express(), "template"), "Stand-in ad: template").performClick();
+        idle();
+        assertNull(express());
+        ads.onTimerTick();
+        assertTrue(StatsTracker.getInstance().hasMessages(27));
     }
 
     @Test
