@@ -10,6 +10,7 @@ import com.xiaomi.gamecenter.sdk.robust.PatchProxyResult;
 
 import java.io.BufferedOutputStream;
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -77,6 +78,9 @@ public final class HttpUtils {
             if (request.body == null || request.body.length <= 0) {
                 rcURLConnection = (HttpURLConnection) new URL(request.url).openConnection();
                 rcURLConnection.setRequestMethod("GET");
+                for (String key : request.getHeaders().keySet()) {
+                    rcURLConnection.setRequestProperty(key, request.getHeaders().get(key));
+                }
                 configureConnection(request, rcURLConnection);
             } else {
                 rcURLConnection = (HttpURLConnection) new URL(request.url).openConnection();
@@ -142,8 +146,8 @@ public final class HttpUtils {
                     stream = null;
                     try {
                         // 读取并丢弃错误响应体
-                        if (httpURLConnection.getContent() != null) {
-                            stream = httpURLConnection.getInputStream();
+                        stream = httpURLConnection.getErrorStream();
+                        if (stream != null) {
                             BufferedReader bufferedreader = new BufferedReader(new InputStreamReader(stream));
                             while (bufferedreader.readLine() != null) {
                             }
@@ -176,21 +180,20 @@ public final class HttpUtils {
                     }
                     return httpResponse;
                 }
+                httpURLConnection.disconnect();
                 return httpResponse;
             }
             stream = null;
-            String readLine = "";
             try {
-                StringBuilder stringBuilder = new StringBuilder();
+                ByteArrayOutputStream body = new ByteArrayOutputStream();
                 stream = httpURLConnection.getInputStream();
-                BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(stream));
-                // Every line gets a "\n" appended, so "a\r\nb" becomes "a\nb\n". Both decoding and
-                // getBytes() use the platform default charset.
-                while ((readLine = bufferedReader.readLine()) != null) {
-                    stringBuilder.append(readLine).append("\n");
+                // The body's bytes are kept as they came, whatever their charset or line ends.
+                byte[] buffer = new byte[4096];
+                int count;
+                while ((count = stream.read(buffer)) != -1) {
+                    body.write(buffer, 0, count);
                 }
-                bufferedReader.close();
-                httpResponse.content = stringBuilder.toString().getBytes();
+                httpResponse.content = body.toByteArray();
             } catch (IOException e3) {
                 if (stream != null) {
                     try {

@@ -28,7 +28,8 @@ public class HttpUtilsTest {
             InputStream in = ex.getRequestBody();
             ByteArrayOutputStream body = new ByteArrayOutputStream();
             in.transferTo(body);
-            byte[] b = (ex.getRequestMethod() + " " + ex.getRequestURI() + " " + body.toString(StandardCharsets.UTF_8)).getBytes(StandardCharsets.UTF_8);
+            String id = ex.getRequestHeaders().getFirst("X-Id");
+            byte[] b = (ex.getRequestMethod() + " " + ex.getRequestURI() + " " + body.toString(StandardCharsets.UTF_8) + (id == null ? "" : id)).getBytes(StandardCharsets.UTF_8);
             ex.sendResponseHeaders(200, b.length);
             ex.getResponseBody().write(b);
             ex.close();
@@ -44,9 +45,12 @@ public class HttpUtilsTest {
 
     @Test
     public void sendsGetAndPost() {
-        HttpResponse get = new HttpUtils().send(QHttpRequest.a(base + "/a?x=1", QHttpRequest.RequestMethod.GET, null, null, true), false);
+        // a GET sends the request's headers, as a POST does
+        QHttpRequest request = QHttpRequest.a(base + "/a?x=1", QHttpRequest.RequestMethod.GET, null, null, true);
+        request.getHeaders().put("X-Id", "7");
+        HttpResponse get = new HttpUtils().send(request, false);
         assertEquals(200, get.getResponseCode());
-        assertEquals("GET /a?x=1", new String(get.getContent(), StandardCharsets.UTF_8).trim());
+        assertEquals("GET /a?x=1 7", new String(get.getContent(), StandardCharsets.UTF_8).trim());
         HttpResponse post = new HttpUtils().send(QHttpRequest.create(base + "/b", QHttpRequest.RequestMethod.POST, "p=2".getBytes(), null, true), false);
         assertEquals("POST /b p=2", new String(post.getContent(), StandardCharsets.UTF_8).trim());
     }
