@@ -19,6 +19,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.IOException;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedList;
@@ -195,8 +197,11 @@ public class ImageCache {
             File[] files = cacheDir.listFiles();
             if (files != null) {
                 for (File f : files) {
-                    // Every file is deleted, including the journal.
-                    f.delete();
+                    // Every file is deleted but the journal, so later accesses are still recorded.
+                    // Its lines for the deleted files are dropped at the next loadJournal.
+                    if (!"journal".equals(f.getName())) {
+                        f.delete();
+                    }
                 }
             }
             // isOnDisk reads the index, so it goes with the files.
@@ -600,7 +605,15 @@ public class ImageCache {
 		}
 		// URL_SAFE keeps '/' out of the file name, and the line breaks Base64 inserts are
 		// stripped. For example, "a" encodes to "YQ==\n" and becomes "YQ==". The '=' padding
-		// stays.
-		return (new String(Base64.encode(key.getBytes(), Base64.URL_SAFE))).replace("\n","");
+		// stays. A name past the file system's 255 characters (a key of 190 bytes or more) becomes
+		// the URL_SAFE Base64 of the key's SHA-256 instead.
+		String name = (new String(Base64.encode(key.getBytes(), Base64.URL_SAFE))).replace("\n","");
+		if (name.length() > 255) {
+			try {
+				name = new String(Base64.encode(MessageDigest.getInstance("SHA-256").digest(key.getBytes()), Base64.URL_SAFE | Base64.NO_WRAP));
+			} catch (NoSuchAlgorithmException e) {
+			}
+		}
+		return name;
 	}
 }

@@ -32,16 +32,23 @@ public class ImageCacheTest {
         assertSame(bitmap, cache.get(url));
         cache.clearMemory();
         assertNotNull(cache.get(url));
+        // a key past the file name's length, as a URL with a long query
+        String longUrl = url + "?q=" + "x".repeat(200);
+        cache.put(longUrl, bitmap, true);
 
         // The next run, over the directory that the first run made, still finds the image on disk.
         ImageCache.instance = null;
         ImageCache next = ImageCache.getInstance();
         next.init(context, handler);
         assertEquals(ImageCache.CACHE_HIT, next.checkCached(url));
+        assertNotNull(next.get(longUrl));
         next.clearDisk();
         assertEquals(ImageCache.CACHE_MISS, next.checkCached(url));
+        // an image saved after the clear is found by the run after
+        next.put("http://img.example/b.png", bitmap, true);
         ImageCache.instance = null;
         ImageCache.getInstance().init(context, handler);
         assertNull(ImageCache.getInstance().get(url));
+        assertEquals(ImageCache.CACHE_HIT, ImageCache.getInstance().checkCached("http://img.example/b.png"));
     }
 }
