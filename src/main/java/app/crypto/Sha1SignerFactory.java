@@ -45,9 +45,9 @@ public class Sha1SignerFactory implements SignerFactory {
             final byte[] key = secretKey.getBytes(Constants.CHARSET);
             hmac.init(new SecretKeySpec(key, 0, key.length, ALGORITHM));
             byte[] sign = hmac.doFinal(strToSign.getBytes(Constants.CHARSET));
-            // The 20-byte HMAC-SHA1 becomes 28 Base64 characters, and DEFAULT appends a trailing
+            // The 20-byte HMAC-SHA1 becomes 28 Base64 characters; NO_WRAP adds no trailing
             // newline.
-            byte[] b64 = Base64.encode(sign, Base64.DEFAULT);
+            byte[] b64 = Base64.encode(sign, Base64.NO_WRAP);
             return new String(b64, Constants.CHARSET);
         }
     }

@@ -45,9 +45,8 @@ public class Sha256SignerFactory implements SignerFactory {
             final byte[] key = secretKey.getBytes(Constants.CHARSET);
             hmac.init(new SecretKeySpec(key, 0, key.length, ALGORITHM));
             byte[] sign = hmac.doFinal(strToSign.getBytes(Constants.CHARSET));
-            // The 32-byte MAC becomes 44 Base64 characters, plus the trailing newline that DEFAULT
-            // adds.
-            byte[] b64 = Base64.encode(sign, Base64.DEFAULT);
+            // The 32-byte MAC becomes 44 Base64 characters, with no trailing newline (NO_WRAP).
+            byte[] b64 = Base64.encode(sign, Base64.NO_WRAP);
             return new String(b64, Constants.CHARSET);
         }
     }

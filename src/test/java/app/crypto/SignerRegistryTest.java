@@ -19,8 +19,8 @@ public class SignerRegistryTest {
         assertNull(SignerRegistry.get(null));
         // KeyedEncoder registers the defaults itself and signs with HMAC-SHA256 (RFC 4231 case 2).
         assertEquals("W9zBRr9gdU5qBCQmCJV1x1oAPwidJzmDnexYuWTsOEM=", KeyedEncoder.encode(DATA.getBytes(), "Jefe"));
-        assertEquals("W9zBRr9gdU5qBCQmCJV1x1oAPwidJzmDnexYuWTsOEM=\n", SignerRegistry.get("").create().sign(DATA, "Jefe"));
-        assertEquals("7/zfauXrL6LSdBbV8YTfnCWafHk=\n", SignerRegistry.get("HmacSHA1").create().sign(DATA, "Jefe"));
+        assertEquals("W9zBRr9gdU5qBCQmCJV1x1oAPwidJzmDnexYuWTsOEM=", SignerRegistry.get("").create().sign(DATA, "Jefe"));
+        assertEquals("7/zfauXrL6LSdBbV8YTfnCWafHk=", SignerRegistry.get("HmacSHA1").create().sign(DATA, "Jefe"));
         assertNull(SignerRegistry.get("HmacMD5"));
     }
 
