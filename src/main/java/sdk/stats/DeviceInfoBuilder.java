@@ -101,7 +101,8 @@ public class DeviceInfoBuilder {
         statInfo.put("sdkServiceVersion", AppInfo.getServiceVersion(context, AppInfo.serviceName));
         statInfo.put("extra", orEmpty(UserInfo.getExtra()));
         statInfo.put("sessionId", orEmpty(UserInfo.getSessionId()));
-        statInfo.put("unionId", orEmpty(UserInfo.getSessionId()));
+        // The same union id as the top level's; the session id goes in sessionId above.
+        statInfo.put("unionId", "");
         json.put("statInfo", statInfo);
 
         return json.toString();

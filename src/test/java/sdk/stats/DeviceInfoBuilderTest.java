@@ -36,6 +36,7 @@ public class DeviceInfoBuilderTest {
         assertEquals(activity.getPackageName(), payload.getString("gamePackageName"));
         JSONObject statInfo = payload.getJSONObject("statInfo");
         assertEquals("session-1003", statInfo.getString("sessionId"));
+        assertEquals(payload.getString("unionId"), statInfo.getString("unionId"));
         assertEquals(String.valueOf(payload.getLong("fuid")), statInfo.getString("fuid"));
         assertTrue(statInfo.getString("os").length() > 0);
     }
