@@ -38,7 +38,8 @@ public class DeviceNetwork {
     public static final int NETWORK_WIFI = 4;
     public static final int NETWORK_ETHERNET = 5;
 
-    public static int networkType = NETWORK_UNKNOWN;
+    // Written by the network callback's thread and read by the callers' threads.
+    public static volatile int networkType = NETWORK_UNKNOWN;
 
     public static String rsaPublicKey, deviceInfo;
 
