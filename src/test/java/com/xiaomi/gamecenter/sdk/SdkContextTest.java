@@ -137,6 +137,9 @@ public class SdkContextTest {
             answers.incrementAndGet();
             throw new IllegalStateException("the game's own fault");
         });
+        for (int i = 0; i < 100 && answers.get() == 0; i++) {
+            Thread.sleep(100);
+        }
         Thread.sleep(500);
         assertEquals(1, answers.get());
     }
