@@ -87,9 +87,11 @@ public class MenuInfoFetcher {
         } catch (Exception e) {
             // a failed request leaves whatever was read so far
         } finally {
-            try {
-                reader.close();
-            } catch (Exception ignored) {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (Exception ignored) {
+                }
             }
             if (connection != null) {
                 connection.disconnect();
