@@ -46,7 +46,7 @@ public class UploadRoleInfoRequest {
             fuid = loginSession.getFuid();
             openId = loginSession.getOpenId();
         } else {
-            LoginAccount loginAccount = com.xiaomi.gamecenter.sdk.a_2.F().I().q();
+            LoginAccount loginAccount = com.xiaomi.gamecenter.sdk.a_2.F().getAccountStore().getAccount();
             fuid = ErrorUtil.getUid();
             openId = loginAccount.getOpenId();
         }

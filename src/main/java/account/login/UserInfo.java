@@ -11,7 +11,7 @@ public class UserInfo {
     }
 
     public static String getSessionId() {
-        LoginAccount account = a_2.F().I().q();
+        LoginAccount account = a_2.F().getAccountStore().getAccount();
         return account == null ? null : account.getSecret();
     }
 

@@ -53,7 +53,7 @@ public class PaymentHelperTest {
         SDKConnection.account = new SDKConnection.Account(1001L, "session-1001", 5001L, "token-5001", true, 3);
         MiLinkClient.pays = false;
         MiLinkClient.error = -1;
-        a_2.F().f0(RuntimeEnvironment.getApplication());
+        a_2.F().init(RuntimeEnvironment.getApplication());
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         game = new AppInfo(a_2.i.r());
     }

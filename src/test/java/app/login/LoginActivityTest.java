@@ -55,14 +55,14 @@ public class LoginActivityTest {
     public void setUp() throws Exception {
         StandInServer.start();
         SDKConnection.installed = false;
-        a_2.F().f0(RuntimeEnvironment.getApplication());
+        a_2.F().init(RuntimeEnvironment.getApplication());
         game = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
     private void login() {
         code = null;
         answer = null;
-        a_2.F().Z(game, (c, a) -> {
+        a_2.F().login(game, (c, a) -> {
             answer = a;
             code = c;
         });
@@ -159,7 +159,7 @@ public class LoginActivityTest {
         await(() -> code != null);
         assertEquals(0, (int) code);
         LoginAccount first = answer;
-        assertSame(first, a_2.F().I().q());
+        assertSame(first, a_2.F().getAccountStore().getAccount());
         LoginSession saved = LoginSession.restoreForUser(appId());
         assertEquals(AccountType.AccountType_MI, AccountManager.getInstance().getAccountType(appId()));
         // the pay and the role upload find the session by the app id

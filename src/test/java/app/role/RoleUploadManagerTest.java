@@ -98,7 +98,7 @@ public class RoleUploadManagerTest {
     public void roleAfterALocalLoginIsAccepted() throws Exception {
         SDKConnection.installed = false;
         CountDownLatch done = new CountDownLatch(1);
-        a_2.F().Z(Robolectric.buildActivity(Activity.class).setup().get(), (c, a) -> done.countDown());
+        a_2.F().login(Robolectric.buildActivity(Activity.class).setup().get(), (c, a) -> done.countDown());
         LoginActivityTest.page(LoginActivity.class);
         LoginActivityTest.click(LoginActivityTest.page(LoginMethodActivity.class), R.string.login_method_account);
         LoginActivityTest.signIn("player");

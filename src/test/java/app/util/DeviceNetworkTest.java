@@ -22,7 +22,7 @@ public class DeviceNetworkTest {
         Context context = RuntimeEnvironment.getApplication();
         // A new process: the network not read yet.
         DeviceNetwork.setNetworkType(DeviceNetwork.NETWORK_UNKNOWN);
-        a_2.F().f0(context);
+        a_2.F().init(context);
         assertTrue(DeviceNetwork.checkNetworkStatus(context));
         assertTrue(DeviceNetwork.getNetworkType() > DeviceNetwork.NETWORK_OTHER);
         // the network lost after the SDK's init: the next read follows

@@ -27,7 +27,7 @@ public class ForegroundManagerTest {
         SDKConnection.installed = true;
         // the SDK's init registers on this test's application
         ForegroundManager.getInstance().application = null;
-        a_2.F().f0(RuntimeEnvironment.getApplication());
+        a_2.F().init(RuntimeEnvironment.getApplication());
         SDKConnection.foregroundChanges.clear();
         Robolectric.buildActivity(Activity.class).setup().pause();
         String activity = RuntimeEnvironment.getApplication().getPackageName() + " " + Activity.class.getName();

@@ -34,7 +34,7 @@ public class ZenvaRioManagerTest {
 
     @Before
     public void setUp() throws Exception {
-        a_2.F().f0(app);
+        a_2.F().init(app);
     }
 
     private static AppInfo user(boolean adult, boolean visitor) {

@@ -45,7 +45,7 @@ public class LoginBaseTest {
     @Before
     public void setUp() throws Exception {
         StandInServer.start();
-        a_2.F().f0(RuntimeEnvironment.getApplication());
+        a_2.F().init(RuntimeEnvironment.getApplication());
         task = new LoginBase() {
             @Override
             public void run() {
@@ -107,7 +107,7 @@ public class LoginBaseTest {
     @Test
     public void riskCheckFromTheAccountServerContinuesTheLoginOnlyWhenVerified() {
         SDKConnection.installed = false;
-        a_2.F().Z((Activity) task.context, (c, a) -> calls.add("login " + c));
+        a_2.F().login((Activity) task.context, (c, a) -> calls.add("login " + c));
         LoginActivityTest.page(LoginActivity.class);
         AccountServer.riskCode = 7003;
         LoginActivityTest.click(LoginActivityTest.page(LoginMethodActivity.class), R.string.login_method_account);

@@ -28,7 +28,7 @@ import state.LoginStore;
 /**
  * The platform SDK's core: the app's context and identity, the login state and the account the
  * login gave. The files reach this one object as SdkContext, SdkManager, SdkCore.instance and
- * a_2.F(); f0 is the SDK's init, Z the game's login and X the exit dialog.
+ * a_2.F().
  */
 public class SdkContext {
     /** The exit dialog's answers; AdController ends the game on EXIT_CONFIRMED. */
@@ -58,7 +58,7 @@ public class SdkContext {
     }
 
     /** The SDK's init: keeps the app context and sets the app's identity and values. */
-    public void f0(Context context) {
+    public void init(Context context) {
         appContext = context.getApplicationContext();
         appInfo = new LoginListener(appContext.getString(R.string.sdk_app_id), appContext.getString(R.string.sdk_app_key));
         AppInfo.init(appContext, appInfo.getAppId());
@@ -69,7 +69,7 @@ public class SdkContext {
     }
 
     /** The game's login: logs in with the SDK's own login and account type; callback gets the result. */
-    public void Z(Activity activity, LoginCallback callback) {
+    public void login(Activity activity, LoginCallback callback) {
         sdkListener = callback;
         setLoggingIn(true);
         // the previous login's anti-addiction poll and session end; a service login starts new ones
@@ -80,17 +80,13 @@ public class SdkContext {
     }
 
     /** The exit dialog: asks the player to confirm; callback gets EXIT_CONFIRMED or EXIT_CANCELED. */
-    public void X(Activity activity, IntConsumer callback) {
+    public void showExitDialog(Activity activity, IntConsumer callback) {
         activity.runOnUiThread(() -> new AlertDialog.Builder(activity).setMessage(R.string.sdk_exit_message).setCancelable(false)
                 .setPositiveButton(R.string.sdk_exit_confirm, (dialog, which) -> {
                     AntiSession.finish();
                     callback.accept(EXIT_CONFIRMED);
                 })
                 .setNegativeButton(R.string.sdk_exit_cancel, (dialog, which) -> callback.accept(EXIT_CANCELED)).show());
-    }
-
-    public AccountStore I() {
-        return accountStore;
     }
 
     public AccountStore getAccountStore() {
@@ -140,7 +136,7 @@ public class SdkContext {
 
     /** The account the platform holds now. */
     public LoginAccount getPlatformAccount() {
-        return accountStore.q();
+        return accountStore.getAccount();
     }
 
     /** The props of the game service's last login result. */
@@ -149,7 +145,7 @@ public class SdkContext {
         return result == null ? null : result.getProps();
     }
 
-    /** The logged-in account: setAccount keeps it, q() gives it. */
+    /** The logged-in account: setAccount keeps it, getAccount gives it. */
     public static class AccountStore {
         private volatile LoginAccount account;
 
@@ -157,7 +153,7 @@ public class SdkContext {
             this.account = account;
         }
 
-        public LoginAccount q() {
+        public LoginAccount getAccount() {
             return account;
         }
     }
