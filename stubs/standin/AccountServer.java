@@ -35,7 +35,7 @@ package standin;
 import com.ht.adsdk.core.R;
 import com.sun.net.httpserver.HttpExchange;
 import com.xiaomi.gamecenter.sdk.SDKConnection;
-import com.xiaomi.gamecenter.sdk.a_2;
+import com.xiaomi.gamecenter.sdk.SdkContext;
 
 import java.io.IOException;
 import java.net.URLDecoder;
@@ -217,7 +217,7 @@ public class AccountServer {
 
     /** The key of the registered app (the game's own id and key), null for another app id. */
     private static String appKey(String devAppId) {
-        return a_2.C().getString(R.string.sdk_app_id).equals(devAppId) ? a_2.C().getString(R.string.sdk_app_key) : null;
+        return SdkContext.getInstance().getAppContext().getString(R.string.sdk_app_id).equals(devAppId) ? SdkContext.getInstance().getAppContext().getString(R.string.sdk_app_key) : null;
     }
 
     private static Map<String, String> decrypt(String p, String key) {

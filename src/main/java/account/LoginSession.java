@@ -40,7 +40,7 @@ public final class LoginSession {
         if (result.isSupported) {
             return (LoginSession) result.result;
         }
-        return loadSession(AccountManager.getInstance().getAccountType(com.xiaomi.gamecenter.sdk.a_2.i.r()));
+        return loadSession(AccountManager.getInstance().getAccountType(com.xiaomi.gamecenter.sdk.SdkContext.getInstance().getClientId()));
     }
 
     public static LoginSession loadSession(AccountType type) {
@@ -216,7 +216,7 @@ public final class LoginSession {
         // The name depends on the enum ordinal, so reordering AccountType changes which file each
         // type reads.
         String key = Constants.SESSION_DIR + "type_" + type.ordinal();
-        return new File(com.xiaomi.gamecenter.sdk.a_2.C().getFilesDir(), key);
+        return new File(com.xiaomi.gamecenter.sdk.SdkContext.getInstance().getAppContext().getFilesDir(), key);
     }
 
     public String getUid() {

@@ -47,7 +47,7 @@ public class ThirdOauthLoginRequest extends BaseRequest {
             p.append("&accessToken=").append(accessToken);
         }
         p.append("&isSaveSt=").append(isSaveSt).append("&appid=").append(2000202).append("&channelId=").append(AppInfo.getChannel(context))
-                .append("&sdkVersion=").append("SDK_MI_SP_3.4.5").append("&devAppid=").append(com.xiaomi.gamecenter.sdk.a_2.i.r()).append("&oaid=").append(AppInfo.getOaidByContext(context))
+                .append("&sdkVersion=").append("SDK_MI_SP_3.4.5").append("&devAppid=").append(com.xiaomi.gamecenter.sdk.SdkContext.getInstance().getClientId()).append("&oaid=").append(AppInfo.getOaidByContext(context))
                 .append("&ua=").append(AppInfo.ua);
         // If encryption or encoding throws, url ends at "?" with no p parameter, and nothing is
         // logged.

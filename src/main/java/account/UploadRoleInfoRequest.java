@@ -39,14 +39,14 @@ public class UploadRoleInfoRequest {
     public UploadRoleInfoRequest(AccountInfo accountInfo, LoginListener loginListener) {
         String fuid = null;
         String openId = null;
-        LoginSession loginSession = LoginSession.loadSessionByAccount(com.xiaomi.gamecenter.sdk.a_2.i.r());
+        LoginSession loginSession = LoginSession.loadSessionByAccount(com.xiaomi.gamecenter.sdk.SdkContext.getInstance().getClientId());
 
         // Without a stored session, both values come from the fallback account.
         if (loginSession != null) {
             fuid = loginSession.getFuid();
             openId = loginSession.getOpenId();
         } else {
-            LoginAccount loginAccount = com.xiaomi.gamecenter.sdk.a_2.F().getAccountStore().getAccount();
+            LoginAccount loginAccount = com.xiaomi.gamecenter.sdk.SdkContext.getInstance().getAccountStore().getAccount();
             fuid = ErrorUtil.getUid();
             openId = loginAccount.getOpenId();
         }

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.SystemClock;
 
 import com.ht.adsdk.core.R;
-import com.xiaomi.gamecenter.sdk.a_2;
+import com.xiaomi.gamecenter.sdk.SdkContext;
 
 import java.util.Calendar;
 
@@ -82,7 +82,7 @@ public class AntiSession {
             return;
         }
         if (reporter == null) {
-            reporter = new HeartBeatReporter(a_2.C());
+            reporter = new HeartBeatReporter(SdkContext.getInstance().getAppContext());
             handler = new Handler(reporter.thread.getLooper());
         }
         // a session that runs for the package goes on: the poll and the login check update it too;
@@ -123,7 +123,7 @@ public class AntiSession {
      * gives the day's limit; without one, the local account counts it.
      */
     private static void report(String pkg, AppInfo user, ButtonInfo game) {
-        Context context = a_2.C();
+        Context context = SdkContext.getInstance().getAppContext();
         DeviceInfo device = SdkManager.getInstance().getDeviceInfo();
         long now = SystemClock.elapsedRealtime();
         SessionInfo result = TimeReportRequest.reportTime(context, lastReport, user, device, game, pkg, now - lastReportAt);

@@ -31,7 +31,7 @@ public class AntiManagerTest {
         server = StandInServer.start();
     }
 
-    /** A service login as the game does it (a_2.F().login), for the given account. */
+    /** A service login as the game does it (SdkContext.getInstance().login), for the given account. */
     private void login(long fuid, boolean adult) throws InterruptedException {
         ServiceLogin.login(new SDKConnection.Account(fuid - 4000, "session-" + fuid, fuid, "token-" + fuid, adult, 0));
         // the account check after the login ends the login's work

@@ -1,6 +1,6 @@
 package account.login;
 
-import com.xiaomi.gamecenter.sdk.a_2;
+import com.xiaomi.gamecenter.sdk.SdkContext;
 
 import account.LoginAccount;
 
@@ -11,7 +11,7 @@ public class UserInfo {
     }
 
     public static String getSessionId() {
-        LoginAccount account = a_2.F().getAccountStore().getAccount();
+        LoginAccount account = SdkContext.getInstance().getAccountStore().getAccount();
         return account == null ? null : account.getSecret();
     }
 

@@ -214,7 +214,7 @@ public class AdController extends AdManager implements AppHost {
 
     @Override
     public boolean canShowAd(Activity activity) {
-        com.xiaomi.gamecenter.sdk.a_2.F().showExitDialog(activity, AdController::killProcessIfRequested);
+        com.xiaomi.gamecenter.sdk.SdkContext.getInstance().showExitDialog(activity, AdController::killProcessIfRequested);
         return true;
     }
 
@@ -342,7 +342,7 @@ public class AdController extends AdManager implements AppHost {
                 callback
         );
         diagnosis.MediationDiagnosis.getInstance().register(context, AdConfigLoader.devMode);
-        com.xiaomi.gamecenter.sdk.a_2.F().init(context);
+        com.xiaomi.gamecenter.sdk.SdkContext.getInstance().init(context);
     }
 
     public boolean canShowAdForScene(Integer scene) {
@@ -414,7 +414,7 @@ public class AdController extends AdManager implements AppHost {
     }
 
     public final void registerGameCallback(Activity activity) {
-        com.xiaomi.gamecenter.sdk.a_2.F().login(activity, new LoginCallback() {
+        com.xiaomi.gamecenter.sdk.SdkContext.getInstance().login(activity, new LoginCallback() {
             @Override
             public void onResult(int code, LoginAccount account) {
             }

@@ -75,7 +75,7 @@ public class ToastHandler extends Handler {
             case MSG_PACKAGE_NAME:
                 // Here obj is the String text to show.
                 if(msg.obj != null) {
-                    toast = Toast.makeText(com.xiaomi.gamecenter.sdk.a_2.C(), (String) msg.obj, Toast.LENGTH_SHORT);
+                    toast = Toast.makeText(com.xiaomi.gamecenter.sdk.SdkContext.getInstance().getAppContext(), (String) msg.obj, Toast.LENGTH_SHORT);
                 } else {
                     return;
                 }

@@ -2,7 +2,7 @@ package app.util;
 
 import android.content.SharedPreferences;
 
-import com.xiaomi.gamecenter.sdk.a_2;
+import com.xiaomi.gamecenter.sdk.SdkContext;
 import com.xiaomi.gamecenter.sdk.utils.AccountType;
 
 import entity.LoginListener;
@@ -20,7 +20,7 @@ public class AccountManager {
     }
 
     private SharedPreferences prefs() {
-        return a_2.C().getSharedPreferences("account_type", 0);
+        return SdkContext.getInstance().getAppContext().getSharedPreferences("account_type", 0);
     }
 
     public AccountType getAccountType(String appId) {

@@ -149,7 +149,7 @@ public class ForegroundManager {
                 try {
                     if (com.xiaomi.gamecenter.sdk.utils.a_2.t(getApplication(ForegroundManager.this))) {
                         // isInit is true only when both nested lookups return non-null.
-                        if (com.xiaomi.gamecenter.sdk.a_2.F().getAccountStore() != null && com.xiaomi.gamecenter.sdk.a_2.F().getAccountStore().getAccount() != null) {
+                        if (com.xiaomi.gamecenter.sdk.SdkContext.getInstance().getAccountStore() != null && com.xiaomi.gamecenter.sdk.SdkContext.getInstance().getAccountStore().getAccount() != null) {
                             isInit = true;
                         }
                         Log.i(TAG, "foregroundChange " + packageName + ",=" + className + "," + isForeground + "," + isInit);

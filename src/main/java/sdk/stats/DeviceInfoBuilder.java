@@ -41,7 +41,7 @@ public class DeviceInfoBuilder {
         JSONObject json = new JSONObject();
         // Long.parseLong throws NumberFormatException for a non-numeric value, and nothing here
         // catches it.
-        json.put("devAppId", Long.parseLong(com.xiaomi.gamecenter.sdk.a_2.i.r()));
+        json.put("devAppId", Long.parseLong(com.xiaomi.gamecenter.sdk.SdkContext.getInstance().getClientId()));
         // oaid is added only when non-empty. It goes through BytesEncoder.encode twice, the second
         // pass over the UTF-8 bytes of the first result.
         if (!TextUtils.isEmpty(AppInfo.getOaid())) {
@@ -93,7 +93,7 @@ public class DeviceInfoBuilder {
         // Milliseconds since the epoch, sent as a string.
         statInfo.put("localTime", String.valueOf(System.currentTimeMillis()));
         statInfo.put("cid", AppInfo.getChannel(context));
-        statInfo.put("devAppId", Long.parseLong(com.xiaomi.gamecenter.sdk.a_2.i.r()));
+        statInfo.put("devAppId", Long.parseLong(com.xiaomi.gamecenter.sdk.SdkContext.getInstance().getClientId()));
         statInfo.put("sdkType", 2);
         statInfo.put("sdkJarVersion", "SDK_MI_SP_3.4.5");
 

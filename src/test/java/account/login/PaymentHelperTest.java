@@ -12,7 +12,6 @@ import android.os.Looper;
 import com.xiaomi.gamecenter.sdk.SDKConnection;
 import com.xiaomi.gamecenter.sdk.SdkContext;
 import com.xiaomi.gamecenter.sdk.ServiceLogin;
-import com.xiaomi.gamecenter.sdk.a_2;
 import com.xiaomi.gamecenter.sdk.utils.AccountType;
 
 import org.json.JSONObject;
@@ -53,9 +52,9 @@ public class PaymentHelperTest {
         SDKConnection.account = new SDKConnection.Account(1001L, "session-1001", 5001L, "token-5001", true, 3);
         MiLinkClient.pays = false;
         MiLinkClient.error = -1;
-        a_2.F().init(RuntimeEnvironment.getApplication());
+        SdkContext.getInstance().init(RuntimeEnvironment.getApplication());
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-        game = new AppInfo(a_2.i.r());
+        game = new AppInfo(SdkContext.getInstance().getClientId());
     }
 
     /** The local login's result as the login tasks leave it: the saved session, its type and the live account. */
@@ -64,8 +63,8 @@ public class PaymentHelperTest {
         JSONObject session = new JSONObject().put(Constants.FUID_KEY, "5001").put(Constants.OPEN_ID_KEY, "1001")
                 .put(Constants.SESSION_ID_KEY, "session-1001").put(Constants.ACCESS_TOKEN_KEY, "token-5001");
         LoginSession.create(session.toString(), System.currentTimeMillis(), AccountType.AccountType_MI);
-        AccountManager.getInstance().setAccountType(a_2.i.r(), AccountType.AccountType_MI);
-        a_2.F().getAccountStore().setAccount(new LoginAccount(1001L, "session-1001", null));
+        AccountManager.getInstance().setAccountType(SdkContext.getInstance().getClientId(), AccountType.AccountType_MI);
+        SdkContext.getInstance().getAccountStore().setAccount(new LoginAccount(1001L, "session-1001", null));
     }
 
     private int pay(PayInfo payInfo) throws InterruptedException {
@@ -106,7 +105,7 @@ public class PaymentHelperTest {
         LoginSession.create(new JSONObject().put(Constants.FUID_KEY, "5002").toString(), System.currentTimeMillis(), AccountType.AccountType_QQ);
         DeviceNetwork.deviceInfo = null;
         localLogin();
-        AccountManager.getInstance().setAccountType(a_2.i.r(), AccountType.AccountType_QQ);
+        AccountManager.getInstance().setAccountType(SdkContext.getInstance().getClientId(), AccountType.AccountType_QQ);
         assertEquals(-18003, pay(order));
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
     }
@@ -121,7 +120,7 @@ public class PaymentHelperTest {
         // the service no longer holds the session the pay token came from: the login is dropped
         SDKConnection.account = new SDKConnection.Account(1002L, "session-1002", 5002L, "token-5002", true, 0);
         assertEquals(-18003, pay(order));
-        assertNull(a_2.F().getAccountProps());
+        assertNull(SdkContext.getInstance().getAccountProps());
     }
 
     @Test

@@ -22,7 +22,6 @@ import android.widget.EditText;
 import com.ht.adsdk.core.R;
 import com.xiaomi.gamecenter.sdk.SDKConnection;
 import com.xiaomi.gamecenter.sdk.SdkContext;
-import com.xiaomi.gamecenter.sdk.a_2;
 import com.xiaomi.gamecenter.sdk.ui.PageActivity;
 import com.xiaomi.gamecenter.sdk.utils.AccountType;
 
@@ -55,14 +54,14 @@ public class LoginActivityTest {
     public void setUp() throws Exception {
         StandInServer.start();
         SDKConnection.installed = false;
-        a_2.F().init(RuntimeEnvironment.getApplication());
+        SdkContext.getInstance().init(RuntimeEnvironment.getApplication());
         game = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
     private void login() {
         code = null;
         answer = null;
-        a_2.F().login(game, (c, a) -> {
+        SdkContext.getInstance().login(game, (c, a) -> {
             answer = a;
             code = c;
         });
@@ -146,7 +145,7 @@ public class LoginActivityTest {
     }
 
     private static String appId() {
-        return a_2.i.r();
+        return SdkContext.getInstance().getClientId();
     }
 
     @Test
@@ -159,7 +158,7 @@ public class LoginActivityTest {
         await(() -> code != null);
         assertEquals(0, (int) code);
         LoginAccount first = answer;
-        assertSame(first, a_2.F().getAccountStore().getAccount());
+        assertSame(first, SdkContext.getInstance().getAccountStore().getAccount());
         LoginSession saved = LoginSession.restoreForUser(appId());
         assertEquals(AccountType.AccountType_MI, AccountManager.getInstance().getAccountType(appId()));
         // the pay and the role upload find the session by the app id

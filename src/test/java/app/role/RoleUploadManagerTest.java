@@ -11,7 +11,6 @@ import com.ht.adsdk.core.R;
 import com.xiaomi.gamecenter.sdk.SDKConnection;
 import com.xiaomi.gamecenter.sdk.SdkContext;
 import com.xiaomi.gamecenter.sdk.ServiceLogin;
-import com.xiaomi.gamecenter.sdk.a_2;
 import com.xiaomi.gamecenter.sdk.utils.AccountType;
 
 import org.json.JSONObject;
@@ -98,7 +97,7 @@ public class RoleUploadManagerTest {
     public void roleAfterALocalLoginIsAccepted() throws Exception {
         SDKConnection.installed = false;
         CountDownLatch done = new CountDownLatch(1);
-        a_2.F().login(Robolectric.buildActivity(Activity.class).setup().get(), (c, a) -> done.countDown());
+        SdkContext.getInstance().login(Robolectric.buildActivity(Activity.class).setup().get(), (c, a) -> done.countDown());
         LoginActivityTest.page(LoginActivity.class);
         LoginActivityTest.click(LoginActivityTest.page(LoginMethodActivity.class), R.string.login_method_account);
         LoginActivityTest.signIn("player");
@@ -111,7 +110,7 @@ public class RoleUploadManagerTest {
     private static void savedSession(String fuid, String openId) throws Exception {
         JSONObject session = new JSONObject().put(Constants.FUID_KEY, fuid).put(Constants.OPEN_ID_KEY, openId);
         LoginSession.create(session.toString(), System.currentTimeMillis(), AccountType.AccountType_MI);
-        AccountManager.getInstance().setAccountType(a_2.i.r(), AccountType.AccountType_MI);
+        AccountManager.getInstance().setAccountType(SdkContext.getInstance().getClientId(), AccountType.AccountType_MI);
     }
 
     @Test

@@ -6,7 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
-import com.xiaomi.gamecenter.sdk.a_2;
+import com.xiaomi.gamecenter.sdk.SdkContext;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +26,7 @@ public class ToastHandlerTest {
     public void showsTheDownloadErrorsAndGivenText() {
         Context context = RuntimeEnvironment.getApplication();
         // The SDK's init, which gives the given-text toast its app context.
-        a_2.F().init(context);
+        SdkContext.getInstance().init(context);
         ToastHandler.init(context);
         assertEquals("找不到下载地址", show(ToastHandler.MSG_NO_URL, context));
         assertEquals("下载失败", show(ToastHandler.MSG_DOWNLOAD_FAIL, context));

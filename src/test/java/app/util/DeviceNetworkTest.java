@@ -7,7 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.net.ConnectivityManager;
 
-import com.xiaomi.gamecenter.sdk.a_2;
+import com.xiaomi.gamecenter.sdk.SdkContext;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +22,7 @@ public class DeviceNetworkTest {
         Context context = RuntimeEnvironment.getApplication();
         // A new process: the network not read yet.
         DeviceNetwork.setNetworkType(DeviceNetwork.NETWORK_UNKNOWN);
-        a_2.F().init(context);
+        SdkContext.getInstance().init(context);
         assertTrue(DeviceNetwork.checkNetworkStatus(context));
         assertTrue(DeviceNetwork.getNetworkType() > DeviceNetwork.NETWORK_OTHER);
         // the network lost after the SDK's init: the next read follows

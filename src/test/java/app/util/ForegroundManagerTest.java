@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import com.xiaomi.gamecenter.sdk.SDKConnection;
-import com.xiaomi.gamecenter.sdk.a_2;
+import com.xiaomi.gamecenter.sdk.SdkContext;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +27,7 @@ public class ForegroundManagerTest {
         SDKConnection.installed = true;
         // the SDK's init registers on this test's application
         ForegroundManager.getInstance().application = null;
-        a_2.F().init(RuntimeEnvironment.getApplication());
+        SdkContext.getInstance().init(RuntimeEnvironment.getApplication());
         SDKConnection.foregroundChanges.clear();
         Robolectric.buildActivity(Activity.class).setup().pause();
         String activity = RuntimeEnvironment.getApplication().getPackageName() + " " + Activity.class.getName();

@@ -9,7 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.HandlerThread;
 
-import com.xiaomi.gamecenter.sdk.a_2;
+import com.xiaomi.gamecenter.sdk.SdkContext;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,7 +34,7 @@ public class ZenvaRioManagerTest {
 
     @Before
     public void setUp() throws Exception {
-        a_2.F().init(app);
+        SdkContext.getInstance().init(app);
     }
 
     private static AppInfo user(boolean adult, boolean visitor) {

@@ -2,7 +2,7 @@ package app.login.core;
 
 import android.content.SharedPreferences;
 
-import com.xiaomi.gamecenter.sdk.a_2;
+import com.xiaomi.gamecenter.sdk.SdkContext;
 
 /**
  * The local login's saved session for an app id: the user's uuid and service token, kept in the
@@ -19,13 +19,13 @@ public class LoginSession {
     }
 
     public static LoginSession restoreForUser(String appId) {
-        SharedPreferences prefs = a_2.C().getSharedPreferences("login_session", 0);
+        SharedPreferences prefs = SdkContext.getInstance().getAppContext().getSharedPreferences("login_session", 0);
         String token = prefs.getString(appId + ".token", null);
         return token == null ? null : new LoginSession(prefs.getLong(appId + ".uuid", 0), token);
     }
 
     public static void save(String appId, long uuid, String serviceToken) {
-        a_2.C().getSharedPreferences("login_session", 0).edit().putLong(appId + ".uuid", uuid).putString(appId + ".token", serviceToken).apply();
+        SdkContext.getInstance().getAppContext().getSharedPreferences("login_session", 0).edit().putLong(appId + ".uuid", uuid).putString(appId + ".token", serviceToken).apply();
     }
 
     public long getUuid() {

@@ -10,7 +10,6 @@ import android.os.Looper;
 import com.ht.adsdk.core.R;
 import com.xiaomi.gamecenter.sdk.SDKConnection;
 import com.xiaomi.gamecenter.sdk.SdkContext;
-import com.xiaomi.gamecenter.sdk.a_2;
 import com.xiaomi.gamecenter.sdk.ui.LoginRiskVerifyActivity;
 import com.xiaomi.gamecenter.sdk.utils.AccountType;
 
@@ -45,7 +44,7 @@ public class LoginBaseTest {
     @Before
     public void setUp() throws Exception {
         StandInServer.start();
-        a_2.F().init(RuntimeEnvironment.getApplication());
+        SdkContext.getInstance().init(RuntimeEnvironment.getApplication());
         task = new LoginBase() {
             @Override
             public void run() {
@@ -107,7 +106,7 @@ public class LoginBaseTest {
     @Test
     public void riskCheckFromTheAccountServerContinuesTheLoginOnlyWhenVerified() {
         SDKConnection.installed = false;
-        a_2.F().login((Activity) task.context, (c, a) -> calls.add("login " + c));
+        SdkContext.getInstance().login((Activity) task.context, (c, a) -> calls.add("login " + c));
         LoginActivityTest.page(LoginActivity.class);
         AccountServer.riskCode = 7003;
         LoginActivityTest.click(LoginActivityTest.page(LoginMethodActivity.class), R.string.login_method_account);
@@ -134,6 +133,6 @@ public class LoginBaseTest {
         visitor.accountType = AccountType.AccountType_QQ;
         visitor.onLoginInfo(result("{code:8003,openId:20100,sessionId:'s',accountType:201}"));
         assertEquals(List.of("onLoginFailed 8003 {\"uid\":6100,\"openId\":20100,\"openSession\":\"s\",\"accountType\":201}"), calls);
-        assertEquals(6100L, LoginSession.restoreForUser(a_2.i.r()).getUuid());
+        assertEquals(6100L, LoginSession.restoreForUser(SdkContext.getInstance().getClientId()).getUuid());
     }
 }

@@ -6,7 +6,7 @@ package com.xiaomi.gamecenter.sdk;
  */
 public class SdkAccountAdapter {
     public boolean isServiceLogin() {
-        return SDKConnection.isServiceInstalled(a_2.C());
+        return SDKConnection.isServiceInstalled(SdkContext.getInstance().getAppContext());
     }
 
     public boolean isLocalLogin() {

@@ -5,6 +5,6 @@ import android.content.Context;
 /** The app context the SDK's init kept. */
 public class SdkApp {
     public static Context getAppContext() {
-        return a_2.C();
+        return SdkContext.getInstance().getAppContext();
     }
 }

@@ -27,8 +27,7 @@ import state.LoginStore;
 
 /**
  * The platform SDK's core: the app's context and identity, the login state and the account the
- * login gave. The files reach this one object as SdkContext, SdkManager, SdkCore.instance and
- * a_2.F().
+ * login gave. The files reach this one object as SdkContext, SdkManager and SdkCore.instance.
  */
 public class SdkContext {
     /** The exit dialog's answers; AdController ends the game on EXIT_CONFIRMED. */
@@ -101,7 +100,7 @@ public class SdkContext {
         return appInfo;
     }
 
-    /** The id the game service knows this game by: its app id (null before the init). */
+    /** The game's app id at the platform, the id the game service knows it by (null before the init). */
     public String getClientId() {
         return appInfo == null ? null : appInfo.getAppId();
     }

@@ -49,14 +49,14 @@ public class SdkContextTest {
         SDKConnection.installed = true;
         SDKConnection.running = true;
         SDKConnection.dies = false;
-        a_2.F().init(RuntimeEnvironment.getApplication());
+        SdkContext.getInstance().init(RuntimeEnvironment.getApplication());
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
     /** Logs in as AdController.registerGameCallback does and waits for the callback. */
     private void login() throws InterruptedException {
         CountDownLatch done = new CountDownLatch(1);
-        a_2.F().login(activity, (c, a) -> {
+        SdkContext.getInstance().login(activity, (c, a) -> {
             code = c;
             account = a;
             done.countDown();
@@ -66,9 +66,9 @@ public class SdkContextTest {
 
     @Test
     public void initSetsTheAppIdentityAndContext() {
-        assertEquals("1000000001", a_2.i.r());
-        assertEquals(a_2.i.r(), AppInfo.appId);
-        assertSame(RuntimeEnvironment.getApplication(), a_2.C());
+        assertEquals("1000000001", SdkContext.getInstance().getClientId());
+        assertEquals(SdkContext.getInstance().getClientId(), AppInfo.appId);
+        assertSame(RuntimeEnvironment.getApplication(), SdkContext.getInstance().getAppContext());
     }
 
     @Test
@@ -133,7 +133,7 @@ public class SdkContextTest {
     public void gameCallbackThatThrowsIsAnsweredOnce() throws Exception {
         activity = Robolectric.buildActivity(Activity.class).setup().windowFocusChanged(true).get(); // the game in front
         AtomicInteger answers = new AtomicInteger();
-        a_2.F().login(activity, (c, a) -> {
+        SdkContext.getInstance().login(activity, (c, a) -> {
             answers.incrementAndGet();
             throw new IllegalStateException("the game's own fault");
         });
@@ -157,7 +157,7 @@ public class SdkContextTest {
     public void exitDialogAnswersConfirmAndCancel() {
         List<Integer> answers = new ArrayList<>();
         for (int button : new int[]{DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE}) {
-            a_2.F().showExitDialog(activity, answers::add);
+            SdkContext.getInstance().showExitDialog(activity, answers::add);
             ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
             shadowOf(Looper.getMainLooper()).idle();
         }

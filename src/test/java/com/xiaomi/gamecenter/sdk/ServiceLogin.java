@@ -17,10 +17,10 @@ public class ServiceLogin {
         SDKConnection.installed = true;
         SDKConnection.running = true;
         SDKConnection.account = account;
-        a_2.F().init(RuntimeEnvironment.getApplication());
+        SdkContext.getInstance().init(RuntimeEnvironment.getApplication());
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         CountDownLatch done = new CountDownLatch(1);
-        a_2.F().login(activity, (code, answer) -> done.countDown());
+        SdkContext.getInstance().login(activity, (code, answer) -> done.countDown());
         assertTrue(done.await(10, TimeUnit.SECONDS));
         return activity;
     }
