@@ -130,7 +130,7 @@ public class ForegroundManager {
         }
 
         // The report runs on an executor, not on the thread that delivered the lifecycle event.
-        com.xiaomi.gamecenter.sdk.utils.a_2.d().submit(new Runnable() {
+        com.xiaomi.gamecenter.sdk.utils.ThreadPool.getExecutor().submit(new Runnable() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -147,7 +147,7 @@ public class ForegroundManager {
                 }
                 // Any Throwable below is caught and that single report is skipped.
                 try {
-                    if (com.xiaomi.gamecenter.sdk.utils.a_2.t(getApplication(ForegroundManager.this))) {
+                    if (SDKConnection.isServiceInstalled(getApplication(ForegroundManager.this))) {
                         // isInit is true only when both nested lookups return non-null.
                         if (com.xiaomi.gamecenter.sdk.SdkContext.getInstance().getAccountStore() != null && com.xiaomi.gamecenter.sdk.SdkContext.getInstance().getAccountStore().getAccount() != null) {
                             isInit = true;

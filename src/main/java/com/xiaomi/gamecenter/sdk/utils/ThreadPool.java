@@ -4,7 +4,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * The SDK's one worker pool; ThreadUtils, SdkUtils, utils.a_2 and executor.ThreadManager hand out
+ * The SDK's one worker pool; ThreadUtils, SdkUtils and executor.ThreadManager hand out
  * the same pool. Cached, so a task that waits for a page does not hold up the others.
  */
 public class ThreadPool {
