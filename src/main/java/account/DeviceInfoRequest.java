@@ -111,7 +111,7 @@ public class DeviceInfoRequest extends BaseRequest {
         if (result.isSupported) {
             return (JSONObject) result.result;
         }
-        QHttpRequest request = QHttpRequest.a(AccountUrls.getAccountInitUrl(), QHttpRequest.RequestMethod.POST, body, null, true);
+        QHttpRequest request = QHttpRequest.create(AccountUrls.getAccountInitUrl(), QHttpRequest.RequestMethod.POST, body, null, true);
         HttpResponse response = null;
         try {
             response = new HttpUtils().send(request, false);

@@ -69,7 +69,7 @@ public class ThirdOauthLoginRequest extends BaseRequest {
         if (result.isSupported) {
             return (JSONObject) result.result;
         }
-        QHttpRequest request = QHttpRequest.a(url, QHttpRequest.RequestMethod.GET, null, null, true);
+        QHttpRequest request = QHttpRequest.create(url, QHttpRequest.RequestMethod.GET, null, null, true);
         HttpResponse response = null;
         try {
             response = new HttpUtils().send(request, false);

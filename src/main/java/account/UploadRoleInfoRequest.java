@@ -112,7 +112,7 @@ public class UploadRoleInfoRequest {
         if (result.isSupported) {
             return (JSONObject) result.result;
         }
-        QHttpRequest request = QHttpRequest.a(AccountUrls.getRoleInfoUploadUrl(), QHttpRequest.RequestMethod.POST, body, null, true);
+        QHttpRequest request = QHttpRequest.create(AccountUrls.getRoleInfoUploadUrl(), QHttpRequest.RequestMethod.POST, body, null, true);
         HttpResponse response = null;
         try {
             response = new HttpUtils().send(request, false);

@@ -81,7 +81,7 @@ public class HeartBeatRequest {
             obj.put("sign", BytesEncoder.encode(CipherUtil.encrypt(input, (SdkEnvironment.isDebugMode() ? "YOUR_STAGING_SIGN_KEY" : "YOUR_SIGN_KEY").getBytes(StandardCharsets.UTF_8))));
             String params = obj.toString();
             Logger.info(HeartBeatReporter.TAG, "report heartbeat " + type + " : " + packageName);
-            QHttpRequest request = QHttpRequest.a(getUrl(), QHttpRequest.RequestMethod.POST, params.getBytes(StandardCharsets.UTF_8), "application/json", true);
+            QHttpRequest request = QHttpRequest.create(getUrl(), QHttpRequest.RequestMethod.POST, params.getBytes(StandardCharsets.UTF_8), "application/json", true);
             HttpUtils httpUtil = new HttpUtils();
             HttpResponse response = httpUtil.send(request, false);
             if (response != null) {

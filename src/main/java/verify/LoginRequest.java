@@ -25,7 +25,7 @@ public class LoginRequest {
     }
 
     public String execute() {
-        HttpResponse response = new HttpUtils().send(QHttpRequest.a(url, QHttpRequest.RequestMethod.GET, null, null, false), false);
+        HttpResponse response = new HttpUtils().send(QHttpRequest.create(url, QHttpRequest.RequestMethod.GET, null, null, false), false);
         if (response == null || response.getResponseCode() != 200 || response.getContent() == null) {
             return null;
         }

@@ -46,7 +46,7 @@ public class HttpUtilsTest {
     @Test
     public void sendsGetAndPost() {
         // a GET sends the request's headers, as a POST does
-        QHttpRequest request = QHttpRequest.a(base + "/a?x=1", QHttpRequest.RequestMethod.GET, null, null, true);
+        QHttpRequest request = QHttpRequest.create(base + "/a?x=1", QHttpRequest.RequestMethod.GET, null, null, true);
         request.getHeaders().put("X-Id", "7");
         HttpResponse get = new HttpUtils().send(request, false);
         assertEquals(200, get.getResponseCode());

@@ -73,7 +73,7 @@ public class DeviceInfoBuilder {
         statInfo.put("network", orEmpty(AppInfo.networkType));
         statInfo.put("android", Build.VERSION.RELEASE);
 
-        OSUtils.ROM rom = OSUtils.a();
+        OSUtils.ROM rom = OSUtils.getRom();
         // The ROM name, then "|" and the base version unless it is negative, then "|" and the
         // version unless it is null. For example, base version 3 and version "v2" give
         // "<name>|3|v2".

@@ -25,7 +25,7 @@ public class VipLevelFetcher {
     static JSONObject query(String path, long uuid, String serviceToken) {
         String url = Uri.parse(AccountUrls.getBaseUrl() + path).buildUpon().appendQueryParameter("fuid", String.valueOf(uuid))
                 .appendQueryParameter("token", serviceToken).build().toString();
-        HttpResponse response = new HttpUtils().send(QHttpRequest.a(url, QHttpRequest.RequestMethod.GET, null, null, false), false);
+        HttpResponse response = new HttpUtils().send(QHttpRequest.create(url, QHttpRequest.RequestMethod.GET, null, null, false), false);
         if (response == null || response.getResponseCode() != 200 || response.getContent() == null) {
             return null;
         }

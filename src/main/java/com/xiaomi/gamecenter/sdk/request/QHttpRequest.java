@@ -4,8 +4,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * One HTTP request as http.HttpUtils sends it: a body makes it a POST, none a GET. The factories
- * take the callers' method and last argument and keep neither, as the body alone decides.
+ * One HTTP request as http.HttpUtils sends it: a body makes it a POST, none a GET. The factory
+ * takes the callers' method and last argument and keeps neither, as the body alone decides.
  */
 public class QHttpRequest {
     public enum RequestMethod {
@@ -25,10 +25,6 @@ public class QHttpRequest {
 
     public static QHttpRequest create(String url, RequestMethod method, byte[] body, String contentType, boolean flag) {
         return new QHttpRequest(url, body, contentType);
-    }
-
-    public static QHttpRequest a(String url, RequestMethod method, byte[] body, String contentType, boolean flag) {
-        return create(url, method, body, contentType, flag);
     }
 
     public Map<String, String> getHeaders() {

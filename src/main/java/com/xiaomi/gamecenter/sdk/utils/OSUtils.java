@@ -35,8 +35,4 @@ public class OSUtils {
         }
         return ROM.Other;
     }
-
-    public static ROM a() {
-        return getRom();
-    }
 }
