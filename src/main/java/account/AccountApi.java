@@ -21,12 +21,12 @@ public final class AccountApi {
         return proxy.isSupported ? (String) proxy.result : new LoginAppAccountRequest(context, clientId, clientSecret, sdkVersion, production).request();
     }
 
-    public static AccountInitResult initAccount(Context context, long appId, String battleId, LoginListener listener) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{context, Long.valueOf(appId), battleId, listener}, null, changeQuickRedirect, true, 1003, new Class[]{Context.class, Long.TYPE, String.class, LoginListener.class}, AccountInitResult.class);
+    public static AccountInitResult initAccount(Context context, long fuid, String serviceToken, LoginListener listener) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{context, Long.valueOf(fuid), serviceToken, listener}, null, changeQuickRedirect, true, 1003, new Class[]{Context.class, Long.TYPE, String.class, LoginListener.class}, AccountInitResult.class);
         if (proxy.isSupported) {
             return (AccountInitResult) proxy.result;
         }
-        JSONObject response = new LoginAppAccountRequest2(context, appId, battleId, listener).sendRequest();
+        JSONObject response = new LoginAppAccountByTokenRequest(context, fuid, serviceToken, listener).sendRequest();
         // A null response yields null rather than an empty result, so callers must check for it.
         return response == null ? null : new AccountInitResult(response);
     }

@@ -25,7 +25,7 @@ import common.Logger;
  */
 public class ThirdOauthLoginRequest extends BaseRequest {
     public static ChangeQuickRedirect changeQuickRedirect;
-    public static final String logTag3 = Logger.tag + ".ReqLoginForThirdOauth";
+    public static final String oauthLogTag = Logger.tag + ".ReqLoginForThirdOauth";
     public String url = "";
     public final Context context;
 
@@ -58,7 +58,7 @@ public class ThirdOauthLoginRequest extends BaseRequest {
         } catch (Exception e) {
         }
         url = urlBuilder.toString();
-        Logger.log(logTag3, "Menu Info request=" + urlBuilder);
+        Logger.log(oauthLogTag, "Menu Info request=" + urlBuilder);
     }
 
     public JSONObject fetch() {

@@ -21,14 +21,15 @@ import entity.LoginListener;
 import http.HttpResponse;
 import http.HttpUtils;
 
-public class LoginAppAccountRequest2 extends BaseRequest {
+/** Asks the account server for the app's account of a signed-in user by the user's fuid and token: sendRequest() gives the reply's JSON, null on failure. */
+public class LoginAppAccountByTokenRequest extends BaseRequest {
     public static ChangeQuickRedirect changeQuickRedirect;
     public final Context context;
     public byte[] requestBody;
 
-    public static final String logTag2 = Logger.TAG_PREFIX + ".ReqLoginAppAccount";
+    public static final String loginLogTag = Logger.TAG_PREFIX + ".ReqLoginAppAccount";
 
-    public LoginAppAccountRequest2(Context context, long fuid, String ssoToken, LoginListener appInfo) {
+    public LoginAppAccountByTokenRequest(Context context, long fuid, String ssoToken, LoginListener appInfo) {
         this.requestBody = null;
         this.context = context;
         StringBuilder params = new StringBuilder();
@@ -45,7 +46,7 @@ public class LoginAppAccountRequest2 extends BaseRequest {
         try {
             byte[] enc = CipherUtil.encrypt(params.toString(), Constants.KEY.getBytes());
             String encodedRequestParam = "p=" + URLEncoder.encode(BytesEncoder.encode(enc), "UTF-8");
-            Logger.info(logTag2, "request params encode after:" + encodedRequestParam);
+            Logger.info(loginLogTag, "request params encode after:" + encodedRequestParam);
             this.requestBody = encodedRequestParam.getBytes("UTF-8");
         } catch (Exception ignored) {
         }
