@@ -65,17 +65,17 @@ public final class LoginSession {
         return accountType == type ? current : null;
     }
 
-    public static LoginSession loadSessionByAccount(String gamePasswordAccount) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{gamePasswordAccount}, null, changeQuickRedirect, true, 1029,
+    public static LoginSession loadSessionByAccount(String appId) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{appId}, null, changeQuickRedirect, true, 1029,
                 new Class[]{String.class}, LoginSession.class);
         if (result.isSupported) {
             return (LoginSession) result.result;
         }
         // An empty account returns null without touching the cache.
-        if (TextUtils.isEmpty(gamePasswordAccount)) {
+        if (TextUtils.isEmpty(appId)) {
             return null;
         }
-        return loadSession(AccountManager.getInstance().getAccountType(gamePasswordAccount));
+        return loadSession(AccountManager.getInstance().getAccountType(appId));
     }
 
     public static LoginSession create(String loginResult, long time, AccountType type) {
@@ -127,12 +127,12 @@ public final class LoginSession {
         accountType = null;
     }
 
-    public static void clearByAccount(String gamePasswordAccount) {
-        if (PatchProxy.proxy(new Object[]{gamePasswordAccount}, null, changeQuickRedirect, true, 1034, new Class[]{String.class},
+    public static void clearByAccount(String appId) {
+        if (PatchProxy.proxy(new Object[]{appId}, null, changeQuickRedirect, true, 1034, new Class[]{String.class},
                 void.class).isSupported) {
             return;
         }
-        clearForType(AccountManager.getInstance().getAccountType(gamePasswordAccount));
+        clearForType(AccountManager.getInstance().getAccountType(appId));
     }
 
     public static void saveToFile(String loginResult, long time, AccountType type) {

@@ -79,17 +79,17 @@ public class RoleUploadManager {
         }
         // Static and read at dispatch time, so every caller overwrites it even when no new message
         // is queued.
-        accountInfo1 = accountInfo;
+        pendingAccountInfo = accountInfo;
         //用户覆盖，相同消息，只保留最新一条
         if (!this.firstUpload && handler.hasMessages(msgUpload)) {
             Logger.info(tag, "RoleUploadManager_uploadRole_only_update_roleInfo");
         } else {
             //正常上报
-            String data = SystemUtil.createTraceId();
+            String traceId = SystemUtil.createTraceId();
             // A new trace id and stat start happen only when a message is actually scheduled, not
             // for coalesced calls.
-            EventReporter.setTraceId(data);
-            StatTracker.getInstance().trackStart(SdkCore.instance.getAppInfo(), "role", data);
+            EventReporter.setTraceId(traceId);
+            StatTracker.getInstance().trackStart(SdkCore.instance.getAppInfo(), "role", traceId);
             Message message = handler.obtainMessage(msgUpload);
             Bundle bundle = new Bundle();
             bundle.putParcelable(appEntryKey, appEntry);
@@ -138,7 +138,7 @@ public class RoleUploadManager {
                         int ret = AccountApi.uploadGameRole(getAccountInfo(), appEntry);
                         Logger.info(tag, "RoleHandler_uploadRole_by_local_end_ret:" + ret);
 
-                        Event eventBuilder;
+                        Event event;
                         // 200 reports success; 0 gives -124, any other code gives -122 with the
                         // code as event extra.
                         if (ret == 200) {
@@ -146,22 +146,22 @@ public class RoleUploadManager {
                             if (getCallback(RoleUploadManager.this) != null) {
                                 getCallback(RoleUploadManager.this).onSuccess();
                             }
-                            eventBuilder = new Event.EventBuilder().setCode(2328).build();
+                            event = new Event.EventBuilder().setCode(2328).build();
                         } else {
                             Logger.info(tag, "RoleHandler_uploadRole_by_local_fail_return_to_CP_retCode=" + ret);
                             if (ret != 0) {
                                 if (getCallback(RoleUploadManager.this) != null) {
                                     getCallback(RoleUploadManager.this).onFailure(-122);
                                 }
-                                eventBuilder = new Event.EventBuilder().setCode(2329).setExtra(String.valueOf(ret)).build();
+                                event = new Event.EventBuilder().setCode(2329).setExtra(String.valueOf(ret)).build();
                             } else {
                                 if (getCallback(RoleUploadManager.this) != null) {
                                     getCallback(RoleUploadManager.this).onFailure(-124);
                                 }
-                                eventBuilder = new Event.EventBuilder().setCode(2340).build();
+                                event = new Event.EventBuilder().setCode(2340).build();
                             }
                         }
-                        EventReporter.report(eventBuilder);
+                        EventReporter.report(event);
                     }
                 }
                 Logger.info(tag, "RoleHandler_MSG_ROLO_UPLOAD_end");
@@ -173,10 +173,10 @@ public class RoleUploadManager {
         }
     }
 
-    public static AccountInfo accountInfo1;
+    public static AccountInfo pendingAccountInfo;
 
     public static AccountInfo getAccountInfo() {
-        return accountInfo1;
+        return pendingAccountInfo;
     }
 
     public final Handler handler;
