@@ -9,7 +9,7 @@ import android.os.Message;
 import report.Event;
 import report.EventReporter;
 
-import com.xiaomi.gamecenter.sdk.SdkCore;
+import com.xiaomi.gamecenter.sdk.SdkContext;
 import com.xiaomi.gamecenter.sdk.log.StatTracker;
 import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
@@ -89,7 +89,7 @@ public class RoleUploadManager {
             // A new trace id and stat start happen only when a message is actually scheduled, not
             // for coalesced calls.
             EventReporter.setTraceId(traceId);
-            StatTracker.getInstance().trackStart(SdkCore.instance.getAppInfo(), "role", traceId);
+            StatTracker.getInstance().trackStart(SdkContext.getInstance().getAppInfo(), "role", traceId);
             Message message = handler.obtainMessage(msgUpload);
             Bundle bundle = new Bundle();
             bundle.putParcelable(appEntryKey, appEntry);
@@ -165,7 +165,7 @@ public class RoleUploadManager {
                     }
                 }
                 Logger.info(tag, "RoleHandler_MSG_ROLO_UPLOAD_end");
-                StatTracker.getInstance().trackEnd(SdkCore.instance.getAppInfo(), "role");
+                StatTracker.getInstance().trackEnd(SdkContext.getInstance().getAppInfo(), "role");
             } else {
                 // Messages other than uploads keep the default Handler behaviour.
                 super.dispatchMessage(message);

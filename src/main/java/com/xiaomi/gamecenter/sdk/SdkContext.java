@@ -27,7 +27,7 @@ import state.LoginStore;
 
 /**
  * The platform SDK's core: the app's context and identity, the login state and the account the
- * login gave. The files reach this one object as SdkContext, SdkManager and SdkCore.instance.
+ * login gave. The files reach this one object as SdkContext and SdkManager.
  */
 public class SdkContext {
     /** The exit dialog's answers; AdController ends the game on EXIT_CONFIRMED. */
