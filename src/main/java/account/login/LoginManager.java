@@ -101,8 +101,8 @@ public class LoginManager {
      * account are cleared before branching, so no earlier user's data survives. If the adapter is
      * neither local nor service login, nothing runs and the callback is never called.
      */
-    public static void startLogin(final Activity activity, final LoginCallback loginCallback, final LoginType loginType, final String accountType, final long j) {
-        if (PatchProxy.proxy(new Object[]{activity, loginCallback, loginType, accountType, new Long(j)}, null, changeQuickRedirect, true, 261, new Class[]{Activity.class, LoginCallback.class, LoginType.class, String.class, Long.TYPE}, Void.TYPE).isSupported) {
+    public static void startLogin(final Activity activity, final LoginCallback loginCallback, final LoginType loginType, final String accountType, final long startTime) {
+        if (PatchProxy.proxy(new Object[]{activity, loginCallback, loginType, accountType, new Long(startTime)}, null, changeQuickRedirect, true, 261, new Class[]{Activity.class, LoginCallback.class, LoginType.class, String.class, Long.TYPE}, Void.TYPE).isSupported) {
             return;
         }
         uploadIndex = AppUtils.newUploadIndex();
@@ -120,16 +120,16 @@ public class LoginManager {
             startLocalOAuthLogin(activity, false, loginCallback);
         } else if (accountAdapter.isServiceLogin()) {
             Logger.warn("执行游戏服务登录");
-            loginByService(activity, loginCallback, loginType, accountType, j);
+            loginByService(activity, loginCallback, loginType, accountType, startTime);
         }
     }
 
     /**
      * Opens the local account page from a pool thread and blocks that thread until the page
-     * answers. The callback therefore runs on the worker thread. z reaches the page as "islogout".
+     * answers. The callback therefore runs on the worker thread. isLogout reaches the page as "islogout".
      */
-    public static void startLocalOAuthLogin(final Activity activity, final boolean z, final LoginCallback loginCallback) {
-        if (PatchProxy.proxy(new Object[]{activity, new Byte(z ? (byte) 1 : (byte) 0), loginCallback}, null, changeQuickRedirect, true, 266, new Class[]{Activity.class, Boolean.TYPE, LoginCallback.class}, Void.TYPE).isSupported) {
+    public static void startLocalOAuthLogin(final Activity activity, final boolean isLogout, final LoginCallback loginCallback) {
+        if (PatchProxy.proxy(new Object[]{activity, new Byte(isLogout ? (byte) 1 : (byte) 0), loginCallback}, null, changeQuickRedirect, true, 266, new Class[]{Activity.class, Boolean.TYPE, LoginCallback.class}, Void.TYPE).isSupported) {
             return;
         }
         Logger.trace(Logger.tag, "LocalOAuthLogin_Begin");
@@ -144,9 +144,9 @@ public class LoginManager {
                 SdkContext.loggedIn = false;
                 // This array is the monitor shared between this thread and the page listener; its
                 // one value is set once the page has answered.
-                final boolean[] bArr = new boolean[1];
+                final boolean[] pageAnswered = new boolean[1];
                 ActionTransfor.Action action = new ActionTransfor.Action();
-                action.bundle.putBoolean("islogout", z);
+                action.bundle.putBoolean("islogout", isLogout);
                 action.bundle.putString("uploadindex", LoginManager.uploadIndex);
                 Logger.log("MiGameSDK", "open_login_account_page");
                 AuthTaskStats.start(AuthTask.LOCAL_OAUTH);
@@ -162,31 +162,31 @@ public class LoginManager {
                         // the wait. The bundle reads below therefore see the page's result.
                         action.copyFrom(result);
 
-                        synchronized (bArr) {
-                            bArr[0] = true;
-                            bArr.notifyAll();
+                        synchronized (pageAnswered) {
+                            pageAnswered[0] = true;
+                            pageAnswered.notifyAll();
                         }
                     }
                 }, true);
                 // block until the account page reports its result, unless it already has
-                synchronized (bArr) {
+                synchronized (pageAnswered) {
                     try {
-                        while (!bArr[0]) {
-                            bArr.wait();
+                        while (!pageAnswered[0]) {
+                            pageAnswered.wait();
                         }
                     } catch (Exception e) {
                     }
                 }
 
                 AuthTaskStats.finish(AuthTask.LOCAL_OAUTH);
-                LoginAccount parcelable = action.bundle.getParcelable("account");
-                int i = action.bundle.getInt("accountType");
-                long j = action.bundle.getLong("uid");
-                Logger.log("MiGameSDK", "end_login_account_page_info=" + parcelable + "|accountType=" + i + "|errcode=" + action.errorCode);
+                LoginAccount account = action.bundle.getParcelable("account");
+                int accountType = action.bundle.getInt("accountType");
+                long uid = action.bundle.getLong("uid");
+                Logger.log("MiGameSDK", "end_login_account_page_info=" + account + "|accountType=" + accountType + "|errcode=" + action.errorCode);
                 // Without an account, -15, -16 and -17 hand over to the fallback login ("wechat",
                 // "weibo" or none) and return without ever calling loginCallback. Every other code
                 // falls through and reaches the callback.
-                if (parcelable == null) {
+                if (account == null) {
                     if (action.errorCode == -15) {
                         SdkContext.getInstance().setLoggingIn(false);
                         SdkContext.getInstance().showFallbackLogin(activity, SdkContext.sdkListener, "wechat");
@@ -203,10 +203,10 @@ public class LoginManager {
                     EventReporter.report(new Event.EventBuilder().code(2047).build());
                 } else if (action.errorCode == 0) {
                     Logger.log("MiGameSDK", "pkgName:" + activity.getPackageName() + "," + "code:" + action.errorCode);
-                    EventReporter.report(new Event.EventBuilder().code(20).data(String.valueOf(i)).param(String.valueOf(j)).build());
+                    EventReporter.report(new Event.EventBuilder().code(20).data(String.valueOf(accountType)).param(String.valueOf(uid)).build());
                     EventReporter.report(new Event.EventBuilder().code(2045).build());
                     EventReporter.report(new Event.EventBuilder().code(2100).build());
-                    SdkContext.getInstance().getAccountStore().setAccount(parcelable);
+                    SdkContext.getInstance().getAccountStore().setAccount(account);
 
                     LoginStore.getInstance().setState(null);
                     SdkContext.loggedIn = true;
@@ -221,14 +221,14 @@ public class LoginManager {
                 // account with a non-zero code still ends logged in. The logging-in flag is
                 // cleared before the callback runs.
                 SdkContext.getInstance().setLoggingIn(false);
-                if (parcelable == null) {
+                if (account == null) {
                     SdkContext.loggedIn = false;
                     Logger.log("MIO-LoginInfo", "Login_failed:MiAccountInfo_is_null");
                 } else {
                     SdkContext.loggedIn = true;
                     Logger.log("MIO-LoginInfo", "Login_success");
                 }
-                loginCallback.onResult(action.errorCode, parcelable);
+                loginCallback.onResult(action.errorCode, account);
             }
         });
     }
@@ -244,14 +244,14 @@ public class LoginManager {
         }
         Logger.debug("start refreshVipAndMember");
         try {
-            String sb;
-            long j;
-            String sb2;
-            boolean c = SdkContext.getInstance().getAccountAdapter().isServiceLogin();
-            if (!c) {
-                LoginSession restoreForUser = LoginSession.restoreForUser(SdkContext.appInfo.getAppId());
-                sb2 = restoreForUser.getServiceToken();
-                j = restoreForUser.getUuid();
+            String levelMessage;
+            long uuid;
+            String serviceToken;
+            boolean serviceLogin = SdkContext.getInstance().getAccountAdapter().isServiceLogin();
+            if (!serviceLogin) {
+                LoginSession session = LoginSession.restoreForUser(SdkContext.appInfo.getAppId());
+                serviceToken = session.getServiceToken();
+                uuid = session.getUuid();
             } else {
                 ParcelInfo props = LoginStore.getInstance().getProps();
                 if (props == null) {
@@ -259,28 +259,26 @@ public class LoginManager {
                     LoginStore.getInstance().setState(null);
                     return;
                 }
-                String title = props.getTitle();
-                long timestamp = props.getTimestamp();
-                sb2 = title;
-                j = timestamp;
+                serviceToken = props.getTitle();
+                uuid = props.getTimestamp();
             }
 
-            UserLevelInfo fetchVipLevel = VipLevelFetcher.fetchVipLevel(context, j, sb2);
-            if (fetchVipLevel != null) {
-                sb = "userLevelInfo:" + fetchVipLevel.toString();
+            UserLevelInfo levelInfo = VipLevelFetcher.fetchVipLevel(context, uuid, serviceToken);
+            if (levelInfo != null) {
+                levelMessage = "userLevelInfo:" + levelInfo.toString();
             } else {
-                sb = "userLevelInfo is null";
+                levelMessage = "userLevelInfo is null";
             }
-            Logger.info(sb);
-            MemberInfo fetchVipInfo = VipInfoFetcher.fetchVipInfo(context, j, sb2);
-            Logger.info(fetchVipInfo != null ? "memInfo:" + fetchVipInfo.toString() : "memInfo is null");
+            Logger.info(levelMessage);
+            MemberInfo memberInfo = VipInfoFetcher.fetchVipInfo(context, uuid, serviceToken);
+            Logger.info(memberInfo != null ? "memInfo:" + memberInfo.toString() : "memInfo is null");
             Logger.warn("end refreshVipAndMember request");
             // If the current user no longer matches the id these fetches were made for, the result
             // is dropped, so one user's VIP state is never stored for another.
-            if (j != getCurrentFuid()) {
+            if (uuid != getCurrentFuid()) {
                 Logger.warn("user changed, ignore");
             } else {
-                LoginStore.getInstance().setState(new UserVipState(j, c, fetchVipLevel, fetchVipInfo));
+                LoginStore.getInstance().setState(new UserVipState(uuid, serviceLogin, levelInfo, memberInfo));
                 MemberNotifier.getInstance().notifyChanged();
             }
         } catch (Exception e) {
@@ -309,19 +307,19 @@ public class LoginManager {
             Logger.warn("no serviceToken found in service");
             return;
         }
-        String execute = new LoginRequest(context, "login", SdkContext.appInfo.getAppId(), String.valueOf(timestamp), String.valueOf(loginAccount.getToken()), loginAccount.getSecret()).execute();
-        Logger.debug(execute);
-        int i = -1;
-        boolean z = false;
-        String str = "";
-        if (!TextUtils.isEmpty(execute)) {
+        String reply = new LoginRequest(context, "login", SdkContext.appInfo.getAppId(), String.valueOf(timestamp), String.valueOf(loginAccount.getToken()), loginAccount.getSecret()).execute();
+        Logger.debug(reply);
+        int errorCode = -1;
+        boolean isAdult = false;
+        String pi = "";
+        if (!TextUtils.isEmpty(reply)) {
             try {
-                JSONObject jSONObject2 = new JSONObject(execute);
+                JSONObject json = new JSONObject(reply);
 
-                i = jSONObject2.optInt("errorCode");
-                z = jSONObject2.optBoolean("isAdult");
-                str = jSONObject2.optString("pi");
-                Logger.error("verify errcode=====", String.valueOf(i));
+                errorCode = json.optInt("errorCode");
+                isAdult = json.optBoolean("isAdult");
+                pi = json.optString("pi");
+                Logger.error("verify errcode=====", String.valueOf(errorCode));
             } catch (JSONException e) {
                 return;
             }
@@ -330,18 +328,18 @@ public class LoginManager {
         // most one dialog is shown: adult takes precedence over 407, and 407 over 404, which only
         // counts when ZenvaRioConfig.enabled is set. The notice is cleared afterwards in
         // every case.
-        if (i > 0) {
-            AntiNotifier.showNotice(new ButtonInfo(SdkContext.appInfo.getAppId(), context.getPackageName(), i == 404, false));
+        if (errorCode > 0) {
+            AntiNotifier.showNotice(new ButtonInfo(SdkContext.appInfo.getAppId(), context.getPackageName(), errorCode == 404, false));
             app.notice.AppInfo appInfo = new app.notice.AppInfo(String.valueOf(timestamp), String.valueOf(loginAccount.getToken()), loginAccount.getSecret());
 
-            appInfo.setToken(str);
-            if (z) {
+            appInfo.setToken(pi);
+            if (isAdult) {
                 appInfo.setEnabled(true);
                 AntiNotifier.showDialog(appInfo);
-            } else if (i == 407) {
+            } else if (errorCode == 407) {
                 appInfo.setEnabled(false);
                 AntiNotifier.showDialog(appInfo);
-            } else if (i == 404 && ZenvaRioConfig.enabled) {
+            } else if (errorCode == 404 && ZenvaRioConfig.enabled) {
                 appInfo.setLoaded(true);
                 AntiNotifier.showDialog(appInfo);
             }
@@ -355,31 +353,31 @@ public class LoginManager {
      * caller.
      */
     public static long getCurrentFuid() {
-        boolean c;
+        boolean serviceLogin;
         long uuid;
         PatchProxyResult result = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 265, new Class[0], Long.TYPE);
         if (result.isSupported) {
             return (Long) result.result;
         }
-        long j = -1;
+        long noFuid = -1;
         if (!SdkContext.getInstance().getAccountAdapter().isServiceLogin()) {
-            c = false;
+            serviceLogin = false;
         } else {
-            c = true;
+            serviceLogin = true;
         }
-        if (!c) {
+        if (!serviceLogin) {
             return LoginSession.restoreForUser(SdkContext.appInfo.getAppId()).getUuid();
         }
-        if (c) {
+        if (serviceLogin) {
             ParcelInfo props = LoginStore.getInstance().getProps();
             if (props == null) {
                 Logger.warn("no milinkAccountProps found");
                 LoginStore.getInstance().setState(null);
-                return j;
+                return noFuid;
             }
             uuid = props.getTimestamp();
         } else {
-            uuid = j;
+            uuid = noFuid;
         }
         return uuid;
     }
@@ -414,11 +412,11 @@ public class LoginManager {
     /**
      * Retries the service login with the caller's new start time.
      */
-    public static void retryMiAccountLogin(Activity activity, LoginCallback loginCallback, LoginType loginType, String str, long j) {
-        if (PatchProxy.proxy(new Object[]{activity, loginCallback, loginType, str, new Long(j)}, null, changeQuickRedirect, true, 271, new Class[]{Activity.class, LoginCallback.class, LoginType.class, String.class, Long.TYPE}, Void.TYPE).isSupported) {
+    public static void retryMiAccountLogin(Activity activity, LoginCallback loginCallback, LoginType loginType, String accountType, long startTime) {
+        if (PatchProxy.proxy(new Object[]{activity, loginCallback, loginType, accountType, new Long(startTime)}, null, changeQuickRedirect, true, 271, new Class[]{Activity.class, LoginCallback.class, LoginType.class, String.class, Long.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        loginByService(activity, loginCallback, loginType, str, j);
+        loginByService(activity, loginCallback, loginType, accountType, startTime);
     }
 
     /**
@@ -431,22 +429,22 @@ public class LoginManager {
             return (Long) result.result;
         }
         Logger.warn("start getCurrentAccountFuid");
-        long j = -1;
+        long fuid = -1;
         try {
             if (!SdkContext.getInstance().getAccountAdapter().isServiceLogin()) {
-                j = LoginSession.restoreForUser(SdkContext.appInfo.getAppId()).getUuid();
+                fuid = LoginSession.restoreForUser(SdkContext.appInfo.getAppId()).getUuid();
             } else {
                 ParcelInfo props = LoginStore.getInstance().getProps();
                 if (props == null) {
                     Logger.warn("no milinkAccountProps found");
                     return -1L;
                 }
-                j = props.getTimestamp();
+                fuid = props.getTimestamp();
             }
         } catch (Exception e) {
             Logger.warn("getCurrentAccountFuid error " + e.getMessage());
         }
-        return Long.valueOf(j);
+        return Long.valueOf(fuid);
     }
 
     /**
@@ -454,8 +452,8 @@ public class LoginManager {
      * dismisses the float window. The finally block clears the logging-in flag on every exit,
      * including the early returns.
      */
-    public static void loginByService(Activity activity, LoginCallback loginCallback, LoginType loginType, String str, long j) {
-        if (PatchProxy.proxy(new Object[]{activity, loginCallback, loginType, str, new Long(j)}, null, changeQuickRedirect, true, 267, new Class[]{Activity.class, LoginCallback.class, LoginType.class, String.class, Long.TYPE}, Void.TYPE).isSupported) {
+    public static void loginByService(Activity activity, LoginCallback loginCallback, LoginType loginType, String accountType, long startTime) {
+        if (PatchProxy.proxy(new Object[]{activity, loginCallback, loginType, accountType, new Long(startTime)}, null, changeQuickRedirect, true, 267, new Class[]{Activity.class, LoginCallback.class, LoginType.class, String.class, Long.TYPE}, Void.TYPE).isSupported) {
             return;
         }
         Logger.log(Logger.tag, "MiAccountLogin_Begin");
@@ -470,7 +468,7 @@ public class LoginManager {
                 boolean answered = false;
                 try {
                     Logger.trace(Logger.tag, "start_login_by_service");
-                    long currentTimeMillis = System.currentTimeMillis();
+                    long taskStart = System.currentTimeMillis();
                     SdkContext.loggedIn = false;
                     OSUtils.ROM rom = OSUtils.getRom();
                     // Binds explicitly only on ROMs other than MIUI and ColorOS. On those two,
@@ -483,16 +481,16 @@ public class LoginManager {
 
                         // Connect cost is counted from the start of this task. For example, a
                         // start at 1000 ms and a connection at 1350 ms reports 350.
-                        long currentTimeMillis2 = System.currentTimeMillis() - currentTimeMillis;
-                        EventReporter.report(new Event.EventBuilder().code(2011).duration(String.valueOf(currentTimeMillis2)).build());
-                        Logger.log(Logger.tag, "connect is ok connectTimeCost=" + currentTimeMillis2);
+                        long connectCost = System.currentTimeMillis() - taskStart;
+                        EventReporter.report(new Event.EventBuilder().code(2011).duration(String.valueOf(connectCost)).build());
+                        Logger.log(Logger.tag, "connect is ok connectTimeCost=" + connectCost);
                         Bundle bundle = new Bundle();
                         bundle.putString("loginType", loginType.toString());
-                        if (!TextUtils.isEmpty(str)) {
-                            bundle.putString("accountType", str);
+                        if (!TextUtils.isEmpty(accountType)) {
+                            bundle.putString("accountType", accountType);
                         }
                         bundle.putString("sdkVersion", "SDK_MI_SP_3.4.5");
-                        bundle.putLong("startTime", currentTimeMillis);
+                        bundle.putLong("startTime", taskStart);
                         LoginResult loginResult = null;
                         LoginAccount loginAccount = null;
                         // The miLogin call and the account store update both run under
@@ -547,11 +545,11 @@ public class LoginManager {
                                 } else {
                                     UidHolder.setUid(0);
                                 }
-                                // The duration is measured from the caller's start time j, not
-                                // from this task's start. For example, j = 5000 and now = 7400
-                                // gives 2400. On a retry, j is the time the retry was submitted.
-                                long currentTimeMillis3 = System.currentTimeMillis() - j;
-                                EventReporter.report(new Event.EventBuilder().code(20).data(getLoginToken(loginResult)).param(userId).duration(String.valueOf(currentTimeMillis3)).build());
+                                // The duration is measured from the caller's startTime, not from
+                                // this task's start. For example, startTime = 5000 and now = 7400
+                                // gives 2400. On a retry, startTime is when the retry was submitted.
+                                long loginCost = System.currentTimeMillis() - startTime;
+                                EventReporter.report(new Event.EventBuilder().code(20).data(getLoginToken(loginResult)).param(userId).duration(String.valueOf(loginCost)).build());
                                 EventReporter.report(new Event.EventBuilder().code(2100).data(getLoginToken(loginResult)).param(userId).build());
                             } else {
                                 EventReporter.report(new Event.EventBuilder().code(4012).build());
@@ -621,10 +619,10 @@ public class LoginManager {
                         loginCallback.onResult(-102, null);
                         FloatWindow.getInstance().dismiss();
                     } else {
-                        long currentTimeMillis2 = System.currentTimeMillis() - currentTimeMillis;
-                        Logger.log(Logger.tag, "MiAccountLogin_fail_cause_of_checkAndConnect connectTimeCost=" + currentTimeMillis2);
+                        long connectCost = System.currentTimeMillis() - taskStart;
+                        Logger.log(Logger.tag, "MiAccountLogin_fail_cause_of_checkAndConnect connectTimeCost=" + connectCost);
                         SdkContext.getInstance().setLoggingIn(false);
-                        EventReporter.report(new Event.EventBuilder().code(4010).duration(String.valueOf(currentTimeMillis2)).build());
+                        EventReporter.report(new Event.EventBuilder().code(4010).duration(String.valueOf(connectCost)).build());
                         answered = true;
                         loginCallback.onResult(-102, null);
                         FloatWindow.getInstance().dismiss();
@@ -656,7 +654,7 @@ public class LoginManager {
                         }
                         if (SdkContext.isActivityValid(activity)) {
                             EventReporter.report(new Event.EventBuilder().code(2010).build());
-                            LoginManager.retryMiAccountLogin(activity, loginCallback, loginType, str, System.currentTimeMillis());
+                            LoginManager.retryMiAccountLogin(activity, loginCallback, loginType, accountType, System.currentTimeMillis());
                         } else {
                             EventReporter.report(new Event.EventBuilder().code(4014).build());
                             loginCallback.onResult(-102, null);
