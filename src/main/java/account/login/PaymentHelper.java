@@ -42,11 +42,11 @@ public class PaymentHelper {
         reportPayFailed();
     }
 
-    public static void notifyResult(int i, PayCallback payCallback) {
-        if (PatchProxy.proxy(new Object[]{new Integer(i), payCallback}, null, changeQuickRedirect, true, 325, new Class[]{Integer.TYPE, PayCallback.class}, Void.TYPE).isSupported) {
+    public static void notifyResult(int code, PayCallback payCallback) {
+        if (PatchProxy.proxy(new Object[]{new Integer(code), payCallback}, null, changeQuickRedirect, true, 325, new Class[]{Integer.TYPE, PayCallback.class}, Void.TYPE).isSupported) {
             return;
         }
-        dispatchResult(i, payCallback);
+        dispatchResult(code, payCallback);
     }
 
     /**
@@ -77,17 +77,17 @@ public class PaymentHelper {
                 try {
                     if (payInfo.isValid()) {
                         if (SDKConnection.getConnectionState() == 0) {
-                            int miUniPay = SDKConnection.getPayService().miUniPay(payInfo, sdkManager.getPayToken(), null);
+                            int payCode = SDKConnection.getPayService().miUniPay(payInfo, sdkManager.getPayToken(), null);
                             sdkManager.setPayProcessing(false);
                             // A -18008 result clears the stored pay state and reaches the caller
                             // as -18003. It never goes to tryHandlePayResult.
-                            if (miUniPay == -18008) {
+                            if (payCode == -18008) {
                                 sdkManager.clearPayState();
                                 onPayFailed();
                                 answered = true;
                                 payCallback.onResult(-18003);
-                            } else if (!sdkManager.tryHandlePayResult(activity, miUniPay)) {
-                                if (miUniPay == 0) {
+                            } else if (!sdkManager.tryHandlePayResult(activity, payCode)) {
+                                if (payCode == 0) {
                                     EventReporter.report(new Event.EventBuilder().setId(153).setTag("EVENT_PAY").build());
                                     EventReporter.report(new Event.EventBuilder().setId(3091).setTag("EVENT_PAY").build());
                                     LoginManager.refreshVipAndMember(activity);
@@ -95,7 +95,7 @@ public class PaymentHelper {
                                     onPayFailed();
                                 }
                                 answered = true;
-                                payCallback.onResult(miUniPay);
+                                payCallback.onResult(payCode);
                             }
                         } else {
                             sdkManager.setPayProcessing(false);
@@ -164,8 +164,8 @@ public class PaymentHelper {
      * Results always go through the executor, and the processing flag is reset just before the
      * callback runs.
      */
-    public static void dispatchResult(final int i, final PayCallback payCallback) {
-        if (PatchProxy.proxy(new Object[]{new Integer(i), payCallback}, null, changeQuickRedirect, true, 322, new Class[]{Integer.TYPE, PayCallback.class}, Void.TYPE).isSupported) {
+    public static void dispatchResult(final int code, final PayCallback payCallback) {
+        if (PatchProxy.proxy(new Object[]{new Integer(code), payCallback}, null, changeQuickRedirect, true, 322, new Class[]{Integer.TYPE, PayCallback.class}, Void.TYPE).isSupported) {
             return;
         }
         ThreadManager.getInstance().getExecutor().execute(new Runnable() {
@@ -177,7 +177,7 @@ public class PaymentHelper {
                     return;
                 }
                 SdkManager.getInstance().setPayProcessing(false);
-                payCallback.onResult(i);
+                payCallback.onResult(code);
             }
         });
     }
@@ -231,26 +231,26 @@ public class PaymentHelper {
             }
 
             @Override
-            public void onError(int i, String str) {
-                if (PatchProxy.proxy(new Object[]{new Integer(i), str}, this, changeQuickRedirect, false, 329, new Class[]{Integer.TYPE, String.class}, Void.TYPE).isSupported) {
+            public void onError(int code, String message) {
+                if (PatchProxy.proxy(new Object[]{new Integer(code), message}, this, changeQuickRedirect, false, 329, new Class[]{Integer.TYPE, String.class}, Void.TYPE).isSupported) {
                     return;
                 }
                 StatTracker.endTrack("pay");
-                Logger.info(Logger.TAG, "支付失败 Payment Code:" + i + ",ErrMsg:" + str);
-                Toast.makeText(activity, str, 0).show();
+                Logger.info(Logger.TAG, "支付失败 Payment Code:" + code + ",ErrMsg:" + message);
+                Toast.makeText(activity, message, 0).show();
                 PaymentHelper.onPayFailed();
                 // Codes 713 and 606 map to -18005 and every other error maps to -18003. For
                 // example, onError(606, msg) delivers -18005.
-                PaymentHelper.notifyResult((i == 713 || i == 606) ? -18005 : -18003, payCallback);
+                PaymentHelper.notifyResult((code == 713 || code == 606) ? -18005 : -18003, payCallback);
             }
 
             @Override
-            public void onSuccess(String str) {
-                if (PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, 328, new Class[]{String.class}, Void.TYPE).isSupported) {
+            public void onSuccess(String orderId) {
+                if (PatchProxy.proxy(new Object[]{orderId}, this, changeQuickRedirect, false, 328, new Class[]{String.class}, Void.TYPE).isSupported) {
                     return;
                 }
                 StatTracker.endTrack("pay");
-                Logger.info(Logger.TAG, "支付成功 cpOrderId = " + str);
+                Logger.info(Logger.TAG, "支付成功 cpOrderId = " + orderId);
                 AccountType accountType = AccountManager.getInstance().getAccountType(accountName);
                 // The success event carries the account type's ordinal as its parameter only when
                 // the account type is known.
