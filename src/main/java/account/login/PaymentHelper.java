@@ -198,7 +198,7 @@ public class PaymentHelper {
                     if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 327, new Class[0], Void.TYPE).isSupported) {
                         return;
                     }
-                    Toast.makeText(activity, "请先登录", 0).show();
+                    Toast.makeText(activity, "请先登录", Toast.LENGTH_SHORT).show();
                 }
             });
             // The stored session is cleared only when loading it returns null. A missing live
@@ -214,7 +214,7 @@ public class PaymentHelper {
         // shown on the calling thread rather than posted to the UI thread.
         if (!payInfo.isValid()) {
             reportPayFailed();
-            Toast.makeText(activity, "参数无效", 0).show();
+            Toast.makeText(activity, "参数无效", Toast.LENGTH_SHORT).show();
             Logger.debug(Logger.TAG, "参数无效，返回支付失败");
             dispatchResult(-18003, payCallback);
             return;
@@ -237,7 +237,7 @@ public class PaymentHelper {
                 }
                 StatTracker.endTrack("pay");
                 Logger.info(Logger.TAG, "支付失败 Payment Code:" + code + ",ErrMsg:" + message);
-                Toast.makeText(activity, message, 0).show();
+                Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
                 PaymentHelper.onPayFailed();
                 // Codes 713 and 606 map to -18005 and every other error maps to -18003. For
                 // example, onError(606, msg) delivers -18005.
