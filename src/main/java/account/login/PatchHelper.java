@@ -87,30 +87,30 @@ public class PatchHelper {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void log(String str2, String str3) {
-                if (PatchProxy.proxy(new Object[]{str2, str3}, this, changeQuickRedirect, false, 224, new Class[]{String.class, String.class}, Void.TYPE).isSupported) {
+            public void log(String tag, String message) {
+                if (PatchProxy.proxy(new Object[]{tag, message}, this, changeQuickRedirect, false, 224, new Class[]{String.class, String.class}, Void.TYPE).isSupported) {
                     return;
                 }
                 // Log lines are forwarded unchanged, with the first argument used as the tag.
-                Logger.info(str2, str3);
+                Logger.info(tag, message);
             }
 
             @Override
-            public void onMiPatchEnd(boolean z, String str2) {
+            public void onMiPatchEnd(boolean success, String message) {
                 // The boolean goes to the proxy as a Byte of 1 or 0, while the declared parameter
                 // type stays Boolean.TYPE. All the end callbacks below follow this form.
-                if (PatchProxy.proxy(new Object[]{new Byte(z ? (byte) 1 : (byte) 0), str2}, this, changeQuickRedirect, false, 226, new Class[]{Boolean.TYPE, String.class}, Void.TYPE).isSupported) {
+                if (PatchProxy.proxy(new Object[]{new Byte(success ? (byte) 1 : (byte) 0), message}, this, changeQuickRedirect, false, 226, new Class[]{Boolean.TYPE, String.class}, Void.TYPE).isSupported) {
                     return;
                 }
-                EventReporter.report(new Event.EventBuilder().setTag("EVENT_UPDATE").setId(z ? 8101 : 8102).build());
+                EventReporter.report(new Event.EventBuilder().setTag("EVENT_UPDATE").setId(success ? 8101 : 8102).build());
             }
 
             @Override
-            public void onMiPatchLocalEnd(boolean z, String str2) {
-                if (PatchProxy.proxy(new Object[]{new Byte(z ? (byte) 1 : (byte) 0), str2}, this, changeQuickRedirect, false, 228, new Class[]{Boolean.TYPE, String.class}, Void.TYPE).isSupported) {
+            public void onMiPatchLocalEnd(boolean success, String message) {
+                if (PatchProxy.proxy(new Object[]{new Byte(success ? (byte) 1 : (byte) 0), message}, this, changeQuickRedirect, false, 228, new Class[]{Boolean.TYPE, String.class}, Void.TYPE).isSupported) {
                     return;
                 }
-                EventReporter.report(new Event.EventBuilder().setTag("EVENT_UPDATE").setId(z ? 8104 : 8105).build());
+                EventReporter.report(new Event.EventBuilder().setTag("EVENT_UPDATE").setId(success ? 8104 : 8105).build());
             }
 
             @Override
@@ -122,11 +122,11 @@ public class PatchHelper {
             }
 
             @Override
-            public void onMiPatchRemoteEnd(boolean z, String str2) {
-                if (PatchProxy.proxy(new Object[]{new Byte(z ? (byte) 1 : (byte) 0), str2}, this, changeQuickRedirect, false, 230, new Class[]{Boolean.TYPE, String.class}, Void.TYPE).isSupported) {
+            public void onMiPatchRemoteEnd(boolean success, String message) {
+                if (PatchProxy.proxy(new Object[]{new Byte(success ? (byte) 1 : (byte) 0), message}, this, changeQuickRedirect, false, 230, new Class[]{Boolean.TYPE, String.class}, Void.TYPE).isSupported) {
                     return;
                 }
-                EventReporter.report(new Event.EventBuilder().setTag("EVENT_UPDATE").setId(z ? 8107 : 8108).build());
+                EventReporter.report(new Event.EventBuilder().setTag("EVENT_UPDATE").setId(success ? 8107 : 8108).build());
             }
 
             @Override
@@ -146,11 +146,11 @@ public class PatchHelper {
             }
 
             @Override
-            public void onPatchDownloadEnd(boolean z, String str2) {
-                if (PatchProxy.proxy(new Object[]{new Byte(z ? (byte) 1 : (byte) 0), str2}, this, changeQuickRedirect, false, 234, new Class[]{Boolean.TYPE, String.class}, Void.TYPE).isSupported) {
+            public void onPatchDownloadEnd(boolean success, String message) {
+                if (PatchProxy.proxy(new Object[]{new Byte(success ? (byte) 1 : (byte) 0), message}, this, changeQuickRedirect, false, 234, new Class[]{Boolean.TYPE, String.class}, Void.TYPE).isSupported) {
                     return;
                 }
-                EventReporter.report(new Event.EventBuilder().setTag("EVENT_UPDATE").setId(z ? 8113 : 8114).build());
+                EventReporter.report(new Event.EventBuilder().setTag("EVENT_UPDATE").setId(success ? 8113 : 8114).build());
             }
 
             @Override
@@ -162,11 +162,11 @@ public class PatchHelper {
             }
 
             @Override
-            public void onPatchFileEnd(boolean z, String str2) {
-                if (PatchProxy.proxy(new Object[]{new Byte(z ? (byte) 1 : (byte) 0), str2}, this, changeQuickRedirect, false, 236, new Class[]{Boolean.TYPE, String.class}, Void.TYPE).isSupported) {
+            public void onPatchFileEnd(boolean success, String message) {
+                if (PatchProxy.proxy(new Object[]{new Byte(success ? (byte) 1 : (byte) 0), message}, this, changeQuickRedirect, false, 236, new Class[]{Boolean.TYPE, String.class}, Void.TYPE).isSupported) {
                     return;
                 }
-                EventReporter.report(new Event.EventBuilder().setTag("EVENT_UPDATE").setId(z ? 8116 : 8117).build());
+                EventReporter.report(new Event.EventBuilder().setTag("EVENT_UPDATE").setId(success ? 8116 : 8117).build());
             }
 
             @Override
@@ -178,11 +178,11 @@ public class PatchHelper {
             }
 
             @Override
-            public void onPatchRequestEnd(boolean z, String str2) {
-                if (PatchProxy.proxy(new Object[]{new Byte(z ? (byte) 1 : (byte) 0), str2}, this, changeQuickRedirect, false, 232, new Class[]{Boolean.TYPE, String.class}, Void.TYPE).isSupported) {
+            public void onPatchRequestEnd(boolean success, String message) {
+                if (PatchProxy.proxy(new Object[]{new Byte(success ? (byte) 1 : (byte) 0), message}, this, changeQuickRedirect, false, 232, new Class[]{Boolean.TYPE, String.class}, Void.TYPE).isSupported) {
                     return;
                 }
-                EventReporter.report(new Event.EventBuilder().setTag("EVENT_UPDATE").setId(z ? 8110 : 8111).build());
+                EventReporter.report(new Event.EventBuilder().setTag("EVENT_UPDATE").setId(success ? 8110 : 8111).build());
             }
 
             @Override
