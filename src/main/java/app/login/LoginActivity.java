@@ -64,7 +64,7 @@ public class LoginActivity extends BaseActivity implements LoginCallback {
 	public static final int MSG_REAL_NAME_CHECK = 30001;
 	public static final int MSG_TOAST = 40000;
 	public static final int MSG_LOGIN_START = 50000;
-	public static final int MSG_LOGIN_SUCCESS = 50001;
+	public static final int MSG_AUTH_FIRST_RESULT = 50001;
 	public static final int MSG_LOGIN_ERROR_CODE = 60000;
 	public AlertDialog loginDialog;
 	public ProgressDialog progressDialog;
@@ -128,7 +128,7 @@ public class LoginActivity extends BaseActivity implements LoginCallback {
 				break;
 			// arg1 is the code from requestAuthFirst. 30001 logs in with the saved account, 30002
 			// falls back to the second auth step, and anything else closes with -102.
-			case MSG_LOGIN_SUCCESS: {
+			case MSG_AUTH_FIRST_RESULT: {
 				dismissLoading();
 				int result = msg.arg1;
 				if (result == 30001) {
@@ -663,7 +663,7 @@ public class LoginActivity extends BaseActivity implements LoginCallback {
 	/**
 	 * Returns false when the saved account's channel is not in SdkUtils.supportedTypes or no
 	 * session is stored for the user. Account types other than MI, QQ and WX skip the channel
-	 * check. True means first-step auth was queued, and its code will arrive as MSG_LOGIN_SUCCESS.
+	 * check. True means first-step auth was queued, and its code will arrive as MSG_AUTH_FIRST_RESULT.
 	 */
 	public final boolean tryAutoLogin() {
 		PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1278, new Class[0], Boolean.TYPE);
@@ -698,7 +698,7 @@ public class LoginActivity extends BaseActivity implements LoginCallback {
 				int method = requestAuthFirst((Activity) getContext());
 				Handler h = handler;
 				if (h != null) {
-					h.sendMessage(h.obtainMessage(MSG_LOGIN_SUCCESS, method, -1));
+					h.sendMessage(h.obtainMessage(MSG_AUTH_FIRST_RESULT, method, -1));
 				}
 			}
 		});
