@@ -54,10 +54,9 @@ public abstract class LoginBase implements Runnable {
       if (PatchProxy.proxy(new Object[]{riskCode, action, result}, this, changeQuickRedirect, false, 940, new Class[]{Integer.TYPE, Integer.TYPE, AccountInitResult.class}, Void.TYPE).isSupported) {
          return;
       }
-      String tag = TAG;
-      Logger.log(tag, "startMessageVerify_riskCode:" + riskCode);
-      Logger.log(tag, "startMessageVerify_milinkUid:" + this.uid);
-      Logger.log(tag, "startMessageVerify_milinkServiceToken:" + this.serviceToken);
+      Logger.log(TAG, "startMessageVerify_riskCode:" + riskCode);
+      Logger.log(TAG, "startMessageVerify_milinkUid:" + this.uid);
+      Logger.log(TAG, "startMessageVerify_milinkServiceToken:" + this.serviceToken);
       EventReporter.report((new Event.Builder()).setCode(2333).build());
       Bundle bundle = new Bundle();
       bundle.putInt("riskCode", riskCode);
@@ -92,8 +91,7 @@ public abstract class LoginBase implements Runnable {
             }
          }
       }, false, this.session)) {
-         String failTag = TAG;
-         Logger.log(failTag, "startMessageVerify_startActivity_fail");
+         Logger.log(TAG, "startMessageVerify_startActivity_fail");
          EventReporter.report((new Event.Builder()).setCode(2334).build());
          if (this.callback != null) {
             this.callback.onLoginFailedCode(result.getMessage(), result.getCode());
@@ -109,10 +107,9 @@ public abstract class LoginBase implements Runnable {
       if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 942, new Class[0], Void.TYPE).isSupported) {
          return;
       }
-      String tag = TAG;
-      Logger.log(tag, "startMessageVerify_continueLogin_begin");
+      Logger.log(TAG, "startMessageVerify_continueLogin_begin");
       AccountInitResult loginInfo = AccountApi.initAccount(this.context, this.uid, this.serviceToken, this.session);
-      Logger.log(tag, "startMessageVerify_continueLogin_loginInfo：" + loginInfo);
+      Logger.log(TAG, "startMessageVerify_continueLogin_loginInfo：" + loginInfo);
       this.onLoginInfo(loginInfo);
    }
 

@@ -94,8 +94,7 @@ PatchProxyResult result = PatchProxy.proxy(new Object[]{in}, this, changeQuickRe
 if (result.isSupported) {
     return (ParcelInfo) result.result;
 }
-final ParcelInfo parcelInfo = new ParcelInfo(in);
-return parcelInfo;
+return new ParcelInfo(in);
         }
 
         @Override
