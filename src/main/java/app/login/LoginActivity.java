@@ -808,15 +808,15 @@ public class LoginActivity extends BaseActivity implements LoginCallback {
 		}
 
 		@Override
-		public void onWebSuccess(String mSid, String mSecurity, String mUid, String mServiceToken) {
-			if (PatchProxy.proxy(new Object[]{mSid, mSecurity, mUid, mServiceToken}, this, changeQuickRedirect, false, 1328, new Class[]{String.class, String.class, String.class, String.class}, Void.TYPE).isSupported) {
+		public void onWebSuccess(String sid, String security, String uid, String serviceToken) {
+			if (PatchProxy.proxy(new Object[]{sid, security, uid, serviceToken}, this, changeQuickRedirect, false, 1328, new Class[]{String.class, String.class, String.class, String.class}, Void.TYPE).isSupported) {
 				return;
 			}
 			Logger.error(TAG, "WebLoginListenerImpl onSuccess");
 			if (handler != null) {
 				handler.sendMessage(handler.obtainMessage(MSG_SHOW_LOADING, "正在登录..."));
 			}
-			AccountModels.AccountInfo ai = new AccountModels.AccountInfo(loginType, mUid, null, mServiceToken, mSid, mSecurity, false, accountType);
+			AccountModels.AccountInfo webAccount = new AccountModels.AccountInfo(loginType, uid, null, serviceToken, sid, security, false, accountType);
 
 			if (AccountType.AccountType_QQ == accountType) {
 				EventReporter.report(new EventBuilder().setEventId(2073).build());
@@ -825,7 +825,7 @@ public class LoginActivity extends BaseActivity implements LoginCallback {
 			}
 			// owner receives the task's LoginCallback results, so the callbacks above handle the
 			// outcome.
-			new WebLoginTask(getContext(), owner, ai, loginListener);
+			new WebLoginTask(getContext(), owner, webAccount, loginListener);
 		}
 	}
 
@@ -839,10 +839,10 @@ public class LoginActivity extends BaseActivity implements LoginCallback {
 			return;
 		}
 		if (!TextUtils.isEmpty(session)) {
-			LoginAccount ses = new LoginAccount(uid, session, null);
+			LoginAccount account = new LoginAccount(uid, session, null);
 			// The class loader is set so the bundle can unparcel LoginAccount later.
 			getDataAction().bundle.setClassLoader(LoginAccount.class.getClassLoader());
-			getDataAction().bundle.putParcelable("account", ses);
+			getDataAction().bundle.putParcelable("account", account);
 			getDataAction().bundle.putInt("accountType", userType);
 			getDataAction().bundle.putLong("uid", outUid);
 			setActionResult(ActionResult.ACTION_OK, 0);
