@@ -48,14 +48,14 @@ public class AccountModels {
     public static class AccountInfo implements Parcelable {
         public static ChangeQuickRedirect changeQuickRedirect;
         /**
-         * Held as an int here, while AccountRecord keeps uid as a long.
+         * The login type: 4 for the platform account's web sign-in, 201 for QQ's.
          */
-        public int uid;
-        public String serviceToken;
+        public int loginType;
+        public String webUid;
         public String passToken;
-        public String userName;
-        public String nickname;
-        public String sessionId;
+        public String webServiceToken;
+        public String sid;
+        public String security;
         public boolean verified;
         public AccountType accountType;
 
@@ -66,13 +66,13 @@ public class AccountModels {
         public AccountInfo() {
         }
 
-        public AccountInfo(int uid, String serviceToken, String passToken, String userName, String nickname, String sessionId, boolean verified, AccountType accountType) {
-            this.uid = uid;
-            this.serviceToken = serviceToken;
+        public AccountInfo(int loginType, String webUid, String passToken, String webServiceToken, String sid, String security, boolean verified, AccountType accountType) {
+            this.loginType = loginType;
+            this.webUid = webUid;
             this.passToken = passToken;
-            this.userName = userName;
-            this.nickname = nickname;
-            this.sessionId = sessionId;
+            this.webServiceToken = webServiceToken;
+            this.sid = sid;
+            this.security = security;
             this.verified = verified;
             this.accountType = accountType;
         }
@@ -81,16 +81,16 @@ public class AccountModels {
          * Each static setter assigns and returns the value, so CREATOR can set fields on an
          * instance in a single call.
          */
-        public static int setUid(AccountInfo instance, int value) {
-            return instance.uid = value;
+        public static int setLoginType(AccountInfo instance, int value) {
+            return instance.loginType = value;
         }
 
         public static AccountType setAccountType(AccountInfo instance, AccountType value) {
             return instance.accountType = value;
         }
 
-        public static String setServiceToken(AccountInfo instance, String value) {
-            return instance.serviceToken = value;
+        public static String setWebUid(AccountInfo instance, String value) {
+            return instance.webUid = value;
         }
 
         public static boolean setVerified(AccountInfo instance, boolean value) {
@@ -101,20 +101,20 @@ public class AccountModels {
             return instance.passToken = value;
         }
 
-        public static String setUserName(AccountInfo instance, String value) {
-            return instance.userName = value;
+        public static String setWebServiceToken(AccountInfo instance, String value) {
+            return instance.webServiceToken = value;
         }
 
-        public static String setNickname(AccountInfo instance, String value) {
-            return instance.nickname = value;
+        public static String setSid(AccountInfo instance, String value) {
+            return instance.sid = value;
         }
 
-        public static String setSessionId(AccountInfo instance, String value) {
-            return instance.sessionId = value;
+        public static String setSecurity(AccountInfo instance, String value) {
+            return instance.security = value;
         }
 
-        public int getUid() {
-            return this.uid;
+        public int getLoginType() {
+            return this.loginType;
         }
 
         @Override
@@ -122,20 +122,20 @@ public class AccountModels {
             return 0;
         }
 
-        public String getServiceToken() {
-            return this.serviceToken;
+        public String getWebUid() {
+            return this.webUid;
         }
 
         public String getPassToken() {
             return this.passToken;
         }
 
-        public String getUserName() {
-            return this.userName;
+        public String getWebServiceToken() {
+            return this.webServiceToken;
         }
 
-        public String getNickname() {
-            return this.nickname;
+        public String getSid() {
+            return this.sid;
         }
 
         public AccountType getAccountType() {
@@ -149,12 +149,12 @@ public class AccountModels {
             }
             // The write order is the wire format. createAccountInfo reads the same eight values in
             // the same order, so adding, removing or moving a field means changing both methods.
-            dest.writeInt(this.uid);
-            dest.writeString(this.serviceToken);
+            dest.writeInt(this.loginType);
+            dest.writeString(this.webUid);
             dest.writeString(this.passToken);
-            dest.writeString(this.userName);
-            dest.writeString(this.nickname);
-            dest.writeString(this.sessionId);
+            dest.writeString(this.webServiceToken);
+            dest.writeString(this.sid);
+            dest.writeString(this.security);
             // verified and accountType travel as strings. Boolean.valueOf turns "true" back into
             // true and any other text into false. No account type travels as the text null and
             // reads back as null; any other text is the constant's name.
@@ -162,8 +162,8 @@ public class AccountModels {
             dest.writeString(String.valueOf(this.accountType));
         }
 
-        public String getSessionId() {
-            return this.sessionId;
+        public String getSecurity() {
+            return this.security;
         }
 
         public boolean getVerified() {
@@ -184,12 +184,12 @@ public class AccountModels {
                 AccountInfo response;
                 // Parcel carries no field names, so reads must mirror the write order exactly. A
                 // swapped pair of strings would move values between fields without any error.
-                setUid(response = new AccountInfo(), source.readInt());
-                setServiceToken(response, source.readString());
+                setLoginType(response = new AccountInfo(), source.readInt());
+                setWebUid(response, source.readString());
                 setPassToken(response, source.readString());
-                setUserName(response, source.readString());
-                setNickname(response, source.readString());
-                setSessionId(response, source.readString());
+                setWebServiceToken(response, source.readString());
+                setSid(response, source.readString());
+                setSecurity(response, source.readString());
                 setVerified(response, Boolean.valueOf(source.readString()));
                 String type = source.readString();
                 setAccountType(response, "null".equals(type) ? null : AccountType.valueOf(type));

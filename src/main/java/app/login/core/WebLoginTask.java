@@ -16,9 +16,7 @@ import entity.LoginListener;
 /**
  * Logs in with a web sign-in: exchanges its credentials at the account server for the platform's
  * uid and service token, then runs the account init as AccountLoginTask does. A failure ends in
- * a tip dialog (useDialog). The AccountInfo's fields hold other values than their names say, as
- * LoginActivity fills them: uid the login type, serviceToken the web uid, userName the web
- * service token, nickname the sid.
+ * a tip dialog (useDialog).
  */
 public class WebLoginTask extends AccountLoginTask {
     private final AccountModels.AccountInfo web;
@@ -35,7 +33,7 @@ public class WebLoginTask extends AccountLoginTask {
 
     @Override
     public void run() {
-        JSONObject reply = new ThirdOauthLoginRequest(context, web.getUid(), web.getNickname(), web.getServiceToken(), web.getUserName(), true).fetch();
+        JSONObject reply = new ThirdOauthLoginRequest(context, web.getLoginType(), web.getSid(), web.getWebUid(), web.getWebServiceToken(), true).fetch();
         if (reply == null || reply.optInt("code") != AccountInitResult.OK) {
             callback.onLoginError(reply == null ? "network error" : reply.optString("msg"));
             return;
