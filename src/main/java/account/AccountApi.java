@@ -37,10 +37,10 @@ public final class AccountApi {
             return ((Integer) proxy.result).intValue();
         }
         UploadRoleInfoRequest uploadRoleInfo = new UploadRoleInfoRequest(accountInfo, listener);
-        JSONObject reportAntiResponse = uploadRoleInfo.upload();
-        Logger.log("MessageFactory_uploadGameRole_ret::" + reportAntiResponse);
+        JSONObject uploadResponse = uploadRoleInfo.upload();
+        Logger.log("MessageFactory_uploadGameRole_ret::" + uploadResponse);
         // A null response and a response without "code" both give 0. A returned code of 0
         // therefore looks the same as a failed upload.
-        return reportAntiResponse == null ? 0 : reportAntiResponse.optInt("code", 0);
+        return uploadResponse == null ? 0 : uploadResponse.optInt("code", 0);
     }
 }

@@ -64,9 +64,9 @@ public class UploadRoleInfoRequest {
             token = parcelInfo.getTitle();
         }
         if (TextUtils.isEmpty(token)) {
-            app.login.core.LoginSession mLoginSession = app.login.core.LoginSession.restoreForUser(appId);
-            if (mLoginSession != null) {
-                token = mLoginSession.getServiceToken();
+            app.login.core.LoginSession savedSession = app.login.core.LoginSession.restoreForUser(appId);
+            if (savedSession != null) {
+                token = savedSession.getServiceToken();
             }
         }
 

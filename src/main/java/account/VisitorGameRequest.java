@@ -50,9 +50,9 @@ public class VisitorGameRequest extends BaseRequest {
         try {
             String plain = params.toString();
             byte[] enc = CipherUtil.encrypt(plain, Constants.KEY.getBytes());
-            String uriEncoded = BytesEncoder.encode(enc);
-            String sign = encodeWithKey(uriEncoded.getBytes(), appInfo.getSignKey());
-            String encodedRequestParam = "p=" + URLEncoder.encode(uriEncoded, "UTF-8");
+            String encoded = BytesEncoder.encode(enc);
+            String sign = encodeWithKey(encoded.getBytes(), appInfo.getSignKey());
+            String encodedRequestParam = "p=" + URLEncoder.encode(encoded, "UTF-8");
             requestBody = (encodedRequestParam + "&devAppId=" + appInfo.getDevAppId() + "&sign=" + URLEncoder.encode(sign,
                     "UTF-8")).getBytes("UTF-8");
         } catch (Exception ignored) {
@@ -68,7 +68,7 @@ public class VisitorGameRequest extends BaseRequest {
             if (Build.VERSION.SDK_INT >= 28) {
                 return packageInfo.getLongVersionCode();
             }
-            return (long) packageInfo.versionCode;
+            return packageInfo.versionCode;
         } catch (Exception e) {
             return 0;
         }
