@@ -81,7 +81,7 @@ public class DeviceInfoRequest extends BaseRequest {
             if (Build.VERSION.SDK_INT >= 28) {
                 return packageInfo.getLongVersionCode();
             } else {
-                return (long) packageInfo.versionCode;
+                return packageInfo.versionCode;
             }
         } catch (Exception e) {
             // 0 when the package is not installed or the lookup fails.

@@ -172,7 +172,6 @@ public final class LoginSession {
         if (file == null || !file.exists()) {
             return;
         }
-        String separator = Constants.SEPARATOR;
         RandomAccessFile randomFile = null;
         try {
             randomFile = new RandomAccessFile(file, "r");
@@ -182,14 +181,14 @@ public final class LoginSession {
             String contentStr = new String(contentBytes);
             // split treats the separator as a regular expression and drops the trailing empty
             // field. A valid record therefore yields exactly three parts.
-            String[] ss = contentStr.split(separator);
+            String[] fields = contentStr.split(Constants.SEPARATOR);
             String deviceId = DeviceNetwork.getDeviceInfo();
             // Only sessions saved on this device are restored
-            if (ss[0].equals(deviceId)) {
+            if (fields[0].equals(deviceId)) {
                 // A record with fewer than three parts deletes the file and clears the cache. A
                 // device mismatch leaves both untouched.
-                if (ss.length > 2) {
-                    create(ss[1], Long.parseLong(ss[2]), type);
+                if (fields.length > 2) {
+                    create(fields[1], Long.parseLong(fields[2]), type);
                 } else {
                     clearForType(type);
                 }

@@ -65,7 +65,6 @@ public class MenuInfoFetcher {
         BufferedReader reader = null;
         try {
             connection = (HttpURLConnection) new URL(uriBuilder.toString()).openConnection();
-            String line = "";
             connection.setDoOutput(false);
             connection.setDoInput(true);
             connection.setRequestMethod("GET");
@@ -76,9 +75,8 @@ public class MenuInfoFetcher {
             if (connection.getResponseCode() == 200) {
                 reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
                 while (true) {
-                    String nextLine = reader.readLine();
-                    line = nextLine;
-                    if (nextLine == null) {
+                    String line = reader.readLine();
+                    if (line == null) {
                         break;
                     }
                     result = result + line + "\n";
