@@ -558,7 +558,7 @@ public class LoginActivity extends BaseActivity implements LoginCallback {
 			return;
 		}
 		// Uses the application context, so the toast does not depend on this activity.
-		Toast.makeText(com.xiaomi.gamecenter.sdk.SdkApp.getAppContext(), msg, Toast.LENGTH_SHORT).show();
+		Toast.makeText(com.xiaomi.gamecenter.sdk.SdkContext.getInstance().getAppContext(), msg, Toast.LENGTH_SHORT).show();
 	}
 
 	/**
