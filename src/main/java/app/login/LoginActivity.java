@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -309,10 +310,10 @@ public class LoginActivity extends BaseActivity implements LoginCallback {
 		if (proxy.isSupported) {
 			return (RelativeLayout.LayoutParams) proxy.result;
 		}
-		// A background of 0x50 alpha black dims the screen at about 31% opacity. The params use
-		// -1, which is MATCH_PARENT, to fill the parent.
+		// A background of 0x50 alpha black dims the screen at about 31% opacity. The params fill
+		// the parent.
 		this.rootView.setBackgroundColor(0x50000000);
-		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		params.addRule(RelativeLayout.CENTER_IN_PARENT);
 		return params;
 	}
@@ -333,7 +334,7 @@ public class LoginActivity extends BaseActivity implements LoginCallback {
 		}
 		// The content view is fully transparent, so only the dimmed root shows.
 		LinearLayout contentView = new LinearLayout(getContext());
-		contentView.setBackgroundColor(0x00000000);
+		contentView.setBackgroundColor(Color.TRANSPARENT);
 		return contentView;
 	}
 
