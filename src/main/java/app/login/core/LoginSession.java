@@ -1,5 +1,6 @@
 package app.login.core;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.xiaomi.gamecenter.sdk.SdkContext;
@@ -19,13 +20,13 @@ public class LoginSession {
     }
 
     public static LoginSession restoreForUser(String appId) {
-        SharedPreferences prefs = SdkContext.getInstance().getAppContext().getSharedPreferences("login_session", 0);
+        SharedPreferences prefs = SdkContext.getInstance().getAppContext().getSharedPreferences("login_session", Context.MODE_PRIVATE);
         String token = prefs.getString(appId + ".token", null);
         return token == null ? null : new LoginSession(prefs.getLong(appId + ".uuid", 0), token);
     }
 
     public static void save(String appId, long uuid, String serviceToken) {
-        SdkContext.getInstance().getAppContext().getSharedPreferences("login_session", 0).edit().putLong(appId + ".uuid", uuid).putString(appId + ".token", serviceToken).apply();
+        SdkContext.getInstance().getAppContext().getSharedPreferences("login_session", Context.MODE_PRIVATE).edit().putLong(appId + ".uuid", uuid).putString(appId + ".token", serviceToken).apply();
     }
 
     public long getUuid() {
