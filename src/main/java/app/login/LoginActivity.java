@@ -134,12 +134,12 @@ public class LoginActivity extends BaseActivity implements LoginCallback {
 				int result = msg.arg1;
 				if (result == 30001) {
 					showLoading("载入中...");
-					AccountType at = AccountManager.getInstance().getAccountType(appInfo.getAppId());
-					if (at == AccountType.AccountType_MI) {
+					AccountType savedType = AccountManager.getInstance().getAccountType(appInfo.getAppId());
+					if (savedType == AccountType.AccountType_MI) {
 						EventReporter.report(new EventBuilder().setEventId(2060).build());
-					} else if (at == AccountType.AccountType_QQ) {
+					} else if (savedType == AccountType.AccountType_QQ) {
 						EventReporter.report(new EventBuilder().setEventId(2063).build());
-					} else if (at == AccountType.AccountType_WX) {
+					} else if (savedType == AccountType.AccountType_WX) {
 						EventReporter.report(new EventBuilder().setEventId(2061).build());
 					}
 					// The saved account type only picks the reported event. Any other type reports
@@ -671,16 +671,16 @@ public class LoginActivity extends BaseActivity implements LoginCallback {
 		if (proxy.isSupported) {
 			return (Boolean) proxy.result;
 		}
-		AccountType at = AccountManager.getInstance().getAccountType(appInfo.getAppId());
-		if (AccountType.AccountType_MI == at) {
+		AccountType savedType = AccountManager.getInstance().getAccountType(appInfo.getAppId());
+		if (AccountType.AccountType_MI == savedType) {
 			if (!SdkUtils.supportedTypes.contains("MI")) {
 				return false;
 			}
-		} else if (AccountType.AccountType_QQ == at) {
+		} else if (AccountType.AccountType_QQ == savedType) {
 			if (!SdkUtils.supportedTypes.contains("QQ")) {
 				return false;
 			}
-		} else if (AccountType.AccountType_WX == at) {
+		} else if (AccountType.AccountType_WX == savedType) {
 			if (!SdkUtils.supportedTypes.contains("WX")) {
 				return false;
 			}
