@@ -81,7 +81,7 @@ public class DeviceInfoRequest extends BaseRequest {
             if (Build.VERSION.SDK_INT >= 28) {
                 return packageInfo.getLongVersionCode();
             } else {
-                return (long) packageInfo.versionCode;
+                return packageInfo.versionCode;
             }
         } catch (Exception e) {
             // 0 when the package is not installed or the lookup fails.
@@ -111,7 +111,7 @@ public class DeviceInfoRequest extends BaseRequest {
         if (result.isSupported) {
             return (JSONObject) result.result;
         }
-        QHttpRequest request = QHttpRequest.a(AccountUrls.getAccountInitUrl(), QHttpRequest.RequestMethod.POST, body, null, true);
+        QHttpRequest request = QHttpRequest.create(AccountUrls.getAccountInitUrl(), QHttpRequest.RequestMethod.POST, body, null, true);
         HttpResponse response = null;
         try {
             response = new HttpUtils().send(request, false);

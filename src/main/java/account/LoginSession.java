@@ -40,7 +40,7 @@ public final class LoginSession {
         if (result.isSupported) {
             return (LoginSession) result.result;
         }
-        return loadSession(AccountManager.getInstance().getAccountType(com.xiaomi.gamecenter.sdk.a_2.i.r()));
+        return loadSession(AccountManager.getInstance().getAccountType(com.xiaomi.gamecenter.sdk.SdkContext.getInstance().getClientId()));
     }
 
     public static LoginSession loadSession(AccountType type) {
@@ -65,17 +65,17 @@ public final class LoginSession {
         return accountType == type ? current : null;
     }
 
-    public static LoginSession loadSessionByAccount(String gamePasswordAccount) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{gamePasswordAccount}, null, changeQuickRedirect, true, 1029,
+    public static LoginSession loadSessionByAccount(String appId) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{appId}, null, changeQuickRedirect, true, 1029,
                 new Class[]{String.class}, LoginSession.class);
         if (result.isSupported) {
             return (LoginSession) result.result;
         }
         // An empty account returns null without touching the cache.
-        if (TextUtils.isEmpty(gamePasswordAccount)) {
+        if (TextUtils.isEmpty(appId)) {
             return null;
         }
-        return loadSession(AccountManager.getInstance().getAccountType(gamePasswordAccount));
+        return loadSession(AccountManager.getInstance().getAccountType(appId));
     }
 
     public static LoginSession create(String loginResult, long time, AccountType type) {
@@ -127,12 +127,12 @@ public final class LoginSession {
         accountType = null;
     }
 
-    public static void clearByAccount(String gamePasswordAccount) {
-        if (PatchProxy.proxy(new Object[]{gamePasswordAccount}, null, changeQuickRedirect, true, 1034, new Class[]{String.class},
+    public static void clearByAccount(String appId) {
+        if (PatchProxy.proxy(new Object[]{appId}, null, changeQuickRedirect, true, 1034, new Class[]{String.class},
                 void.class).isSupported) {
             return;
         }
-        clearForType(AccountManager.getInstance().getAccountType(gamePasswordAccount));
+        clearForType(AccountManager.getInstance().getAccountType(appId));
     }
 
     public static void saveToFile(String loginResult, long time, AccountType type) {
@@ -172,7 +172,6 @@ public final class LoginSession {
         if (file == null || !file.exists()) {
             return;
         }
-        String separator = Constants.SEPARATOR;
         RandomAccessFile randomFile = null;
         try {
             randomFile = new RandomAccessFile(file, "r");
@@ -182,14 +181,14 @@ public final class LoginSession {
             String contentStr = new String(contentBytes);
             // split treats the separator as a regular expression and drops the trailing empty
             // field. A valid record therefore yields exactly three parts.
-            String[] ss = contentStr.split(separator);
+            String[] fields = contentStr.split(Constants.SEPARATOR);
             String deviceId = DeviceNetwork.getDeviceInfo();
             // Only sessions saved on this device are restored
-            if (ss[0].equals(deviceId)) {
+            if (fields[0].equals(deviceId)) {
                 // A record with fewer than three parts deletes the file and clears the cache. A
                 // device mismatch leaves both untouched.
-                if (ss.length > 2) {
-                    create(ss[1], Long.parseLong(ss[2]), type);
+                if (fields.length > 2) {
+                    create(fields[1], Long.parseLong(fields[2]), type);
                 } else {
                     clearForType(type);
                 }
@@ -216,7 +215,7 @@ public final class LoginSession {
         // The name depends on the enum ordinal, so reordering AccountType changes which file each
         // type reads.
         String key = Constants.SESSION_DIR + "type_" + type.ordinal();
-        return new File(com.xiaomi.gamecenter.sdk.a_2.C().getFilesDir(), key);
+        return new File(com.xiaomi.gamecenter.sdk.SdkContext.getInstance().getAppContext().getFilesDir(), key);
     }
 
     public String getUid() {

@@ -25,7 +25,7 @@ import common.Logger;
  */
 public class ThirdOauthLoginRequest extends BaseRequest {
     public static ChangeQuickRedirect changeQuickRedirect;
-    public static final String logTag3 = Logger.tag + ".ReqLoginForThirdOauth";
+    public static final String oauthLogTag = Logger.tag + ".ReqLoginForThirdOauth";
     public String url = "";
     public final Context context;
 
@@ -47,7 +47,7 @@ public class ThirdOauthLoginRequest extends BaseRequest {
             p.append("&accessToken=").append(accessToken);
         }
         p.append("&isSaveSt=").append(isSaveSt).append("&appid=").append(2000202).append("&channelId=").append(AppInfo.getChannel(context))
-                .append("&sdkVersion=").append("SDK_MI_SP_3.4.5").append("&devAppid=").append(com.xiaomi.gamecenter.sdk.a_2.i.r()).append("&oaid=").append(AppInfo.getOaidByContext(context))
+                .append("&sdkVersion=").append("SDK_MI_SP_3.4.5").append("&devAppid=").append(com.xiaomi.gamecenter.sdk.SdkContext.getInstance().getClientId()).append("&oaid=").append(AppInfo.getOaidByContext(context))
                 .append("&ua=").append(AppInfo.ua);
         // If encryption or encoding throws, url ends at "?" with no p parameter, and nothing is
         // logged.
@@ -58,7 +58,7 @@ public class ThirdOauthLoginRequest extends BaseRequest {
         } catch (Exception e) {
         }
         url = urlBuilder.toString();
-        Logger.log(logTag3, "Menu Info request=" + urlBuilder);
+        Logger.log(oauthLogTag, "Menu Info request=" + urlBuilder);
     }
 
     public JSONObject fetch() {
@@ -69,7 +69,7 @@ public class ThirdOauthLoginRequest extends BaseRequest {
         if (result.isSupported) {
             return (JSONObject) result.result;
         }
-        QHttpRequest request = QHttpRequest.a(url, QHttpRequest.RequestMethod.GET, null, null, true);
+        QHttpRequest request = QHttpRequest.create(url, QHttpRequest.RequestMethod.GET, null, null, true);
         HttpResponse response = null;
         try {
             response = new HttpUtils().send(request, false);

@@ -39,14 +39,14 @@ public class UploadRoleInfoRequest {
     public UploadRoleInfoRequest(AccountInfo accountInfo, LoginListener loginListener) {
         String fuid = null;
         String openId = null;
-        LoginSession loginSession = LoginSession.loadSessionByAccount(com.xiaomi.gamecenter.sdk.a_2.i.r());
+        LoginSession loginSession = LoginSession.loadSessionByAccount(com.xiaomi.gamecenter.sdk.SdkContext.getInstance().getClientId());
 
         // Without a stored session, both values come from the fallback account.
         if (loginSession != null) {
             fuid = loginSession.getFuid();
             openId = loginSession.getOpenId();
         } else {
-            LoginAccount loginAccount = com.xiaomi.gamecenter.sdk.a_2.F().I().q();
+            LoginAccount loginAccount = com.xiaomi.gamecenter.sdk.SdkContext.getInstance().getAccountStore().getAccount();
             fuid = ErrorUtil.getUid();
             openId = loginAccount.getOpenId();
         }
@@ -64,9 +64,9 @@ public class UploadRoleInfoRequest {
             token = parcelInfo.getTitle();
         }
         if (TextUtils.isEmpty(token)) {
-            app.login.core.LoginSession mLoginSession = app.login.core.LoginSession.restoreForUser(appId);
-            if (mLoginSession != null) {
-                token = mLoginSession.getServiceToken();
+            app.login.core.LoginSession savedSession = app.login.core.LoginSession.restoreForUser(appId);
+            if (savedSession != null) {
+                token = savedSession.getServiceToken();
             }
         }
 
@@ -112,7 +112,7 @@ public class UploadRoleInfoRequest {
         if (result.isSupported) {
             return (JSONObject) result.result;
         }
-        QHttpRequest request = QHttpRequest.a(AccountUrls.getRoleInfoUploadUrl(), QHttpRequest.RequestMethod.POST, body, null, true);
+        QHttpRequest request = QHttpRequest.create(AccountUrls.getRoleInfoUploadUrl(), QHttpRequest.RequestMethod.POST, body, null, true);
         HttpResponse response = null;
         try {
             response = new HttpUtils().send(request, false);

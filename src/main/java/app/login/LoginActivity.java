@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -64,7 +65,7 @@ public class LoginActivity extends BaseActivity implements LoginCallback {
 	public static final int MSG_REAL_NAME_CHECK = 30001;
 	public static final int MSG_TOAST = 40000;
 	public static final int MSG_LOGIN_START = 50000;
-	public static final int MSG_LOGIN_SUCCESS = 50001;
+	public static final int MSG_AUTH_FIRST_RESULT = 50001;
 	public static final int MSG_LOGIN_ERROR_CODE = 60000;
 	public AlertDialog loginDialog;
 	public ProgressDialog progressDialog;
@@ -128,17 +129,17 @@ public class LoginActivity extends BaseActivity implements LoginCallback {
 				break;
 			// arg1 is the code from requestAuthFirst. 30001 logs in with the saved account, 30002
 			// falls back to the second auth step, and anything else closes with -102.
-			case MSG_LOGIN_SUCCESS: {
+			case MSG_AUTH_FIRST_RESULT: {
 				dismissLoading();
 				int result = msg.arg1;
 				if (result == 30001) {
 					showLoading("载入中...");
-					AccountType at = AccountManager.getInstance().getAccountType(appInfo.getAppId());
-					if (at == AccountType.AccountType_MI) {
+					AccountType savedType = AccountManager.getInstance().getAccountType(appInfo.getAppId());
+					if (savedType == AccountType.AccountType_MI) {
 						EventReporter.report(new EventBuilder().setEventId(2060).build());
-					} else if (at == AccountType.AccountType_QQ) {
+					} else if (savedType == AccountType.AccountType_QQ) {
 						EventReporter.report(new EventBuilder().setEventId(2063).build());
-					} else if (at == AccountType.AccountType_WX) {
+					} else if (savedType == AccountType.AccountType_WX) {
 						EventReporter.report(new EventBuilder().setEventId(2061).build());
 					}
 					// The saved account type only picks the reported event. Any other type reports
@@ -309,10 +310,10 @@ public class LoginActivity extends BaseActivity implements LoginCallback {
 		if (proxy.isSupported) {
 			return (RelativeLayout.LayoutParams) proxy.result;
 		}
-		// A background of 0x50 alpha black dims the screen at about 31% opacity. The params use
-		// -1, which is MATCH_PARENT, to fill the parent.
+		// A background of 0x50 alpha black dims the screen at about 31% opacity. The params fill
+		// the parent.
 		this.rootView.setBackgroundColor(0x50000000);
-		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		params.addRule(RelativeLayout.CENTER_IN_PARENT);
 		return params;
 	}
@@ -333,7 +334,7 @@ public class LoginActivity extends BaseActivity implements LoginCallback {
 		}
 		// The content view is fully transparent, so only the dimmed root shows.
 		LinearLayout contentView = new LinearLayout(getContext());
-		contentView.setBackgroundColor(0x00000000);
+		contentView.setBackgroundColor(Color.TRANSPARENT);
 		return contentView;
 	}
 
@@ -558,7 +559,7 @@ public class LoginActivity extends BaseActivity implements LoginCallback {
 			return;
 		}
 		// Uses the application context, so the toast does not depend on this activity.
-		Toast.makeText(com.xiaomi.gamecenter.sdk.SdkApp.getAppContext(), msg, Toast.LENGTH_SHORT).show();
+		Toast.makeText(com.xiaomi.gamecenter.sdk.SdkContext.getInstance().getAppContext(), msg, Toast.LENGTH_SHORT).show();
 	}
 
 	/**
@@ -663,23 +664,23 @@ public class LoginActivity extends BaseActivity implements LoginCallback {
 	/**
 	 * Returns false when the saved account's channel is not in SdkUtils.supportedTypes or no
 	 * session is stored for the user. Account types other than MI, QQ and WX skip the channel
-	 * check. True means first-step auth was queued, and its code will arrive as MSG_LOGIN_SUCCESS.
+	 * check. True means first-step auth was queued, and its code will arrive as MSG_AUTH_FIRST_RESULT.
 	 */
 	public final boolean tryAutoLogin() {
 		PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1278, new Class[0], Boolean.TYPE);
 		if (proxy.isSupported) {
 			return (Boolean) proxy.result;
 		}
-		AccountType at = AccountManager.getInstance().getAccountType(appInfo.getAppId());
-		if (AccountType.AccountType_MI == at) {
+		AccountType savedType = AccountManager.getInstance().getAccountType(appInfo.getAppId());
+		if (AccountType.AccountType_MI == savedType) {
 			if (!SdkUtils.supportedTypes.contains("MI")) {
 				return false;
 			}
-		} else if (AccountType.AccountType_QQ == at) {
+		} else if (AccountType.AccountType_QQ == savedType) {
 			if (!SdkUtils.supportedTypes.contains("QQ")) {
 				return false;
 			}
-		} else if (AccountType.AccountType_WX == at) {
+		} else if (AccountType.AccountType_WX == savedType) {
 			if (!SdkUtils.supportedTypes.contains("WX")) {
 				return false;
 			}
@@ -698,7 +699,7 @@ public class LoginActivity extends BaseActivity implements LoginCallback {
 				int method = requestAuthFirst((Activity) getContext());
 				Handler h = handler;
 				if (h != null) {
-					h.sendMessage(h.obtainMessage(MSG_LOGIN_SUCCESS, method, -1));
+					h.sendMessage(h.obtainMessage(MSG_AUTH_FIRST_RESULT, method, -1));
 				}
 			}
 		});
@@ -808,15 +809,15 @@ public class LoginActivity extends BaseActivity implements LoginCallback {
 		}
 
 		@Override
-		public void onWebSuccess(String mSid, String mSecurity, String mUid, String mServiceToken) {
-			if (PatchProxy.proxy(new Object[]{mSid, mSecurity, mUid, mServiceToken}, this, changeQuickRedirect, false, 1328, new Class[]{String.class, String.class, String.class, String.class}, Void.TYPE).isSupported) {
+		public void onWebSuccess(String sid, String security, String uid, String serviceToken) {
+			if (PatchProxy.proxy(new Object[]{sid, security, uid, serviceToken}, this, changeQuickRedirect, false, 1328, new Class[]{String.class, String.class, String.class, String.class}, Void.TYPE).isSupported) {
 				return;
 			}
 			Logger.error(TAG, "WebLoginListenerImpl onSuccess");
 			if (handler != null) {
 				handler.sendMessage(handler.obtainMessage(MSG_SHOW_LOADING, "正在登录..."));
 			}
-			AccountModels.AccountInfo ai = new AccountModels.AccountInfo(loginType, mUid, null, mServiceToken, mSid, mSecurity, false, accountType);
+			AccountModels.AccountInfo webAccount = new AccountModels.AccountInfo(loginType, uid, null, serviceToken, sid, security, false, accountType);
 
 			if (AccountType.AccountType_QQ == accountType) {
 				EventReporter.report(new EventBuilder().setEventId(2073).build());
@@ -825,7 +826,7 @@ public class LoginActivity extends BaseActivity implements LoginCallback {
 			}
 			// owner receives the task's LoginCallback results, so the callbacks above handle the
 			// outcome.
-			new WebLoginTask(getContext(), owner, ai, loginListener);
+			new WebLoginTask(getContext(), owner, webAccount, loginListener);
 		}
 	}
 
@@ -839,10 +840,10 @@ public class LoginActivity extends BaseActivity implements LoginCallback {
 			return;
 		}
 		if (!TextUtils.isEmpty(session)) {
-			LoginAccount ses = new LoginAccount(uid, session, null);
+			LoginAccount account = new LoginAccount(uid, session, null);
 			// The class loader is set so the bundle can unparcel LoginAccount later.
 			getDataAction().bundle.setClassLoader(LoginAccount.class.getClassLoader());
-			getDataAction().bundle.putParcelable("account", ses);
+			getDataAction().bundle.putParcelable("account", account);
 			getDataAction().bundle.putInt("accountType", userType);
 			getDataAction().bundle.putLong("uid", outUid);
 			setActionResult(ActionResult.ACTION_OK, 0);
