@@ -38,8 +38,8 @@ public class VisitorGameRequest extends BaseRequest {
         ButtonInfo buttonInfo = SdkManager.getInstance().getButtonInfo();
 
         if (gameInfo != null) {
-            long fuid = Long.parseLong(gameInfo.getAppId());
-            boolean isLoaded = gameInfo.isLoaded();
+            long fuid = Long.parseLong(gameInfo.getFuid());
+            boolean isLoaded = gameInfo.isVisitor();
             params.append("fuid=").append(fuid).append("&visitor=").append(isLoaded?2:0);
         }
         if (buttonInfo != null){

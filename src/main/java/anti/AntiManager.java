@@ -164,10 +164,10 @@ public class AntiManager implements Handler.Callback {
                 if (!(userJson == null || deviceJson == null || gameJson == null)) {
                     this.userInfo = new AppInfo(userJson.optString("fuid"), userJson.optString("openId"), userJson.optString("openSession"));
                     this.userInfo.setToken(userJson.optString("pi"));
-                    // isAdult is stored through setEnabled and read back below, so an adult yields
+                    // isAdult is stored and read back below, so an adult yields
                     // false (off) and a minor yields true.
-                    this.userInfo.setEnabled(userJson.optBoolean("isAdult"));
-                    this.userInfo.setLoaded(userJson.optBoolean("isVisitor"));
+                    this.userInfo.setAdult(userJson.optBoolean("isAdult"));
+                    this.userInfo.setVisitor(userJson.optBoolean("isVisitor"));
                     // If setContext was never called, this throws a NullPointerException, and the
                     // catch below turns it into false.
                     this.gameInfo = new ButtonInfo(gameJson.optString("appId"), this.context.getPackageName(), gameJson.optBoolean("isForceRealName"), gameJson.optBoolean("isSingleSDK"));
@@ -175,7 +175,7 @@ public class AntiManager implements Handler.Callback {
                     AntiSession.setUserInfo(this.userInfo);
                     // Both infos are set on AntiSession before update runs.
                     AntiSession.update(this.gameInfo.getUrl());
-                    return !this.userInfo.isEnabled();
+                    return !this.userInfo.isAdult();
                 }
             }
             return false;
@@ -202,7 +202,7 @@ public class AntiManager implements Handler.Callback {
             boolean b = queryAntiState();
             // A different answer ends the loop; antiOn itself is left unchanged. A failed or
             // incomplete query leaves the stored user (a minor) as it was, and the loop goes on.
-            if (b != antiOn && this.userInfo.isEnabled()) {
+            if (b != antiOn && this.userInfo.isAdult()) {
                 // 状态变化
                 Logger.error("MiAntiSDK", "service anti state changed, sdk continue");
                 ZenvaRioConfig.antiStateChanged = true;

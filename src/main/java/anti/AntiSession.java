@@ -73,7 +73,7 @@ public class AntiSession {
 
     public static synchronized void update(String pkg) {
         AppInfo user = userInfo;
-        boolean on = user != null && (!user.isEnabled() || user.isLoaded());
+        boolean on = user != null && (!user.isAdult() || user.isVisitor());
         if (!on && packageName != null) {
             reset(packageName);
         }

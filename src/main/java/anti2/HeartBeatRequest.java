@@ -53,12 +53,12 @@ public class HeartBeatRequest {
             // left out, and the sign input starts with "0".
             long uid = 0;
             if (appInfo != null) {
-                uid = Long.parseLong(appInfo.getAppId());
+                uid = Long.parseLong(appInfo.getFuid());
                 obj.put("fuid", uid);
                 obj.put("di", uid);
-                obj.put("openSession", appInfo.getChannel());
+                obj.put("openSession", appInfo.getOpenSession());
                 obj.put("pi", appInfo.getToken());
-                obj.put("visitor", !appInfo.isLoaded() ? 0 : 2);
+                obj.put("visitor", !appInfo.isVisitor() ? 0 : 2);
             }
             if (deviceInfo != null) {
                 obj.put("imei", deviceInfo.getImei());

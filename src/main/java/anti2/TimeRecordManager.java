@@ -23,7 +23,7 @@ import java.util.Locale;
 
 /**
  * Keeps each game's running play time in a local SQLite table so limits survive restarts. Rows are
- * keyed by "packageName|appKey" when app info is present, otherwise by "packageName|unionId".
+ * keyed by "packageName|openId" when app info is present, otherwise by "packageName|unionId".
  */
 public class TimeRecordManager {
 
@@ -45,8 +45,7 @@ public class TimeRecordManager {
     public static final String COL_ID = "id";
 
     /**
-     * fuid holds the app id, openId the app key and openSession the channel. unionId is filled
-     * only for device-keyed rows.
+     * fuid, openId and openSession are the user's. unionId is filled only for device-keyed rows.
      */
     public static final String COL_FUID = "fuid";
     public static final String COL_OPEN_ID = "openId";
@@ -117,8 +116,8 @@ public class TimeRecordManager {
             }
             Cursor cursor = null;
             if (appInfo != null) {
-                String appkey = appInfo.getAppKey();
-                cursor = sqLiteDatabase.query(TABLE_NAME, new String[]{COL_NANO_TIME, COL_TIME, COL_UTIME, COL_START_TIME}, WHERE_ID, new String[]{packageName + "|" + appkey}, null, null, null);
+                String openId = appInfo.getOpenId();
+                cursor = sqLiteDatabase.query(TABLE_NAME, new String[]{COL_NANO_TIME, COL_TIME, COL_UTIME, COL_START_TIME}, WHERE_ID, new String[]{packageName + "|" + openId}, null, null, null);
 
             } else if (deviceInfo != null) {
                 String unionId = deviceInfo.getUnionId();
@@ -136,8 +135,8 @@ public class TimeRecordManager {
                 return;
             }
             if (appInfo != null) {
-                String appkey = appInfo.getAppKey();
-                sqLiteDatabase.delete(TABLE_NAME, WHERE_ID, new String[]{packageName + "|" + appkey});
+                String openId = appInfo.getOpenId();
+                sqLiteDatabase.delete(TABLE_NAME, WHERE_ID, new String[]{packageName + "|" + openId});
 
             } else if (deviceInfo != null) {
                 String unionId = deviceInfo.getUnionId();
@@ -153,8 +152,8 @@ public class TimeRecordManager {
             if (patchProxyResult.isSupported) {
                 return (Cursor) patchProxyResult.result;
             }
-            String appkey = appInfo.getAppKey();
-            Cursor cursor = db.query(TABLE_NAME, new String[]{COL_OPEN_SESSION, COL_NANO_TIME, COL_TIME, COL_UTIME}, WHERE_ID, new String[]{packageName + "|" + appkey}, null, null, null);
+            String openId = appInfo.getOpenId();
+            Cursor cursor = db.query(TABLE_NAME, new String[]{COL_OPEN_SESSION, COL_NANO_TIME, COL_TIME, COL_UTIME}, WHERE_ID, new String[]{packageName + "|" + openId}, null, null, null);
 
             return cursor;
         }
@@ -187,16 +186,16 @@ public class TimeRecordManager {
             contentValues.put(COL_UTIME, serverTimeStamp);
             contentValues.put(COL_START_TIME, totalPlayTime);
             if (appInfo != null) {
-                String appKey = appInfo.getAppKey();
-                String appId = appInfo.getAppId();
+                String openId = appInfo.getOpenId();
+                String fuid = appInfo.getFuid();
 
                 // This must build the same key as the query and delete methods, or the row is
                 // never found again.
-                contentValues.put(COL_ID, packageName + "|" + appKey);
-                contentValues.put(COL_FUID, appId);
+                contentValues.put(COL_ID, packageName + "|" + openId);
+                contentValues.put(COL_FUID, fuid);
 
-                contentValues.put(COL_OPEN_ID, appKey);
-                contentValues.put(COL_OPEN_SESSION, appInfo.getChannel());
+                contentValues.put(COL_OPEN_ID, openId);
+                contentValues.put(COL_OPEN_SESSION, appInfo.getOpenSession());
 
             } else if (deviceInfo != null) {
                 String unionId = deviceInfo.getUnionId();
@@ -286,7 +285,7 @@ public class TimeRecordManager {
         }
         try {
             if (appInfo != null) {
-                String openId = appInfo.getAppKey();
+                String openId = appInfo.getOpenId();
                 cursor = sqLiteDatabase.query(TABLE_NAME, new String[]{COL_NANO_TIME, COL_TIME, COL_UTIME, COL_START_TIME}, WHERE_ID_ALT, new String[]{packageName + "|" + openId}, null, null, null);
             } else if (deviceInfo != null) {
                 String unionId = deviceInfo.getUnionId();
@@ -367,9 +366,9 @@ public class TimeRecordManager {
         report.setStatus(ResultCodes.CODE_OK);
         RecordDbHelper dbHelper = new RecordDbHelper(context);
         SQLiteDatabase sqLiteDatabase = dbHelper.getWritableDatabase();
-        // Throws NumberFormatException when the app id is not a decimal long. That happens before
+        // Throws NumberFormatException when the fuid is not a decimal long. That happens before
         // the database is used.
-        long appId = appInfo != null ? Long.parseLong(appInfo.getAppId()) : 0;
+        long fuid = appInfo != null ? Long.parseLong(appInfo.getFuid()) : 0;
         try {
             LocalRecord lastDbRecord = queryLastRecord(sqLiteDatabase, appInfo, deviceInfo, packageName);
 
@@ -489,7 +488,7 @@ public class TimeRecordManager {
             }
             // These fields match the row just written. The returned report is meant to be passed
             // back as lastReport, and the consistency checks above compare against it.
-            report.setBalance(appId);
+            report.setBalance(fuid);
             report.setEndTime(localPlayTime);
             report.setUpdateTime(nowTimeStamp);
             report.setCreateTime(nowNanoMills);

@@ -35,7 +35,7 @@ public class TimeReportRequest {
 
     /**
      * Returns null on a null or non-200 response and on JSON or encoding errors. Other exceptions
-     * are not caught, so a non-numeric app id makes Long.parseLong throw to the caller.
+     * are not caught, so a non-numeric fuid makes Long.parseLong throw to the caller.
      */
     public static SessionInfo reportTime(Context context, SessionInfo sessionInfo, AppInfo appInfo, DeviceInfo deviceInfo, ButtonInfo buttonInfo, String packageName, long deltaTime) {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{context, sessionInfo, appInfo, deviceInfo, buttonInfo, packageName, new Long(deltaTime)}, null, changeQuickRedirect, true, 475, new Class[]{Context.class, SessionInfo.class, AppInfo.class, DeviceInfo.class, ButtonInfo.class, String.class, Long.TYPE}, SessionInfo.class);
@@ -51,13 +51,13 @@ public class TimeReportRequest {
             obj.put("packageName", packageName);
             long uid = 0;
             if (appInfo != null) {
-                uid = Long.parseLong(appInfo.getAppId());
+                uid = Long.parseLong(appInfo.getFuid());
                 obj.put("fuid", uid);
-                obj.put("openSession", appInfo.getChannel());
-                obj.put("openId", appInfo.getAppKey());
+                obj.put("openSession", appInfo.getOpenSession());
+                obj.put("openId", appInfo.getOpenId());
                 obj.put("pi", appInfo.getToken());
-                // Loaded app info is sent as visitor 1 here, while the heartbeat body uses 2.
-                obj.put("visitor", !appInfo.isLoaded() ? 0 : 1);
+                // A visitor is sent as visitor 1 here, while the heartbeat body uses 2.
+                obj.put("visitor", !appInfo.isVisitor() ? 0 : 1);
             }
             if (deviceInfo != null) {
                 obj.put("imei", deviceInfo.getImei());

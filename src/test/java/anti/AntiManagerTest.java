@@ -55,7 +55,7 @@ public class AntiManagerTest {
         login(5101, false);
         assertTrue(manager.antiOn);
         assertTrue(manager.handler.hasMessages(AntiManager.MSG_CHECK));
-        assertEquals("5101", AntiSession.getAppInfo().getAppId());
+        assertEquals("5101", AntiSession.getAppInfo().getFuid());
         assertEquals(RuntimeEnvironment.getApplication().getPackageName(), AntiSession.getButtonInfo().getUrl());
         assertTrue(ZenvaRioConfig.enabled);
         await(() -> beat(1, 5101));
@@ -90,7 +90,7 @@ public class AntiManagerTest {
     @Test
     public void adultLoginLeavesAntiAddictionOff() throws Exception {
         login(5103, true);
-        assertTrue(AntiSession.getAppInfo().isEnabled());
+        assertTrue(AntiSession.getAppInfo().isAdult());
         assertFalse(ZenvaRioConfig.enabled);
         assertFalse(HeartBeatReporter.reportSwitch);
         assertFalse(manager.handler.hasMessages(AntiManager.MSG_CHECK));

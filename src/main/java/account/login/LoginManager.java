@@ -336,13 +336,13 @@ public class LoginManager {
 
             appInfo.setToken(str);
             if (z) {
-                appInfo.setEnabled(true);
+                appInfo.setAdult(true);
                 AntiNotifier.showDialog(appInfo);
             } else if (i == 407) {
-                appInfo.setEnabled(false);
+                appInfo.setAdult(false);
                 AntiNotifier.showDialog(appInfo);
             } else if (i == 404 && ZenvaRioConfig.enabled) {
-                appInfo.setLoaded(true);
+                appInfo.setVisitor(true);
                 AntiNotifier.showDialog(appInfo);
             }
             AntiNotifier.clearNotice(context.getPackageName());

@@ -1,16 +1,16 @@
 package app.notice;
 
 /**
- * The user's anti-addiction info: fuid (getAppId), open id (getAppKey) and open session
- * (getChannel), the pi token, whether the user is an adult (enabled) and a visitor (loaded).
+ * The user's anti-addiction info: fuid, open id and open session, the pi token, and whether the
+ * user is an adult and a visitor.
  */
 public class AppInfo {
     private final String fuid;
     private final String openId;
     private final String openSession;
     private String token;
-    private boolean enabled;
-    private boolean loaded;
+    private boolean adult;
+    private boolean visitor;
 
     public AppInfo(String fuid, String openId, String openSession) {
         this.fuid = fuid;
@@ -18,15 +18,15 @@ public class AppInfo {
         this.openSession = openSession;
     }
 
-    public String getAppId() {
+    public String getFuid() {
         return fuid;
     }
 
-    public String getAppKey() {
+    public String getOpenId() {
         return openId;
     }
 
-    public String getChannel() {
+    public String getOpenSession() {
         return openSession;
     }
 
@@ -38,19 +38,19 @@ public class AppInfo {
         this.token = token;
     }
 
-    public boolean isEnabled() {
-        return enabled;
+    public boolean isAdult() {
+        return adult;
     }
 
-    public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
+    public void setAdult(boolean adult) {
+        this.adult = adult;
     }
 
-    public boolean isLoaded() {
-        return loaded;
+    public boolean isVisitor() {
+        return visitor;
     }
 
-    public void setLoaded(boolean loaded) {
-        this.loaded = loaded;
+    public void setVisitor(boolean visitor) {
+        this.visitor = visitor;
     }
 }

@@ -37,7 +37,7 @@ public class ZenvaRioChecker implements ZenvaRioPolicy {
     }
 
     /**
-     * Returns false when no user is set or the user's app id is empty.
+     * Returns false when no user is set or the user's fuid is empty.
      */
     public boolean isRestricted(String packageName) {
         AppInfo user = ZenvaRioManager.getInstance().getUser();
@@ -45,10 +45,10 @@ public class ZenvaRioChecker implements ZenvaRioPolicy {
             Logger.log("MiAntiSDK", "user not set");
             return false;
         }
-        if (TextUtils.isEmpty(user.getAppId())) {
+        if (TextUtils.isEmpty(user.getFuid())) {
             return false;
         }
-        // Otherwise a package is restricted when the user is not enabled or is loaded.
-        return !user.isEnabled() || user.isLoaded();
+        // Otherwise a package is restricted when the user is not an adult or is a visitor.
+        return !user.isAdult() || user.isVisitor();
     }
 }

@@ -39,8 +39,8 @@ public class ZenvaRioManagerTest {
 
     private static AppInfo user(boolean adult, boolean visitor) {
         AppInfo user = new AppInfo("5301", "1301", "session-5301");
-        user.setEnabled(adult);
-        user.setLoaded(visitor);
+        user.setAdult(adult);
+        user.setVisitor(visitor);
         return user;
     }
 

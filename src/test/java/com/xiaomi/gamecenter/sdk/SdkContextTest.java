@@ -85,8 +85,8 @@ public class SdkContextTest {
         assertEquals(Long.valueOf(5002L), LoginManager.getCurrentAccountFuid());
         assertTrue(SdkContext.loggedIn);
         // the anti-addiction poll asked the service: a minor
-        assertEquals("5002", AntiManager.getInstance().userInfo.getAppId());
-        assertFalse(AntiManager.getInstance().userInfo.isEnabled());
+        assertEquals("5002", AntiManager.getInstance().userInfo.getFuid());
+        assertFalse(AntiManager.getInstance().userInfo.isAdult());
         // the VIP refresh and the account check reach the account server
         for (int i = 0; i < 100 && server.requests.stream().skip(before).filter(r -> r.contains("fuid=5002")).count() < 3; i++) {
             Thread.sleep(100);
