@@ -43,8 +43,8 @@ public class VisitorGameRequest extends BaseRequest {
             params.append("fuid=").append(fuid).append("&visitor=").append(isLoaded?2:0);
         }
         if (buttonInfo != null){
-            if (!TextUtils.isEmpty(buttonInfo.getName())){
-                params.append("&gameId=").append(buttonInfo.getName());
+            if (!TextUtils.isEmpty(buttonInfo.getAppId())){
+                params.append("&gameId=").append(buttonInfo.getAppId());
             }
         } 
         try {

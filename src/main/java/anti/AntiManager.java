@@ -174,7 +174,7 @@ public class AntiManager implements Handler.Callback {
                     AntiSession.setGameInfo(this.gameInfo);
                     AntiSession.setUserInfo(this.userInfo);
                     // Both infos are set on AntiSession before update runs.
-                    AntiSession.update(this.gameInfo.getUrl());
+                    AntiSession.update(this.gameInfo.getPackageName());
                     return !this.userInfo.isAdult();
                 }
             }

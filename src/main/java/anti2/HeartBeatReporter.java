@@ -72,7 +72,7 @@ public class HeartBeatReporter implements Handler.Callback, StateListener {
     @Override // anti2.StateListener
     public void onMessage(String packageName) {
 		
-        // A report needs button info with a non-null name and app info. reportingPackage must be
+        // A report needs button info with a non-null app id and app info. reportingPackage must be
         // set before the online message is sent, because handleMessage drops online and tick
         // messages while it is empty.
         if (PatchProxy.proxy(new Object[]{packageName}, this, changeQuickRedirect, false, 458, new Class[]{String.class}, Void.TYPE).isSupported) {
@@ -83,7 +83,7 @@ public class HeartBeatReporter implements Handler.Callback, StateListener {
             return;
         }
         ButtonInfo buttonInfo = SdkManager.getInstance().getButtonInfo();
-        if (buttonInfo != null && buttonInfo.getName() != null) {
+        if (buttonInfo != null && buttonInfo.getAppId() != null) {
             if (SdkManager.getInstance().getAppInfo() == null) {
                 return;
             }

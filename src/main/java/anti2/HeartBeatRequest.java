@@ -68,7 +68,7 @@ public class HeartBeatRequest {
                 obj.put("ua", deviceInfo.getUa());
             }
             if (buttonInfo != null) {
-                obj.put("gameId", buttonInfo.getName());
+                obj.put("gameId", buttonInfo.getAppId());
             }
             obj.put("sdkVersion", SdkManager.getInstance().getSdkVersion());
             long currentTime = System.currentTimeMillis();

@@ -67,10 +67,10 @@ public class TimeReportRequest {
                 obj.put("ua", deviceInfo.getUa());
             }
             if (buttonInfo != null) {
-                obj.put("devAppId", buttonInfo.getName());
-                obj.put("isForceRealName", buttonInfo.isVisible());
+                obj.put("devAppId", buttonInfo.getAppId());
+                obj.put("isForceRealName", buttonInfo.isForceRealName());
                 obj.put("channel", account.login.AppInfo.getChannel(context));
-				obj.put("isSingleSdk", buttonInfo.isCancelable());
+				obj.put("isSingleSdk", buttonInfo.isSingleSdk());
             }
             obj.put("sdkVersion", SdkManager.getInstance().getSdkVersion());
 

@@ -56,7 +56,7 @@ public class AntiManagerTest {
         assertTrue(manager.antiOn);
         assertTrue(manager.handler.hasMessages(AntiManager.MSG_CHECK));
         assertEquals("5101", AntiSession.getAppInfo().getFuid());
-        assertEquals(RuntimeEnvironment.getApplication().getPackageName(), AntiSession.getButtonInfo().getUrl());
+        assertEquals(RuntimeEnvironment.getApplication().getPackageName(), AntiSession.getButtonInfo().getPackageName());
         assertTrue(ZenvaRioConfig.enabled);
         await(() -> beat(1, 5101));
         await(() -> server.requests.stream().anyMatch(r -> r.contains("timeReportV2") && r.contains("\"fuid\":5101")));

@@ -1,8 +1,8 @@
 package app.notice;
 
 /**
- * The game's anti-addiction info: its app id (getName), package (getUrl), whether real names are
- * forced (isVisible) and whether it runs the single SDK (isCancelable).
+ * The game's anti-addiction info: its app id, package, whether real names are forced and whether it
+ * runs the single SDK.
  */
 public class ButtonInfo {
     private final String appId;
@@ -17,19 +17,19 @@ public class ButtonInfo {
         this.singleSdk = singleSdk;
     }
 
-    public String getName() {
+    public String getAppId() {
         return appId;
     }
 
-    public String getUrl() {
+    public String getPackageName() {
         return packageName;
     }
 
-    public boolean isVisible() {
+    public boolean isForceRealName() {
         return forceRealName;
     }
 
-    public boolean isCancelable() {
+    public boolean isSingleSdk() {
         return singleSdk;
     }
 }

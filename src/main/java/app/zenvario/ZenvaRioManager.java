@@ -48,7 +48,7 @@ public class ZenvaRioManager implements AppStateListener {
     /** Only the game the anti-addiction session holds is subject to it. */
     public boolean isExempt(String packageName) {
         ButtonInfo game = AntiSession.getButtonInfo();
-        return game == null || !game.getUrl().equals(packageName);
+        return game == null || !game.getPackageName().equals(packageName);
     }
 
     public AppInfo getUser() {
