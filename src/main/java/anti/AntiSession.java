@@ -89,7 +89,7 @@ public class AntiSession {
         // a new one starts only while the package is in the foreground
         if (!pkg.equals(packageName) && ZenvaRioManager.getInstance().isForeground(pkg)) {
             packageName = pkg;
-            reporter.onMessage(pkg);
+            reporter.startReport(pkg);
             handler.post(() -> {
                 lastReport = null;
                 lastReportAt = SystemClock.elapsedRealtime();
@@ -101,7 +101,7 @@ public class AntiSession {
     public static synchronized void reset(String pkg) {
         if (pkg.equals(packageName)) {
             packageName = null;
-            reporter.onStateChanged(false);
+            reporter.stopReport(false);
             handler.removeCallbacks(REPORT);
             AppInfo user = userInfo;
             ButtonInfo game = gameInfo;

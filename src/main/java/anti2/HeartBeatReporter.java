@@ -70,7 +70,7 @@ public class HeartBeatReporter implements Handler.Callback, StateListener {
     }
 
     @Override // anti2.StateListener
-    public void onMessage(String packageName) {
+    public void startReport(String packageName) {
 		
         // A report needs button info with a non-null app id and app info. reportingPackage must be
         // set before the online message is sent, because handleMessage drops online and tick
@@ -94,7 +94,7 @@ public class HeartBeatReporter implements Handler.Callback, StateListener {
     }
 
     @Override // anti2.StateListener
-    public void onStateChanged(boolean force) {
+    public void stopReport(boolean force) {
         // force becomes the offline flag. needSend is always true from here.
         if (PatchProxy.proxy(new Object[]{new Byte(force ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 459, new Class[]{Boolean.TYPE}, Void.TYPE).isSupported) {
             return;

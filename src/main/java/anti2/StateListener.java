@@ -1,13 +1,13 @@
 package anti2;
 
 /**
- * Callback with three events: a login state change, a text message, and finish.
+ * Starts the reports for a package, stops them (optionally as a forced offline), and shuts them down.
  */
 public interface StateListener {
 
-    void onStateChanged(boolean isLogin);
+    void stopReport(boolean forceOffline);
 
-    void onMessage(String userInfo);
+    void startReport(String packageName);
 
     void onFinish();
 
