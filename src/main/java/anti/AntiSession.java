@@ -131,11 +131,11 @@ public class AntiSession {
         if (result != null) {
             TimeRecordManager.getInstance().deleteRecord(context, user, device, pkg);
             int day = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
-            if (result.getExpireTime() > 0) {
+            if (result.getDayLimit() > 0) {
                 if (day == Calendar.SATURDAY || day == Calendar.SUNDAY) {
-                    MiSdkContext.weekEndLimit = result.getExpireTime();
+                    MiSdkContext.weekEndLimit = result.getDayLimit();
                 } else {
-                    MiSdkContext.workDayLimit = result.getExpireTime();
+                    MiSdkContext.workDayLimit = result.getDayLimit();
                 }
             }
         } else {
@@ -148,6 +148,6 @@ public class AntiSession {
         }
         int message = result.getLevel() == ResultCodes.STATE_DONE ? R.string.anti_outside_hours : R.string.anti_time_up;
         ZenvaRioManager.getInstance().showReminder(pkg, 0, context.getString(R.string.anti_reminder_tip), context.getString(message),
-                ZenvaRioConfig.CONFIG_VALUE, result.getLevel(), false, "normal", result.getStartTime());
+                ZenvaRioConfig.CONFIG_VALUE, result.getLevel(), false, "normal", result.getLeftTime());
     }
 }

@@ -14,34 +14,34 @@ public class SessionInfo implements Parcelable {
     public static ChangeQuickRedirect changeQuickRedirect;
     public int status;
     public String name;
-    public long startTime;
-    public long endTime;
-    public long expireTime;
-    public boolean visible;
+    public long leftTime;
+    public long playTime;
+    public long dayLimit;
+    public boolean local;
     public int level;
-    public long balance;
+    public long fuid;
     public long updateTime;
     public long createTime;
 
     /**
      * Reads fields in exactly the order writeToParcel writes them, and that order differs from
-     * declaration order: updateTime and createTime come right after expireTime. A field added,
+     * declaration order: updateTime and createTime come right after dayLimit. A field added,
      * removed or moved must change both methods the same way, or every later value is read from
      * the wrong bytes.
      */
     public SessionInfo(Parcel in) {
         status = in.readInt();
         name = in.readString();
-        startTime = in.readLong();
-        endTime = in.readLong();
-        expireTime = in.readLong();
+        leftTime = in.readLong();
+        playTime = in.readLong();
+        dayLimit = in.readLong();
         updateTime = in.readLong();
         createTime = in.readLong();
         // The flag travels as one byte. writeToParcel writes only 1 or 0, and any nonzero byte
         // reads back as true.
-        visible = in.readByte() != 0;
+        local = in.readByte() != 0;
         level = in.readInt();
-        balance = in.readLong();
+        fuid = in.readLong();
     }
 
     public static final Creator<SessionInfo> CREATOR = new Creator() {
@@ -81,7 +81,7 @@ public class SessionInfo implements Parcelable {
     };
 
     /**
-     * Numbers stay zero, visible is false and name is null; a null name is written and read back
+     * Numbers stay zero, local is false and name is null; a null name is written and read back
      * as null.
      */
     public SessionInfo() {
@@ -91,12 +91,12 @@ public class SessionInfo implements Parcelable {
         this.name = name;
     }
 
-    public boolean isVisible() {
-        return this.visible;
+    public boolean isLocal() {
+        return this.local;
     }
 
-    public long getExpireTime() {
-        return this.expireTime;
+    public long getDayLimit() {
+        return this.dayLimit;
     }
 
     public int getStatus() {
@@ -123,36 +123,36 @@ public class SessionInfo implements Parcelable {
         return this.name;
     }
 
-    public void setStartTime(long startTime) {
-        this.startTime = startTime;
+    public void setLeftTime(long leftTime) {
+        this.leftTime = leftTime;
     }
 
-    public void setExpireTime(long expireTime) {
-        this.expireTime = expireTime;
+    public void setDayLimit(long dayLimit) {
+        this.dayLimit = dayLimit;
     }
 
-    public void setBalance(long balance) {
-        this.balance = balance;
+    public void setFuid(long fuid) {
+        this.fuid = fuid;
     }
 
-    public void setVisible(boolean visible) {
-        this.visible = visible;
+    public void setLocal(boolean local) {
+        this.local = local;
     }
 
-    public long getBalance() {
-        return this.balance;
+    public long getFuid() {
+        return this.fuid;
     }
 
-    public long getStartTime() {
-        return this.startTime;
+    public long getLeftTime() {
+        return this.leftTime;
     }
 
-    public long getEndTime() {
-        return this.endTime;
+    public long getPlayTime() {
+        return this.playTime;
     }
 
-    public void setEndTime(long endTime) {
-        this.endTime = endTime;
+    public void setPlayTime(long playTime) {
+        this.playTime = playTime;
     }
 
     public void setLevel(int level) {
@@ -188,13 +188,13 @@ public class SessionInfo implements Parcelable {
         }
         dest.writeInt(this.status);
         dest.writeString(this.name);
-        dest.writeLong(this.startTime);
-        dest.writeLong(this.endTime);
-        dest.writeLong(this.expireTime);
+        dest.writeLong(this.leftTime);
+        dest.writeLong(this.playTime);
+        dest.writeLong(this.dayLimit);
         dest.writeLong(this.updateTime);
         dest.writeLong(this.createTime);
-        dest.writeByte((byte) (this.visible ? 1 : 0));
+        dest.writeByte((byte) (this.local ? 1 : 0));
         dest.writeInt(this.level);
-        dest.writeLong(this.balance);
+        dest.writeLong(this.fuid);
     }
 }

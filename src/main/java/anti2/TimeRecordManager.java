@@ -312,7 +312,7 @@ public class TimeRecordManager {
                     }
                     lastRecord = new LocalRecord();
                     lastRecord.setCreateTime(maxUploadStatus);
-                    lastRecord.setEndTime(totalPlayTime);
+                    lastRecord.setPlayTime(totalPlayTime);
                     lastRecord.setUpdateTime(maxUTime);
                     lastRecord.startTime2 = totalPlayTime2;
                 }
@@ -386,7 +386,7 @@ public class TimeRecordManager {
                     // counters restart at 0.
                     if(isSameDay(nowTimeStamp, lastDbRecord.getUpdateTime())){
                         Logger.debug("MiAntiSDK","same day ！！！");
-                        localPlayTime=lastDbRecord.getEndTime();
+                        localPlayTime=lastDbRecord.getPlayTime();
                         startTime=lastDbRecord.startTime2;
                     }else{
                         Logger.warn("MiAntiSDK","day changed！！！");
@@ -399,7 +399,7 @@ public class TimeRecordManager {
                             && lastReport.getCreateTime()!=lastDbRecord.getCreateTime()
                     ){
                         //当前上报记录和db记录不一致
-                        if(lastReport.isVisible()){
+                        if(lastReport.isLocal()){
                             Logger.debug("MiAntiSDK","lastReport.getServerTimeStamp() : "+dateFormat.format(
                                     new Date(lastReport.getUpdateTime()))
                             );
@@ -424,12 +424,12 @@ public class TimeRecordManager {
                     // Below the limit, elapsed monotonic time since the last report is added.
                     // Example: stored 600,000, last report at 10,000, now 70,000 gives 660,000. At
                     // or above the limit, the total is frozen and startTime resets.
-                    if (lastDbRecord.getEndTime() < limit) {
-                        localPlayTime=lastDbRecord.getEndTime()+(nowNanoMills - lastReport.getCreateTime());
+                    if (lastDbRecord.getPlayTime() < limit) {
+                        localPlayTime=lastDbRecord.getPlayTime()+(nowNanoMills - lastReport.getCreateTime());
                         Logger.debug("MiAntiSDK","local db time append nanoMills ！！！");
                         startTime=lastDbRecord.startTime2;
                     }else{
-                        localPlayTime=lastDbRecord.getEndTime();
+                        localPlayTime=lastDbRecord.getPlayTime();
                         startTime=0;
                     }
                 }
@@ -438,8 +438,8 @@ public class TimeRecordManager {
                 Logger.debug("MiAntiSDK","append last report！！！");
                 // Without a row, this continues from the caller's last report with the same
                 // elapsed-time rule.
-                localPlayTime=lastReport.getEndTime()+(nowNanoMills - lastReport.getCreateTime());
-                startTime=lastReport.getEndTime();
+                localPlayTime=lastReport.getPlayTime()+(nowNanoMills - lastReport.getCreateTime());
+                startTime=lastReport.getPlayTime();
             }else{
                 Logger.warn("MiAntiSDK","no local record");
                 localPlayTime=0;
@@ -469,7 +469,7 @@ public class TimeRecordManager {
                     report.setLevel(ResultCodes.STATE_DONE);
                 } else if (localPlayTime < limit) {
                     //当前允许
-                    report.setStartTime(limit - localPlayTime);
+                    report.setLeftTime(limit - localPlayTime);
                 } else {
                     //time up
                     report.setStatus(ResultCodes.CODE_TIME_ERROR);
@@ -488,15 +488,15 @@ public class TimeRecordManager {
             }
             // These fields match the row just written. The returned report is meant to be passed
             // back as lastReport, and the consistency checks above compare against it.
-            report.setBalance(fuid);
-            report.setEndTime(localPlayTime);
+            report.setFuid(fuid);
+            report.setPlayTime(localPlayTime);
             report.setUpdateTime(nowTimeStamp);
             report.setCreateTime(nowNanoMills);
             if(lastReport!=null){
                 // Changes the caller's object, not the new report.
-                lastReport.setExpireTime(limit);
+                lastReport.setDayLimit(limit);
             }
-            report.setVisible(true);
+            report.setLocal(true);
         } finally {
             // Runs on the IllegalStateException paths too, so the database is closed before the
             // exception leaves.

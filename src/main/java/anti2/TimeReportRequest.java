@@ -93,21 +93,20 @@ public class TimeReportRequest {
                 Logger.info("AntiSDK", "report response : " + responseStr);
                 JSONObject rspObj = new JSONObject(responseStr);
                 SessionInfo sessionInfo2 = new SessionInfo(packageName);
-                // balance holds the uid, not an amount.
-                sessionInfo2.setBalance(uid);
-                sessionInfo2.setVisible(false);
+                sessionInfo2.setFuid(uid);
+                sessionInfo2.setLocal(false);
 
                 sessionInfo2.setStatus(rspObj.optInt("retCode"));
                 sessionInfo2.setLevel(rspObj.optInt("limitType"));
                 // createTime is monotonic time in milliseconds, not wall-clock time. It is only
                 // comparable with other nanoTime readings in the same process.
                 sessionInfo2.setCreateTime(System.nanoTime() / 1000 / 1000);
-                sessionInfo2.setStartTime(rspObj.optLong("leftMillis"));
+                sessionInfo2.setLeftTime(rspObj.optLong("leftMillis"));
                 sessionInfo2.setUpdateTime(rspObj.optLong("serverTimeStamp"));
-                sessionInfo2.setExpireTime(rspObj.optLong("totalMillis"));
-                // startTime holds leftMillis and expireTime holds totalMillis, so endTime is the
+                sessionInfo2.setDayLimit(rspObj.optLong("totalMillis"));
+                // The day's limit less the time left gives playTime, the
                 // time already used. For example, total 5400000 and left 1800000 give 3600000.
-                sessionInfo2.setEndTime(sessionInfo2.getExpireTime() - sessionInfo2.getStartTime());
+                sessionInfo2.setPlayTime(sessionInfo2.getDayLimit() - sessionInfo2.getLeftTime());
                 return sessionInfo2;
             }
         } catch (JSONException | UnsupportedEncodingException e) {

@@ -70,7 +70,7 @@ public class TimeRecordManagerTest {
             at(days[i], 12);
             SessionInfo report = records.updateRecord(context, null, user, null, "game.day" + days[i]);
             assertEquals(ResultCodes.CODE_OK, report.getStatus());
-            assertEquals(limits[i], report.getStartTime());
+            assertEquals(limits[i], report.getLeftTime());
         }
     }
 
@@ -84,7 +84,7 @@ public class TimeRecordManagerTest {
         }
         at(Calendar.MONDAY, 12);
         SessionInfo server = new SessionInfo("game.up");
-        server.setEndTime(89 * MINUTE);
+        server.setPlayTime(89 * MINUTE);
         server.setCreateTime(nowMillis() - 2 * MINUTE);
         SessionInfo report = records.updateRecord(context, server, user, null, "game.up");
         assertEquals(ResultCodes.CODE_TIME_ERROR, report.getStatus());
@@ -96,16 +96,16 @@ public class TimeRecordManagerTest {
     public void playTimeGoesOnFromTheServersLastReportAndTheSameDaysRecord() {
         at(Calendar.TUESDAY, 12);
         SessionInfo server = new SessionInfo("game.on");
-        server.setEndTime(30 * MINUTE);
+        server.setPlayTime(30 * MINUTE);
         server.setCreateTime(nowMillis() - 10 * MINUTE);
         SessionInfo first = records.updateRecord(context, server, user, null, "game.on");
-        assertNear(50 * MINUTE, first.getStartTime());
+        assertNear(50 * MINUTE, first.getLeftTime());
         SessionInfo second = records.updateRecord(context, first, user, null, "game.on");
-        assertNear(50 * MINUTE, second.getStartTime());
+        assertNear(50 * MINUTE, second.getLeftTime());
         // the record counts from the server's report on
         assertNear(10 * MINUTE, records.queryPlayTime(context, "game.on")[0]);
         // a new session of the same day carries the record's time over
-        assertNear(50 * MINUTE, records.updateRecord(context, null, user, null, "game.on").getStartTime());
+        assertNear(50 * MINUTE, records.updateRecord(context, null, user, null, "game.on").getLeftTime());
     }
 
     @Test
@@ -116,6 +116,6 @@ public class TimeRecordManagerTest {
         long day = 24 * 60 * MINUTE;
         helper.insertRecord(db, user, null, "game.old", 60 * MINUTE, nowMillis() - day, System.currentTimeMillis() - day, 0);
         db.close();
-        assertEquals(90 * MINUTE, records.updateRecord(context, null, user, null, "game.old").getStartTime());
+        assertEquals(90 * MINUTE, records.updateRecord(context, null, user, null, "game.old").getLeftTime());
     }
 }
