@@ -275,16 +275,16 @@ public class HeartBeatReporter implements Handler.Callback, StateListener {
         return response;
     }
 
-    public static SessionInfo sendHeartBeat(HeartBeatReporter heartBeatReporter, int i, SessionInfo sessionInfo, String str, boolean z) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{heartBeatReporter, new Integer(i), sessionInfo, str, new Byte(z ? (byte) 1 : (byte) 0)}, null, changeQuickRedirect, true, 469, new Class[]{HeartBeatReporter.class, Integer.TYPE, SessionInfo.class, String.class, Boolean.TYPE}, SessionInfo.class);
-        return proxy.isSupported ? (SessionInfo) proxy.result : heartBeatReporter.doHeartBeat(i, sessionInfo, str, z);
+    public static SessionInfo sendHeartBeat(HeartBeatReporter heartBeatReporter, int type, SessionInfo lastResponse, String packageName, boolean forceOffline) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{heartBeatReporter, new Integer(type), lastResponse, packageName, new Byte(forceOffline ? (byte) 1 : (byte) 0)}, null, changeQuickRedirect, true, 469, new Class[]{HeartBeatReporter.class, Integer.TYPE, SessionInfo.class, String.class, Boolean.TYPE}, SessionInfo.class);
+        return proxy.isSupported ? (SessionInfo) proxy.result : heartBeatReporter.doHeartBeat(type, lastResponse, packageName, forceOffline);
     }
 
-    public static void scheduleTickFor(HeartBeatReporter heartBeatReporter, String str) {
-        if (PatchProxy.proxy(new Object[]{heartBeatReporter, str}, null, changeQuickRedirect, true, 471, new Class[]{HeartBeatReporter.class, String.class}, Void.TYPE).isSupported) {
+    public static void scheduleTickFor(HeartBeatReporter heartBeatReporter, String packageName) {
+        if (PatchProxy.proxy(new Object[]{heartBeatReporter, packageName}, null, changeQuickRedirect, true, 471, new Class[]{HeartBeatReporter.class, String.class}, Void.TYPE).isSupported) {
             return;
         }
-        heartBeatReporter.scheduleTick(str);
+        heartBeatReporter.scheduleTick(packageName);
     }
 
     public static int resolveResultCode(HeartBeatReporter heartBeatReporter, SessionInfo sessionInfo) {
@@ -292,11 +292,11 @@ public class HeartBeatReporter implements Handler.Callback, StateListener {
         return proxy.isSupported ? ((Integer) proxy.result).intValue() : heartBeatReporter.getResultCode(sessionInfo);
     }
 
-    public static void scheduleOnlineDelayedFor(HeartBeatReporter heartBeatReporter, String str) {
-        if (PatchProxy.proxy(new Object[]{heartBeatReporter, str}, null, changeQuickRedirect, true, 472, new Class[]{HeartBeatReporter.class, String.class}, Void.TYPE).isSupported) {
+    public static void scheduleOnlineDelayedFor(HeartBeatReporter heartBeatReporter, String packageName) {
+        if (PatchProxy.proxy(new Object[]{heartBeatReporter, packageName}, null, changeQuickRedirect, true, 472, new Class[]{HeartBeatReporter.class, String.class}, Void.TYPE).isSupported) {
             return;
         }
-        heartBeatReporter.scheduleOnlineDelayed(str);
+        heartBeatReporter.scheduleOnlineDelayed(packageName);
     }
 
     public static ConcurrentHashMap getHeartBeats(HeartBeatReporter heartBeatReporter) {
