@@ -10,7 +10,7 @@ public interface AppStateMonitor {
 
     String getCurrentPackage();
 
-    boolean isActive();
+    boolean start();
     void stop();
     Activity getTopActivity();
     void finishAllActivities();

@@ -66,7 +66,7 @@ public class ForegroundWatcher extends BaseAppState {
      * The first call starts the watcher's HandlerThread and handler; later calls keep them.
      */
     @Override
-    public boolean isActive() {
+    public boolean start() {
         if (watcherThread == null) {
             watcherThread = new HandlerThread("service_watcher");
             watcherThread.start();

@@ -37,7 +37,7 @@ public class ZenvaRioManager implements AppStateListener {
         watcher = new ForegroundWatcher(context);
         watcher.setStateListener(this);
         // starts the watcher's thread, before the tracker (that the Application registers) reports anything
-        watcher.isActive();
+        watcher.start();
     }
 
     /** Whether the package is in the foreground, as the relay last heard it. */

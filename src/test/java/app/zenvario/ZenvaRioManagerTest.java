@@ -49,10 +49,10 @@ public class ZenvaRioManagerTest {
         List<String> switches = new ArrayList<>();
         ForegroundWatcher watcher = new ForegroundWatcher(app);
         watcher.setStateListener((from, to) -> switches.add(from + ">" + to));
-        watcher.isActive();
-        // asked again, the watcher keeps its one thread, which stop ends
+        watcher.start();
+        // started again, the watcher keeps its one thread, which stop ends
         HandlerThread thread = watcher.watcherThread;
-        watcher.isActive();
+        watcher.start();
         CountDownLatch hold = new CountDownLatch(1);
         watcher.watcherHandler.post(() -> {
             try {
