@@ -274,8 +274,8 @@ public class TimeRecordManager {
         Cursor cursor = null;
         long maxUTime = 0;
         long totalPlayTime = 0;
-        long maxUploadStatus = 0;
-        long totalPlayTime2 = 0;
+        long lastNanoTime = 0;
+        long startTime = 0;
 
         LocalRecord lastRecord = null;
 
@@ -298,23 +298,23 @@ public class TimeRecordManager {
                         long appHourNanoTime = cursor.getLong(cursor.getColumnIndex(COL_NANO_TIME));
                         long appHourDuration = cursor.getLong(cursor.getColumnIndex(COL_TIME));
                         long appHourTimeStamp = cursor.getLong(cursor.getColumnIndex(COL_UTIME));
-                        long appTotalTime = cursor.getLong(cursor.getColumnIndex(COL_START_TIME));
+                        long rowStartTime = cursor.getLong(cursor.getColumnIndex(COL_START_TIME));
                         Logger.info("MiAntiSDK","**** : "+dateFormat.format(new Date(appHourTimeStamp)));
                         // A row whose uTime is not above 0 is skipped, and its fields stay 0 in
                         // the result.
                         if (appHourTimeStamp > maxUTime) {
                             maxUTime = appHourTimeStamp;
                             totalPlayTime = appHourDuration;
-                            maxUploadStatus = appHourNanoTime;
-                            totalPlayTime2 = appTotalTime;
+                            lastNanoTime = appHourNanoTime;
+                            startTime = rowStartTime;
 
                         }
                     }
                     lastRecord = new LocalRecord();
-                    lastRecord.setCreateTime(maxUploadStatus);
+                    lastRecord.setCreateTime(lastNanoTime);
                     lastRecord.setPlayTime(totalPlayTime);
                     lastRecord.setUpdateTime(maxUTime);
-                    lastRecord.startTime2 = totalPlayTime2;
+                    lastRecord.startTime = startTime;
                 }
             }
         } finally {
@@ -328,7 +328,7 @@ public class TimeRecordManager {
      * Adds the stored start_time value, which SessionInfo has no field for.
      */
     public class LocalRecord extends SessionInfo {
-        public long startTime2;
+        public long startTime;
 
         public LocalRecord() {
         }
@@ -387,7 +387,7 @@ public class TimeRecordManager {
                     if(isSameDay(nowTimeStamp, lastDbRecord.getUpdateTime())){
                         Logger.debug("MiAntiSDK","same day ！！！");
                         localPlayTime=lastDbRecord.getPlayTime();
-                        startTime=lastDbRecord.startTime2;
+                        startTime=lastDbRecord.startTime;
                     }else{
                         Logger.warn("MiAntiSDK","day changed！！！");
                         localPlayTime=0;
@@ -427,7 +427,7 @@ public class TimeRecordManager {
                     if (lastDbRecord.getPlayTime() < limit) {
                         localPlayTime=lastDbRecord.getPlayTime()+(nowNanoMills - lastReport.getCreateTime());
                         Logger.debug("MiAntiSDK","local db time append nanoMills ！！！");
-                        startTime=lastDbRecord.startTime2;
+                        startTime=lastDbRecord.startTime;
                     }else{
                         localPlayTime=lastDbRecord.getPlayTime();
                         startTime=0;
