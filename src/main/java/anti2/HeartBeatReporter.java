@@ -265,8 +265,8 @@ public class HeartBeatReporter implements Handler.Callback, StateListener {
      * App and button info come from AntiInfoProvider and device info from SdkManager. A null
      * result means the request failed.
      */
-    public final SessionInfo doHeartBeat(int type, SessionInfo lastResponse, String packageName, boolean logout) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Integer(type), lastResponse, packageName, new Byte(logout ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 468, new Class[]{Integer.TYPE, SessionInfo.class, String.class, Boolean.TYPE}, SessionInfo.class);
+    public final SessionInfo doHeartBeat(int type, SessionInfo lastResponse, String packageName, boolean forceOffline) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Integer(type), lastResponse, packageName, new Byte(forceOffline ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 468, new Class[]{Integer.TYPE, SessionInfo.class, String.class, Boolean.TYPE}, SessionInfo.class);
         if (proxy.isSupported) {
             return (SessionInfo) proxy.result;
         }
