@@ -27,7 +27,7 @@ public abstract class BaseAppState implements AppStateMonitor {
     public AppStateListener getStateListener() {
         // Throws rather than returning null, so events fail loudly if no listener was set.
         if (stateListener == null) {
-            throw new IllegalStateException("should call setAppStateListener() before use it!");
+            throw new IllegalStateException("should call setStateListener() before use it!");
         }
         return stateListener;
     }
