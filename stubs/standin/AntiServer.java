@@ -35,9 +35,9 @@ public class AntiServer {
     /** Play time in ms per "fuid|package|date". */
     private static final Map<String, Long> played = new ConcurrentHashMap<>();
 
-    public static void install(StandInServer s) {
-        s.route("/behavior/heartbeatV2", exchange -> answer(exchange, false));
-        s.route("/anti-addiction/timeReportV2", exchange -> answer(exchange, true));
+    public static void install(StandInServer server) {
+        server.route("/behavior/heartbeatV2", exchange -> answer(exchange, false));
+        server.route("/anti-addiction/timeReportV2", exchange -> answer(exchange, true));
     }
 
     private static void answer(HttpExchange exchange, boolean timeReport) throws IOException {
@@ -47,32 +47,32 @@ public class AntiServer {
             return;
         }
         try {
-            JSONObject q = new JSONObject(timeReport ? body.substring(2) : body);
-            long uid = q.optLong("fuid");
-            String signed = timeReport ? q.optLong("deltaTime") + q.optString("packageName") + uid + q.optLong("clientTimeStamp")
-                    : uid + q.optString("gameId") + q.optString("openSession") + q.optLong("lastServerTimeStamp");
-            String sign = timeReport ? URLDecoder.decode(q.optString("sign"), StandardCharsets.UTF_8) : q.optString("sign");
+            JSONObject request = new JSONObject(timeReport ? body.substring(2) : body);
+            long uid = request.optLong("fuid");
+            String signed = timeReport ? request.optLong("deltaTime") + request.optString("packageName") + uid + request.optLong("clientTimeStamp")
+                    : uid + request.optString("gameId") + request.optString("openSession") + request.optLong("lastServerTimeStamp");
+            String sign = timeReport ? URLDecoder.decode(request.optString("sign"), StandardCharsets.UTF_8) : request.optString("sign");
             if (!BytesEncoder.encode(CipherUtil.encrypt(signed, "YOUR_STAGING_SIGN_KEY".getBytes(StandardCharsets.UTF_8))).equals(sign)) {
                 StandInServer.reply(exchange, 403, new byte[0]);
                 return;
             }
             JSONObject reply = new JSONObject().put("serverTimeStamp", System.currentTimeMillis());
-            StandInServer.reply(exchange, (timeReport ? timeReport(q, uid, reply) : reply.put("code", 0).put("message", "ok")).toString());
+            StandInServer.reply(exchange, (timeReport ? timeReport(request, uid, reply) : reply.put("code", 0).put("message", "ok")).toString());
         } catch (JSONException e) {
             StandInServer.reply(exchange, 400, new byte[0]);
         }
     }
 
-    private static JSONObject timeReport(JSONObject q, long uid, JSONObject reply) throws JSONException {
-        SDKConnection.Account a = SDKConnection.account;
-        if (a != null && a.fuid == uid && a.adult) {
+    private static JSONObject timeReport(JSONObject request, long uid, JSONObject reply) throws JSONException {
+        SDKConnection.Account account = SDKConnection.account;
+        if (account != null && account.fuid == uid && account.adult) {
             return reply.put("retCode", 200).put("limitType", 0);
         }
         Calendar today = Calendar.getInstance();
         int day = today.get(Calendar.DAY_OF_WEEK);
         long total = day == Calendar.SATURDAY || day == Calendar.SUNDAY ? WEEK_END_LIMIT : WORK_DAY_LIMIT;
-        String key = uid + "|" + q.optString("packageName") + "|" + today.get(Calendar.YEAR) + "-" + today.get(Calendar.DAY_OF_YEAR);
-        long used = played.merge(key, q.optLong("deltaTime"), Long::sum);
+        String key = uid + "|" + request.optString("packageName") + "|" + today.get(Calendar.YEAR) + "-" + today.get(Calendar.DAY_OF_YEAR);
+        long used = played.merge(key, request.optLong("deltaTime"), Long::sum);
         long left = Math.max(0, total - used);
         return reply.put("retCode", left > 0 ? 200 : 6001).put("limitType", left > 0 ? 0 : 2).put("leftMillis", left).put("totalMillis", total);
     }
