@@ -85,7 +85,7 @@ public class TimeReportRequest {
             obj.put("sign", URLEncoder.encode(BytesEncoder.encode(CipherUtil.encrypt(input, (SdkEnvironment.isDebugMode() ? "YOUR_STAGING_SIGN_KEY" : "YOUR_SIGN_KEY").getBytes(StandardCharsets.UTF_8))), "utf-8"));
             String toString = "p=" + obj;
             Logger.info("AntiSDK", "report time " + deltaTime + " : " + packageName);
-            QHttpRequest request = QHttpRequest.a(getUrl(), QHttpRequest.RequestMethod.POST, toString.getBytes("UTF-8"), (String) null, true);
+            QHttpRequest request = QHttpRequest.a(getUrl(), QHttpRequest.RequestMethod.POST, toString.getBytes("UTF-8"), null, true);
             HttpUtils httpUtil = new HttpUtils();
             HttpResponse response = httpUtil.send(request, false);
             if (response != null && response.getResponseCode() == 200) {
