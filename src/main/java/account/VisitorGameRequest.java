@@ -38,13 +38,13 @@ public class VisitorGameRequest extends BaseRequest {
         ButtonInfo buttonInfo = SdkManager.getInstance().getButtonInfo();
 
         if (gameInfo != null) {
-            long fuid = Long.parseLong(gameInfo.getAppId());
-            boolean isLoaded = gameInfo.isLoaded();
+            long fuid = Long.parseLong(gameInfo.getFuid());
+            boolean isLoaded = gameInfo.isVisitor();
             params.append("fuid=").append(fuid).append("&visitor=").append(isLoaded?2:0);
         }
         if (buttonInfo != null){
-            if (!TextUtils.isEmpty(buttonInfo.getName())){
-                params.append("&gameId=").append(buttonInfo.getName());
+            if (!TextUtils.isEmpty(buttonInfo.getAppId())){
+                params.append("&gameId=").append(buttonInfo.getAppId());
             }
         } 
         try {

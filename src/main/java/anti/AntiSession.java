@@ -73,7 +73,7 @@ public class AntiSession {
 
     public static synchronized void update(String pkg) {
         AppInfo user = userInfo;
-        boolean on = user != null && (!user.isEnabled() || user.isLoaded());
+        boolean on = user != null && (!user.isAdult() || user.isVisitor());
         if (!on && packageName != null) {
             reset(packageName);
         }
@@ -89,7 +89,7 @@ public class AntiSession {
         // a new one starts only while the package is in the foreground
         if (!pkg.equals(packageName) && ZenvaRioManager.getInstance().isForeground(pkg)) {
             packageName = pkg;
-            reporter.onMessage(pkg);
+            reporter.startReport(pkg);
             handler.post(() -> {
                 lastReport = null;
                 lastReportAt = SystemClock.elapsedRealtime();
@@ -101,7 +101,7 @@ public class AntiSession {
     public static synchronized void reset(String pkg) {
         if (pkg.equals(packageName)) {
             packageName = null;
-            reporter.onStateChanged(false);
+            reporter.stopReport(false);
             handler.removeCallbacks(REPORT);
             AppInfo user = userInfo;
             ButtonInfo game = gameInfo;
@@ -131,11 +131,11 @@ public class AntiSession {
         if (result != null) {
             TimeRecordManager.getInstance().deleteRecord(context, user, device, pkg);
             int day = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
-            if (result.getExpireTime() > 0) {
+            if (result.getDayLimit() > 0) {
                 if (day == Calendar.SATURDAY || day == Calendar.SUNDAY) {
-                    MiSdkContext.weekEndLimit = result.getExpireTime();
+                    MiSdkContext.weekEndLimit = result.getDayLimit();
                 } else {
-                    MiSdkContext.workDayLimit = result.getExpireTime();
+                    MiSdkContext.workDayLimit = result.getDayLimit();
                 }
             }
         } else {
@@ -148,6 +148,6 @@ public class AntiSession {
         }
         int message = result.getLevel() == ResultCodes.STATE_DONE ? R.string.anti_outside_hours : R.string.anti_time_up;
         ZenvaRioManager.getInstance().showReminder(pkg, 0, context.getString(R.string.anti_reminder_tip), context.getString(message),
-                ZenvaRioConfig.CONFIG_VALUE, result.getLevel(), false, "normal", result.getStartTime());
+                ZenvaRioConfig.CONFIG_VALUE, result.getLevel(), false, "normal", result.getLeftTime());
     }
 }

@@ -70,9 +70,9 @@ public class HeartBeatReporter implements Handler.Callback, StateListener {
     }
 
     @Override // anti2.StateListener
-    public void onMessage(String packageName) {
+    public void startReport(String packageName) {
 		
-        // A report needs button info with a non-null name and app info. reportingPackage must be
+        // A report needs button info with a non-null app id and app info. reportingPackage must be
         // set before the online message is sent, because handleMessage drops online and tick
         // messages while it is empty.
         if (PatchProxy.proxy(new Object[]{packageName}, this, changeQuickRedirect, false, 458, new Class[]{String.class}, Void.TYPE).isSupported) {
@@ -83,7 +83,7 @@ public class HeartBeatReporter implements Handler.Callback, StateListener {
             return;
         }
         ButtonInfo buttonInfo = SdkManager.getInstance().getButtonInfo();
-        if (buttonInfo != null && buttonInfo.getName() != null) {
+        if (buttonInfo != null && buttonInfo.getAppId() != null) {
             if (SdkManager.getInstance().getAppInfo() == null) {
                 return;
             }
@@ -94,7 +94,7 @@ public class HeartBeatReporter implements Handler.Callback, StateListener {
     }
 
     @Override // anti2.StateListener
-    public void onStateChanged(boolean force) {
+    public void stopReport(boolean force) {
         // force becomes the offline flag. needSend is always true from here.
         if (PatchProxy.proxy(new Object[]{new Byte(force ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 459, new Class[]{Boolean.TYPE}, Void.TYPE).isSupported) {
             return;
@@ -265,8 +265,8 @@ public class HeartBeatReporter implements Handler.Callback, StateListener {
      * App and button info come from AntiInfoProvider and device info from SdkManager. A null
      * result means the request failed.
      */
-    public final SessionInfo doHeartBeat(int type, SessionInfo lastResponse, String packageName, boolean logout) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Integer(type), lastResponse, packageName, new Byte(logout ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 468, new Class[]{Integer.TYPE, SessionInfo.class, String.class, Boolean.TYPE}, SessionInfo.class);
+    public final SessionInfo doHeartBeat(int type, SessionInfo lastResponse, String packageName, boolean forceOffline) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Integer(type), lastResponse, packageName, new Byte(forceOffline ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 468, new Class[]{Integer.TYPE, SessionInfo.class, String.class, Boolean.TYPE}, SessionInfo.class);
         if (proxy.isSupported) {
             return (SessionInfo) proxy.result;
         }
@@ -275,16 +275,16 @@ public class HeartBeatReporter implements Handler.Callback, StateListener {
         return response;
     }
 
-    public static SessionInfo sendHeartBeat(HeartBeatReporter heartBeatReporter, int i, SessionInfo sessionInfo, String str, boolean z) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{heartBeatReporter, new Integer(i), sessionInfo, str, new Byte(z ? (byte) 1 : (byte) 0)}, null, changeQuickRedirect, true, 469, new Class[]{HeartBeatReporter.class, Integer.TYPE, SessionInfo.class, String.class, Boolean.TYPE}, SessionInfo.class);
-        return proxy.isSupported ? (SessionInfo) proxy.result : heartBeatReporter.doHeartBeat(i, sessionInfo, str, z);
+    public static SessionInfo sendHeartBeat(HeartBeatReporter heartBeatReporter, int type, SessionInfo lastResponse, String packageName, boolean forceOffline) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{heartBeatReporter, new Integer(type), lastResponse, packageName, new Byte(forceOffline ? (byte) 1 : (byte) 0)}, null, changeQuickRedirect, true, 469, new Class[]{HeartBeatReporter.class, Integer.TYPE, SessionInfo.class, String.class, Boolean.TYPE}, SessionInfo.class);
+        return proxy.isSupported ? (SessionInfo) proxy.result : heartBeatReporter.doHeartBeat(type, lastResponse, packageName, forceOffline);
     }
 
-    public static void scheduleTickFor(HeartBeatReporter heartBeatReporter, String str) {
-        if (PatchProxy.proxy(new Object[]{heartBeatReporter, str}, null, changeQuickRedirect, true, 471, new Class[]{HeartBeatReporter.class, String.class}, Void.TYPE).isSupported) {
+    public static void scheduleTickFor(HeartBeatReporter heartBeatReporter, String packageName) {
+        if (PatchProxy.proxy(new Object[]{heartBeatReporter, packageName}, null, changeQuickRedirect, true, 471, new Class[]{HeartBeatReporter.class, String.class}, Void.TYPE).isSupported) {
             return;
         }
-        heartBeatReporter.scheduleTick(str);
+        heartBeatReporter.scheduleTick(packageName);
     }
 
     public static int resolveResultCode(HeartBeatReporter heartBeatReporter, SessionInfo sessionInfo) {
@@ -292,11 +292,11 @@ public class HeartBeatReporter implements Handler.Callback, StateListener {
         return proxy.isSupported ? ((Integer) proxy.result).intValue() : heartBeatReporter.getResultCode(sessionInfo);
     }
 
-    public static void scheduleOnlineDelayedFor(HeartBeatReporter heartBeatReporter, String str) {
-        if (PatchProxy.proxy(new Object[]{heartBeatReporter, str}, null, changeQuickRedirect, true, 472, new Class[]{HeartBeatReporter.class, String.class}, Void.TYPE).isSupported) {
+    public static void scheduleOnlineDelayedFor(HeartBeatReporter heartBeatReporter, String packageName) {
+        if (PatchProxy.proxy(new Object[]{heartBeatReporter, packageName}, null, changeQuickRedirect, true, 472, new Class[]{HeartBeatReporter.class, String.class}, Void.TYPE).isSupported) {
             return;
         }
-        heartBeatReporter.scheduleOnlineDelayed(str);
+        heartBeatReporter.scheduleOnlineDelayed(packageName);
     }
 
     public static ConcurrentHashMap getHeartBeats(HeartBeatReporter heartBeatReporter) {

@@ -23,7 +23,7 @@ import java.util.Locale;
 
 /**
  * Keeps each game's running play time in a local SQLite table so limits survive restarts. Rows are
- * keyed by "packageName|appKey" when app info is present, otherwise by "packageName|unionId".
+ * keyed by "packageName|openId" when app info is present, otherwise by "packageName|unionId".
  */
 public class TimeRecordManager {
 
@@ -45,8 +45,7 @@ public class TimeRecordManager {
     public static final String COL_ID = "id";
 
     /**
-     * fuid holds the app id, openId the app key and openSession the channel. unionId is filled
-     * only for device-keyed rows.
+     * fuid, openId and openSession are the user's. unionId is filled only for device-keyed rows.
      */
     public static final String COL_FUID = "fuid";
     public static final String COL_OPEN_ID = "openId";
@@ -117,8 +116,8 @@ public class TimeRecordManager {
             }
             Cursor cursor = null;
             if (appInfo != null) {
-                String appkey = appInfo.getAppKey();
-                cursor = sqLiteDatabase.query(TABLE_NAME, new String[]{COL_NANO_TIME, COL_TIME, COL_UTIME, COL_START_TIME}, WHERE_ID, new String[]{packageName + "|" + appkey}, null, null, null);
+                String openId = appInfo.getOpenId();
+                cursor = sqLiteDatabase.query(TABLE_NAME, new String[]{COL_NANO_TIME, COL_TIME, COL_UTIME, COL_START_TIME}, WHERE_ID, new String[]{packageName + "|" + openId}, null, null, null);
 
             } else if (deviceInfo != null) {
                 String unionId = deviceInfo.getUnionId();
@@ -136,8 +135,8 @@ public class TimeRecordManager {
                 return;
             }
             if (appInfo != null) {
-                String appkey = appInfo.getAppKey();
-                sqLiteDatabase.delete(TABLE_NAME, WHERE_ID, new String[]{packageName + "|" + appkey});
+                String openId = appInfo.getOpenId();
+                sqLiteDatabase.delete(TABLE_NAME, WHERE_ID, new String[]{packageName + "|" + openId});
 
             } else if (deviceInfo != null) {
                 String unionId = deviceInfo.getUnionId();
@@ -153,8 +152,8 @@ public class TimeRecordManager {
             if (patchProxyResult.isSupported) {
                 return (Cursor) patchProxyResult.result;
             }
-            String appkey = appInfo.getAppKey();
-            Cursor cursor = db.query(TABLE_NAME, new String[]{COL_OPEN_SESSION, COL_NANO_TIME, COL_TIME, COL_UTIME}, WHERE_ID, new String[]{packageName + "|" + appkey}, null, null, null);
+            String openId = appInfo.getOpenId();
+            Cursor cursor = db.query(TABLE_NAME, new String[]{COL_OPEN_SESSION, COL_NANO_TIME, COL_TIME, COL_UTIME}, WHERE_ID, new String[]{packageName + "|" + openId}, null, null, null);
 
             return cursor;
         }
@@ -187,16 +186,16 @@ public class TimeRecordManager {
             contentValues.put(COL_UTIME, serverTimeStamp);
             contentValues.put(COL_START_TIME, totalPlayTime);
             if (appInfo != null) {
-                String appKey = appInfo.getAppKey();
-                String appId = appInfo.getAppId();
+                String openId = appInfo.getOpenId();
+                String fuid = appInfo.getFuid();
 
                 // This must build the same key as the query and delete methods, or the row is
                 // never found again.
-                contentValues.put(COL_ID, packageName + "|" + appKey);
-                contentValues.put(COL_FUID, appId);
+                contentValues.put(COL_ID, packageName + "|" + openId);
+                contentValues.put(COL_FUID, fuid);
 
-                contentValues.put(COL_OPEN_ID, appKey);
-                contentValues.put(COL_OPEN_SESSION, appInfo.getChannel());
+                contentValues.put(COL_OPEN_ID, openId);
+                contentValues.put(COL_OPEN_SESSION, appInfo.getOpenSession());
 
             } else if (deviceInfo != null) {
                 String unionId = deviceInfo.getUnionId();
@@ -275,8 +274,8 @@ public class TimeRecordManager {
         Cursor cursor = null;
         long maxUTime = 0;
         long totalPlayTime = 0;
-        long maxUploadStatus = 0;
-        long totalPlayTime2 = 0;
+        long lastNanoTime = 0;
+        long startTime = 0;
 
         LocalRecord lastRecord = null;
 
@@ -286,7 +285,7 @@ public class TimeRecordManager {
         }
         try {
             if (appInfo != null) {
-                String openId = appInfo.getAppKey();
+                String openId = appInfo.getOpenId();
                 cursor = sqLiteDatabase.query(TABLE_NAME, new String[]{COL_NANO_TIME, COL_TIME, COL_UTIME, COL_START_TIME}, WHERE_ID_ALT, new String[]{packageName + "|" + openId}, null, null, null);
             } else if (deviceInfo != null) {
                 String unionId = deviceInfo.getUnionId();
@@ -299,23 +298,23 @@ public class TimeRecordManager {
                         long appHourNanoTime = cursor.getLong(cursor.getColumnIndex(COL_NANO_TIME));
                         long appHourDuration = cursor.getLong(cursor.getColumnIndex(COL_TIME));
                         long appHourTimeStamp = cursor.getLong(cursor.getColumnIndex(COL_UTIME));
-                        long appTotalTime = cursor.getLong(cursor.getColumnIndex(COL_START_TIME));
+                        long rowStartTime = cursor.getLong(cursor.getColumnIndex(COL_START_TIME));
                         Logger.info("MiAntiSDK","**** : "+dateFormat.format(new Date(appHourTimeStamp)));
                         // A row whose uTime is not above 0 is skipped, and its fields stay 0 in
                         // the result.
                         if (appHourTimeStamp > maxUTime) {
                             maxUTime = appHourTimeStamp;
                             totalPlayTime = appHourDuration;
-                            maxUploadStatus = appHourNanoTime;
-                            totalPlayTime2 = appTotalTime;
+                            lastNanoTime = appHourNanoTime;
+                            startTime = rowStartTime;
 
                         }
                     }
                     lastRecord = new LocalRecord();
-                    lastRecord.setCreateTime(maxUploadStatus);
-                    lastRecord.setEndTime(totalPlayTime);
+                    lastRecord.setCreateTime(lastNanoTime);
+                    lastRecord.setPlayTime(totalPlayTime);
                     lastRecord.setUpdateTime(maxUTime);
-                    lastRecord.startTime2 = totalPlayTime2;
+                    lastRecord.startTime = startTime;
                 }
             }
         } finally {
@@ -329,7 +328,7 @@ public class TimeRecordManager {
      * Adds the stored start_time value, which SessionInfo has no field for.
      */
     public class LocalRecord extends SessionInfo {
-        public long startTime2;
+        public long startTime;
 
         public LocalRecord() {
         }
@@ -367,9 +366,9 @@ public class TimeRecordManager {
         report.setStatus(ResultCodes.CODE_OK);
         RecordDbHelper dbHelper = new RecordDbHelper(context);
         SQLiteDatabase sqLiteDatabase = dbHelper.getWritableDatabase();
-        // Throws NumberFormatException when the app id is not a decimal long. That happens before
+        // Throws NumberFormatException when the fuid is not a decimal long. That happens before
         // the database is used.
-        long appId = appInfo != null ? Long.parseLong(appInfo.getAppId()) : 0;
+        long fuid = appInfo != null ? Long.parseLong(appInfo.getFuid()) : 0;
         try {
             LocalRecord lastDbRecord = queryLastRecord(sqLiteDatabase, appInfo, deviceInfo, packageName);
 
@@ -387,8 +386,8 @@ public class TimeRecordManager {
                     // counters restart at 0.
                     if(isSameDay(nowTimeStamp, lastDbRecord.getUpdateTime())){
                         Logger.debug("MiAntiSDK","same day ！！！");
-                        localPlayTime=lastDbRecord.getEndTime();
-                        startTime=lastDbRecord.startTime2;
+                        localPlayTime=lastDbRecord.getPlayTime();
+                        startTime=lastDbRecord.startTime;
                     }else{
                         Logger.warn("MiAntiSDK","day changed！！！");
                         localPlayTime=0;
@@ -400,7 +399,7 @@ public class TimeRecordManager {
                             && lastReport.getCreateTime()!=lastDbRecord.getCreateTime()
                     ){
                         //当前上报记录和db记录不一致
-                        if(lastReport.isVisible()){
+                        if(lastReport.isLocal()){
                             Logger.debug("MiAntiSDK","lastReport.getServerTimeStamp() : "+dateFormat.format(
                                     new Date(lastReport.getUpdateTime()))
                             );
@@ -425,12 +424,12 @@ public class TimeRecordManager {
                     // Below the limit, elapsed monotonic time since the last report is added.
                     // Example: stored 600,000, last report at 10,000, now 70,000 gives 660,000. At
                     // or above the limit, the total is frozen and startTime resets.
-                    if (lastDbRecord.getEndTime() < limit) {
-                        localPlayTime=lastDbRecord.getEndTime()+(nowNanoMills - lastReport.getCreateTime());
+                    if (lastDbRecord.getPlayTime() < limit) {
+                        localPlayTime=lastDbRecord.getPlayTime()+(nowNanoMills - lastReport.getCreateTime());
                         Logger.debug("MiAntiSDK","local db time append nanoMills ！！！");
-                        startTime=lastDbRecord.startTime2;
+                        startTime=lastDbRecord.startTime;
                     }else{
-                        localPlayTime=lastDbRecord.getEndTime();
+                        localPlayTime=lastDbRecord.getPlayTime();
                         startTime=0;
                     }
                 }
@@ -439,8 +438,8 @@ public class TimeRecordManager {
                 Logger.debug("MiAntiSDK","append last report！！！");
                 // Without a row, this continues from the caller's last report with the same
                 // elapsed-time rule.
-                localPlayTime=lastReport.getEndTime()+(nowNanoMills - lastReport.getCreateTime());
-                startTime=lastReport.getEndTime();
+                localPlayTime=lastReport.getPlayTime()+(nowNanoMills - lastReport.getCreateTime());
+                startTime=lastReport.getPlayTime();
             }else{
                 Logger.warn("MiAntiSDK","no local record");
                 localPlayTime=0;
@@ -470,7 +469,7 @@ public class TimeRecordManager {
                     report.setLevel(ResultCodes.STATE_DONE);
                 } else if (localPlayTime < limit) {
                     //当前允许
-                    report.setStartTime(limit - localPlayTime);
+                    report.setLeftTime(limit - localPlayTime);
                 } else {
                     //time up
                     report.setStatus(ResultCodes.CODE_TIME_ERROR);
@@ -489,15 +488,15 @@ public class TimeRecordManager {
             }
             // These fields match the row just written. The returned report is meant to be passed
             // back as lastReport, and the consistency checks above compare against it.
-            report.setBalance(appId);
-            report.setEndTime(localPlayTime);
+            report.setFuid(fuid);
+            report.setPlayTime(localPlayTime);
             report.setUpdateTime(nowTimeStamp);
             report.setCreateTime(nowNanoMills);
             if(lastReport!=null){
                 // Changes the caller's object, not the new report.
-                lastReport.setExpireTime(limit);
+                lastReport.setDayLimit(limit);
             }
-            report.setVisible(true);
+            report.setLocal(true);
         } finally {
             // Runs on the IllegalStateException paths too, so the database is closed before the
             // exception leaves.

@@ -35,7 +35,7 @@ public class TimeReportRequest {
 
     /**
      * Returns null on a null or non-200 response and on JSON or encoding errors. Other exceptions
-     * are not caught, so a non-numeric app id makes Long.parseLong throw to the caller.
+     * are not caught, so a non-numeric fuid makes Long.parseLong throw to the caller.
      */
     public static SessionInfo reportTime(Context context, SessionInfo sessionInfo, AppInfo appInfo, DeviceInfo deviceInfo, ButtonInfo buttonInfo, String packageName, long deltaTime) {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{context, sessionInfo, appInfo, deviceInfo, buttonInfo, packageName, new Long(deltaTime)}, null, changeQuickRedirect, true, 475, new Class[]{Context.class, SessionInfo.class, AppInfo.class, DeviceInfo.class, ButtonInfo.class, String.class, Long.TYPE}, SessionInfo.class);
@@ -51,13 +51,13 @@ public class TimeReportRequest {
             obj.put("packageName", packageName);
             long uid = 0;
             if (appInfo != null) {
-                uid = Long.parseLong(appInfo.getAppId());
+                uid = Long.parseLong(appInfo.getFuid());
                 obj.put("fuid", uid);
-                obj.put("openSession", appInfo.getChannel());
-                obj.put("openId", appInfo.getAppKey());
+                obj.put("openSession", appInfo.getOpenSession());
+                obj.put("openId", appInfo.getOpenId());
                 obj.put("pi", appInfo.getToken());
-                // Loaded app info is sent as visitor 1 here, while the heartbeat body uses 2.
-                obj.put("visitor", !appInfo.isLoaded() ? 0 : 1);
+                // A visitor is sent as visitor 1 here, while the heartbeat body uses 2.
+                obj.put("visitor", !appInfo.isVisitor() ? 0 : 1);
             }
             if (deviceInfo != null) {
                 obj.put("imei", deviceInfo.getImei());
@@ -67,10 +67,10 @@ public class TimeReportRequest {
                 obj.put("ua", deviceInfo.getUa());
             }
             if (buttonInfo != null) {
-                obj.put("devAppId", buttonInfo.getName());
-                obj.put("isForceRealName", buttonInfo.isVisible());
+                obj.put("devAppId", buttonInfo.getAppId());
+                obj.put("isForceRealName", buttonInfo.isForceRealName());
                 obj.put("channel", account.login.AppInfo.getChannel(context));
-				obj.put("isSingleSdk", buttonInfo.isCancelable());
+				obj.put("isSingleSdk", buttonInfo.isSingleSdk());
             }
             obj.put("sdkVersion", SdkManager.getInstance().getSdkVersion());
 
@@ -85,7 +85,7 @@ public class TimeReportRequest {
             obj.put("sign", URLEncoder.encode(BytesEncoder.encode(CipherUtil.encrypt(input, (SdkEnvironment.isDebugMode() ? "YOUR_STAGING_SIGN_KEY" : "YOUR_SIGN_KEY").getBytes(StandardCharsets.UTF_8))), "utf-8"));
             String toString = "p=" + obj;
             Logger.info("AntiSDK", "report time " + deltaTime + " : " + packageName);
-            QHttpRequest request = QHttpRequest.create(getUrl(), QHttpRequest.RequestMethod.POST, toString.getBytes("UTF-8"), (String) null, true);
+            QHttpRequest request = QHttpRequest.create(getUrl(), QHttpRequest.RequestMethod.POST, toString.getBytes("UTF-8"), null, true);
             HttpUtils httpUtil = new HttpUtils();
             HttpResponse response = httpUtil.send(request, false);
             if (response != null && response.getResponseCode() == 200) {
@@ -93,21 +93,20 @@ public class TimeReportRequest {
                 Logger.info("AntiSDK", "report response : " + responseStr);
                 JSONObject rspObj = new JSONObject(responseStr);
                 SessionInfo sessionInfo2 = new SessionInfo(packageName);
-                // balance holds the uid, not an amount.
-                sessionInfo2.setBalance(uid);
-                sessionInfo2.setVisible(false);
+                sessionInfo2.setFuid(uid);
+                sessionInfo2.setLocal(false);
 
                 sessionInfo2.setStatus(rspObj.optInt("retCode"));
                 sessionInfo2.setLevel(rspObj.optInt("limitType"));
                 // createTime is monotonic time in milliseconds, not wall-clock time. It is only
                 // comparable with other nanoTime readings in the same process.
                 sessionInfo2.setCreateTime(System.nanoTime() / 1000 / 1000);
-                sessionInfo2.setStartTime(rspObj.optLong("leftMillis"));
+                sessionInfo2.setLeftTime(rspObj.optLong("leftMillis"));
                 sessionInfo2.setUpdateTime(rspObj.optLong("serverTimeStamp"));
-                sessionInfo2.setExpireTime(rspObj.optLong("totalMillis"));
-                // startTime holds leftMillis and expireTime holds totalMillis, so endTime is the
+                sessionInfo2.setDayLimit(rspObj.optLong("totalMillis"));
+                // The day's limit less the time left gives playTime, the
                 // time already used. For example, total 5400000 and left 1800000 give 3600000.
-                sessionInfo2.setEndTime(sessionInfo2.getExpireTime() - sessionInfo2.getStartTime());
+                sessionInfo2.setPlayTime(sessionInfo2.getDayLimit() - sessionInfo2.getLeftTime());
                 return sessionInfo2;
             }
         } catch (JSONException | UnsupportedEncodingException e) {

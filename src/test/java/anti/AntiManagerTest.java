@@ -55,8 +55,8 @@ public class AntiManagerTest {
         login(5101, false);
         assertTrue(manager.antiOn);
         assertTrue(manager.handler.hasMessages(AntiManager.MSG_CHECK));
-        assertEquals("5101", AntiSession.getAppInfo().getAppId());
-        assertEquals(RuntimeEnvironment.getApplication().getPackageName(), AntiSession.getButtonInfo().getUrl());
+        assertEquals("5101", AntiSession.getAppInfo().getFuid());
+        assertEquals(RuntimeEnvironment.getApplication().getPackageName(), AntiSession.getButtonInfo().getPackageName());
         assertTrue(ZenvaRioConfig.enabled);
         await(() -> beat(1, 5101));
         await(() -> server.requests.stream().anyMatch(r -> r.contains("timeReportV2") && r.contains("\"fuid\":5101")));
@@ -90,7 +90,7 @@ public class AntiManagerTest {
     @Test
     public void adultLoginLeavesAntiAddictionOff() throws Exception {
         login(5103, true);
-        assertTrue(AntiSession.getAppInfo().isEnabled());
+        assertTrue(AntiSession.getAppInfo().isAdult());
         assertFalse(ZenvaRioConfig.enabled);
         assertFalse(HeartBeatReporter.reportSwitch);
         assertFalse(manager.handler.hasMessages(AntiManager.MSG_CHECK));

@@ -334,13 +334,13 @@ public class LoginManager {
 
             appInfo.setToken(pi);
             if (isAdult) {
-                appInfo.setEnabled(true);
+                appInfo.setAdult(true);
                 AntiNotifier.showDialog(appInfo);
             } else if (errorCode == 407) {
-                appInfo.setEnabled(false);
+                appInfo.setAdult(false);
                 AntiNotifier.showDialog(appInfo);
             } else if (errorCode == 404 && ZenvaRioConfig.enabled) {
-                appInfo.setLoaded(true);
+                appInfo.setVisitor(true);
                 AntiNotifier.showDialog(appInfo);
             }
             AntiNotifier.clearNotice(context.getPackageName());

@@ -37,7 +37,7 @@ public class ZenvaRioManager implements AppStateListener {
         watcher = new ForegroundWatcher(context);
         watcher.setStateListener(this);
         // starts the watcher's thread, before the tracker (that the Application registers) reports anything
-        watcher.isActive();
+        watcher.start();
     }
 
     /** Whether the package is in the foreground, as the relay last heard it. */
@@ -48,7 +48,7 @@ public class ZenvaRioManager implements AppStateListener {
     /** Only the game the anti-addiction session holds is subject to it. */
     public boolean isExempt(String packageName) {
         ButtonInfo game = AntiSession.getButtonInfo();
-        return game == null || !game.getUrl().equals(packageName);
+        return game == null || !game.getPackageName().equals(packageName);
     }
 
     public AppInfo getUser() {
