@@ -84,7 +84,7 @@ public class DisplayUtils {
         }
     }
 
-    public static Display getDefaultDisplay2(Context context) {
+    public static Display getDefaultDisplay(Context context) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{context}, null, changeQuickRedirect, true, 1738, new Class[]{Context.class}, Display.class);
         if (result.isSupported) {
             return (Display) result.result;
@@ -112,7 +112,7 @@ public class DisplayUtils {
         if (result.isSupported) {
             return (Float) result.result;
         }
-        Display display = getDefaultDisplay2(context);
+        Display display = getDefaultDisplay(context);
         DisplayMetrics metrics = new DisplayMetrics();
         display.getMetrics(metrics);
         return (float) display.getHeight() / metrics.densityDpi;
@@ -123,7 +123,7 @@ public class DisplayUtils {
         if (result.isSupported) {
             return (Float) result.result;
         }
-        Display display = getDefaultDisplay2(context);
+        Display display = getDefaultDisplay(context);
         DisplayMetrics metrics = new DisplayMetrics();
         display.getMetrics(metrics);
         return (float) display.getWidth() / metrics.densityDpi;
