@@ -141,8 +141,8 @@ public final class HttpUtils {
             Logger.log("MiHttpUtils", "HttpUtils response code:" + responseCode);
             // For non-200 codes, content stays null. Only 400 and 403 have their body and headers
             // read and discarded.
-            if (responseCode != 200) {
-                if (responseCode == 403 || responseCode == 400) {
+            if (responseCode != HttpURLConnection.HTTP_OK) {
+                if (responseCode == HttpURLConnection.HTTP_FORBIDDEN || responseCode == HttpURLConnection.HTTP_BAD_REQUEST) {
                     stream = null;
                     try {
                         // 读取并丢弃错误响应体

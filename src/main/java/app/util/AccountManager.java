@@ -1,5 +1,6 @@
 package app.util;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.xiaomi.gamecenter.sdk.a_2;
@@ -20,7 +21,7 @@ public class AccountManager {
     }
 
     private SharedPreferences prefs() {
-        return a_2.C().getSharedPreferences("account_type", 0);
+        return a_2.C().getSharedPreferences("account_type", Context.MODE_PRIVATE);
     }
 
     public AccountType getAccountType(String appId) {

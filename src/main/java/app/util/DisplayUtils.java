@@ -65,7 +65,7 @@ public class DisplayUtils {
         }
         WindowManager.LayoutParams lp = window.getAttributes();
         lp.screenBrightness = brightness;
-        if (brightness <= 0.03f && brightness != -1) {
+        if (brightness <= 0.03f && brightness != WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE) {
             lp.screenBrightness = 0.03f;
         }
         window.setAttributes(lp);
