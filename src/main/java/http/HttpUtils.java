@@ -67,50 +67,50 @@ public final class HttpUtils {
      * @param shouldGzip
      * @return 打开连接失败时返回null
      */
-    public HttpURLConnection openConnection2(QHttpRequest request, boolean shouldGzip) {
+    public HttpURLConnection openConnection(QHttpRequest request, boolean shouldGzip) {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{request, new Byte(shouldGzip ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 1052, new Class[]{QHttpRequest.class, Boolean.TYPE}, HttpURLConnection.class);
         if (proxy.isSupported) {
             return (HttpURLConnection) proxy.result;
         }
-        HttpURLConnection rcURLConnection = null;
+        HttpURLConnection connection = null;
         try {
             // A null or empty body means GET, and any body bytes mean POST.
             if (request.body == null || request.body.length <= 0) {
-                rcURLConnection = (HttpURLConnection) new URL(request.url).openConnection();
-                rcURLConnection.setRequestMethod("GET");
+                connection = (HttpURLConnection) new URL(request.url).openConnection();
+                connection.setRequestMethod("GET");
                 for (String key : request.getHeaders().keySet()) {
-                    rcURLConnection.setRequestProperty(key, request.getHeaders().get(key));
+                    connection.setRequestProperty(key, request.getHeaders().get(key));
                 }
-                configureConnection(request, rcURLConnection);
+                configureConnection(request, connection);
             } else {
-                rcURLConnection = (HttpURLConnection) new URL(request.url).openConnection();
-                rcURLConnection.setRequestMethod("POST");
-                rcURLConnection.setRequestProperty("Content-Type", request.contentType);
+                connection = (HttpURLConnection) new URL(request.url).openConnection();
+                connection.setRequestMethod("POST");
+                connection.setRequestProperty("Content-Type", request.contentType);
                 // The body is written as given and not compressed here, so with shouldGzip true
                 // the caller must pass bytes that are already gzipped.
-                rcURLConnection.setRequestProperty("Content-Encoding", shouldGzip ? "gzip" : "");
+                connection.setRequestProperty("Content-Encoding", shouldGzip ? "gzip" : "");
                 // These run after Content-Type and Content-Encoding, so a request header with the
                 // same name replaces them.
                 for (String key : request.getHeaders().keySet()) {
-                    rcURLConnection.setRequestProperty(key, request.getHeaders().get(key));
+                    connection.setRequestProperty(key, request.getHeaders().get(key));
                 }
                 // The body is streamed with exactly this many bytes. This must be set before
                 // getOutputStream() opens the connection.
-                rcURLConnection.setFixedLengthStreamingMode(request.body.length);
-                rcURLConnection.setDoOutput(true);
-                configureConnection(request, rcURLConnection);
+                connection.setFixedLengthStreamingMode(request.body.length);
+                connection.setDoOutput(true);
+                configureConnection(request, connection);
                 // Getting the output stream connects, so every setting above must come before this
                 // line.
-                BufferedOutputStream bufferedoutputstream2 = new BufferedOutputStream(rcURLConnection.getOutputStream());
-                bufferedoutputstream2.write(request.body);
-                bufferedoutputstream2.flush();
-                bufferedoutputstream2.close();
+                BufferedOutputStream out = new BufferedOutputStream(connection.getOutputStream());
+                out.write(request.body);
+                out.flush();
+                out.close();
             }
         } catch (Exception exception) {
         }
         // Exceptions are swallowed. The result is null only if opening failed; a later failure
         // returns the connection as it stands.
-        return rcURLConnection;
+        return connection;
     }
 
     public final HttpResponse doRequest(QHttpRequest request, boolean shouldGzip) {
@@ -125,8 +125,8 @@ public final class HttpUtils {
         // Reported before connecting. Code 7517 is reported only after a 200 body has been read.
         EventReporter.report(new Event.EventBuilder().setCode(7516).setChannel("milink").setUrl(request.getFullUrl()).build());
         try {
-            httpURLConnection = openConnection2(request, shouldGzip);
-        } catch (Exception e10) {
+            httpURLConnection = openConnection(request, shouldGzip);
+        } catch (Exception e) {
             return null;
         }
         if (httpURLConnection == null) {
@@ -160,12 +160,12 @@ public final class HttpUtils {
                                 stringListEntry.getValue().toString();
                             }
                         }
-                    } catch (IOException e14) {
+                    } catch (IOException ignored) {
                     } catch (Throwable throwable) {
                         if (stream != null) {
                             try {
                                 stream.close();
-                            } catch (Exception e13) {
+                            } catch (Exception ignored) {
                                 return null;
                             }
                         }
@@ -174,7 +174,7 @@ public final class HttpUtils {
                     if (stream != null) {
                         try {
                             stream.close();
-                        } catch (Exception e13) {
+                        } catch (Exception ignored) {
                             return null;
                         }
                     }
@@ -194,40 +194,40 @@ public final class HttpUtils {
                     body.write(buffer, 0, count);
                 }
                 httpResponse.content = body.toByteArray();
-            } catch (IOException e3) {
+            } catch (IOException e) {
                 if (stream != null) {
                     try {
                         stream.close();
                         return null;
-                    } catch (Exception e5) {
+                    } catch (Exception ignored) {
                         return null;
                     }
                 }
                 return null;
-            } catch (Throwable th2) {
+            } catch (Throwable t) {
                 if (stream != null) {
                     try {
                         stream.close();
-                    } catch (Exception e6) {
+                    } catch (Exception ignored) {
                         return null;
                     }
                 }
-                throw th2;
+                throw t;
             }
             if (stream != null) {
                 try {
                     stream.close();
-                } catch (Exception e7) {
+                } catch (Exception ignored) {
                     return null;
                 }
             }
             try {
                 EventReporter.report(new Event.EventBuilder().setCode(7517).setChannel("milink").setUrl(request.url).build());
                 return httpResponse;
-            } catch (Exception e8) {
+            } catch (Exception e) {
                 return null;
             }
-        } catch (Exception e9) {
+        } catch (Exception e) {
             // A failure in connect() or getResponseCode() ends up here and yields null.
             return null;
         }
