@@ -60,7 +60,7 @@ public class HttpResponse {
     public String[] getCookies() {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1058, new Class[0], String[].class);
         // Returns a new array. After clear() the cookie list is null, so this throws.
-        return proxy.isSupported ? (String[]) proxy.result : (String[]) this.cookies.toArray(new String[0]);
+        return proxy.isSupported ? (String[]) proxy.result : this.cookies.toArray(new String[0]);
     }
 
     /**
@@ -74,9 +74,8 @@ public class HttpResponse {
         this.cookies.clear();
         this.cookies = null;
         this.content = null;
-        HashMap<String, List<String>> hashMap = this.headers;
-        if (hashMap != null) {
-            hashMap.clear();
+        if (this.headers != null) {
+            this.headers.clear();
         }
         this.headers = null;
     }
