@@ -27,7 +27,7 @@ public final class IoUtils {
             // Pads to two digits, so 10 becomes "0a" and the output is always twice the input
             // length.
             while (hexString.length() < 2) {
-                hexString = "0".concat(String.valueOf(hexString));
+                hexString = "0".concat(hexString);
             }
             sb.append(hexString);
         }
