@@ -155,7 +155,7 @@ public class ForegroundManager {
                         Log.i(TAG, "foregroundChange " + packageName + ",=" + className + "," + isForeground + "," + isInit);
                         SDKConnection.l(true).foregroundChange(packageName, className, isForeground, isInit);
                     }
-                } catch (Throwable localThrowable) {
+                } catch (Throwable ignored) {
                 }
             }
         });
