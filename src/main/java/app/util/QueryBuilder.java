@@ -38,13 +38,13 @@ public class QueryBuilder {
             }
 
             @Override
-            public int compare(Object x0, Object x1) {
-                PatchProxyResult result = PatchProxy.proxy(new Object[]{x0, x1}, this, changeQuickRedirect, false, 1848, new Class[]{Object.class, Object.class}, Integer.TYPE);
+            public int compare(Object o1, Object o2) {
+                PatchProxyResult result = PatchProxy.proxy(new Object[]{o1, o2}, this, changeQuickRedirect, false, 1848, new Class[]{Object.class, Object.class}, Integer.TYPE);
                 if (result.isSupported) {
                     return (Integer) result.result;
                 }
                 // Bridge for the raw Comparator; every element must be a QueryParam.
-                return compare((QueryParam) x0, (QueryParam) x1);
+                return compare((QueryParam) o1, (QueryParam) o2);
             }
         });
         StringBuffer sb = new StringBuffer();
