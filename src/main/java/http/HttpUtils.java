@@ -148,10 +148,10 @@ public final class HttpUtils {
                         // 读取并丢弃错误响应体
                         stream = httpURLConnection.getErrorStream();
                         if (stream != null) {
-                            BufferedReader bufferedreader = new BufferedReader(new InputStreamReader(stream));
-                            while (bufferedreader.readLine() != null) {
+                            BufferedReader reader = new BufferedReader(new InputStreamReader(stream));
+                            while (reader.readLine() != null) {
                             }
-                            bufferedreader.close();
+                            reader.close();
                         }
                         // 遍历响应头（结果未使用）
                         Map<String, List<String>> map = httpURLConnection.getHeaderFields();
