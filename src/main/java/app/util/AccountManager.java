@@ -1,5 +1,6 @@
 package app.util;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.xiaomi.gamecenter.sdk.SdkContext;
@@ -20,7 +21,7 @@ public class AccountManager {
     }
 
     private SharedPreferences prefs() {
-        return SdkContext.getInstance().getAppContext().getSharedPreferences("account_type", 0);
+        return SdkContext.getInstance().getAppContext().getSharedPreferences("account_type", Context.MODE_PRIVATE);
     }
 
     public AccountType getAccountType(String appId) {

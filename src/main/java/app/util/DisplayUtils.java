@@ -65,7 +65,7 @@ public class DisplayUtils {
         }
         WindowManager.LayoutParams lp = window.getAttributes();
         lp.screenBrightness = brightness;
-        if (brightness <= 0.03f && brightness != -1) {
+        if (brightness <= 0.03f && brightness != WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE) {
             lp.screenBrightness = 0.03f;
         }
         window.setAttributes(lp);
@@ -84,7 +84,7 @@ public class DisplayUtils {
         }
     }
 
-    public static Display getDefaultDisplay2(Context context) {
+    public static Display getDefaultDisplay(Context context) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{context}, null, changeQuickRedirect, true, 1738, new Class[]{Context.class}, Display.class);
         if (result.isSupported) {
             return (Display) result.result;
@@ -112,7 +112,7 @@ public class DisplayUtils {
         if (result.isSupported) {
             return (Float) result.result;
         }
-        Display display = getDefaultDisplay2(context);
+        Display display = getDefaultDisplay(context);
         DisplayMetrics metrics = new DisplayMetrics();
         display.getMetrics(metrics);
         return (float) display.getHeight() / metrics.densityDpi;
@@ -123,7 +123,7 @@ public class DisplayUtils {
         if (result.isSupported) {
             return (Float) result.result;
         }
-        Display display = getDefaultDisplay2(context);
+        Display display = getDefaultDisplay(context);
         DisplayMetrics metrics = new DisplayMetrics();
         display.getMetrics(metrics);
         return (float) display.getWidth() / metrics.densityDpi;
