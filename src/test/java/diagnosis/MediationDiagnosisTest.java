@@ -25,8 +25,8 @@ public class MediationDiagnosisTest {
 
     @Test
     public void enableBroadcastThenANewStartLogsTheReportOnce() throws Exception {
-        AdSdkPrefs.putBoolean2(device.app, "KEY_PRIVACY", true);
-        AdSdkPrefs.putBoolean2(device.app, "KEY_UNZIP_DATA", true);
+        AdSdkPrefs.putBoolean(device.app, "KEY_PRIVACY", true);
+        AdSdkPrefs.putBoolean(device.app, "KEY_UNZIP_DATA", true);
         MediationDiagnosis diagnosis = MediationDiagnosis.getInstance();
         // As on Android 14, a receiver of other apps' broadcasts must say that it is exported.
         System.setProperty("robolectric.validateReceiverExportFlags", "true");

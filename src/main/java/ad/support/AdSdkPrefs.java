@@ -13,44 +13,44 @@ public class AdSdkPrefs {
     }
 
     public static boolean isReviewing(Context context) {
-        return getBoolean2(context, "KEY_REVIEWING", false);
+        return getBoolean(context, "KEY_REVIEWING", false);
     }
 
     public static boolean isUnzipped(Context context) {
-        return getBoolean2(context, "KEY_UNZIP_DATA", false);
+        return getBoolean(context, "KEY_UNZIP_DATA", false);
     }
 
     public static boolean isPrivacyAccepted(Context context) {
-        return getBoolean2(context, "KEY_PRIVACY", false);
+        return getBoolean(context, "KEY_PRIVACY", false);
     }
 
-    public static boolean getBoolean2(Context context, String key, boolean defValue) {
+    public static boolean getBoolean(Context context, String key, boolean defValue) {
         return prefs(context).getBoolean(key, defValue);
     }
 
-    public static void putBoolean2(Context context, String key, boolean value) {
+    public static void putBoolean(Context context, String key, boolean value) {
         prefs(context).edit().putBoolean(key, value).apply();
     }
 
-    public static long getLong2(Context context, String key, long defValue) {
+    public static long getLong(Context context, String key, long defValue) {
         return prefs(context).getLong(key, defValue);
     }
 
-    public static void putLong2(Context context, String key, long value) {
+    public static void putLong(Context context, String key, long value) {
         prefs(context).edit().putLong(key, value).apply();
     }
 
-    public static String getString2(Context context, String key, String defValue) {
+    public static String getString(Context context, String key, String defValue) {
         return prefs(context).getString(key, defValue);
     }
 
-    public static void putString2(Context context, String key, String value) {
+    public static void putString(Context context, String key, String value) {
         prefs(context).edit().putString(key, value).apply();
     }
 
     /** Counts the launches. */
     public static void incrementEnterAppTimes(Context context) {
-        putLong2(context, "KEY_ENTER_APP_TIMES", getLong2(context, "KEY_ENTER_APP_TIMES", 0L) + 1L);
+        putLong(context, "KEY_ENTER_APP_TIMES", getLong(context, "KEY_ENTER_APP_TIMES", 0L) + 1L);
     }
 
     /** Marks the install active (read as AdConfigLoader.active on the next launch) and stamps the time. */

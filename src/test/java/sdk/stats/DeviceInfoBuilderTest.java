@@ -25,8 +25,8 @@ public class DeviceInfoBuilderTest {
     @Test
     public void payloadCarriesTheAppTheLoggedInUserAndTheDevice() throws Exception {
         // the game's start, where the analytics set-up gives the OAID
-        AdSdkPrefs.putBoolean2(device.app, "KEY_PRIVACY", true);
-        AdSdkPrefs.putBoolean2(device.app, "KEY_UNZIP_DATA", true);
+        AdSdkPrefs.putBoolean(device.app, "KEY_PRIVACY", true);
+        AdSdkPrefs.putBoolean(device.app, "KEY_UNZIP_DATA", true);
         device.launch();
         Activity activity = ServiceLogin.login(new SDKConnection.Account(1003L, "session-1003", 5003L, "token-5003", true, 0));
 

@@ -163,7 +163,7 @@ public class HTMainActivity extends BaseActivity implements PrivacyDialogs.Priva
                 progressContainer.setVisibility(View.GONE);
                 // The flag is stored before the splash, so later launches skip the unzip. The
                 // config refetch has no follow-up, and the splash does not wait for it.
-                AdSdkPrefs.putBoolean2(getApplicationContext(), "KEY_UNZIP_DATA", true);
+                AdSdkPrefs.putBoolean(getApplicationContext(), "KEY_UNZIP_DATA", true);
 				AdConfigLoader.fetchRemoteConfig(getApplicationContext(), () -> noop());
 				loadSplash();
                 break;
@@ -268,8 +268,8 @@ public class HTMainActivity extends BaseActivity implements PrivacyDialogs.Priva
     	// Counted for every result, whatever the request code, and kept across launches.
     	// permitTimes + 1 <= 1 holds only when the stored count was 0, so the rationale appears at
     	// most once per install.
-    	long permitTimes = AdSdkPrefs.getLong2(getApplicationContext(), "KEY_REQ_PERMIT_TIMES", 0L);
-    	AdSdkPrefs.putLong2(getApplicationContext(), "KEY_REQ_PERMIT_TIMES", permitTimes + 1L);
+    	long permitTimes = AdSdkPrefs.getLong(getApplicationContext(), "KEY_REQ_PERMIT_TIMES", 0L);
+    	AdSdkPrefs.putLong(getApplicationContext(), "KEY_REQ_PERMIT_TIMES", permitTimes + 1L);
 		if (requestCode == 100) {
             for (int i = 0; i < permissions.length; ++i) {
                 // grantResults is parallel to permissions, and 0 means granted. The IMEI is read
@@ -304,7 +304,7 @@ public class HTMainActivity extends BaseActivity implements PrivacyDialogs.Priva
     @Override
     public void onAgreed() {
         // Stored before init, so the next launch skips the privacy dialog.
-        AdSdkPrefs.putBoolean2(getApplicationContext(), "KEY_PRIVACY", true);
+        AdSdkPrefs.putBoolean(getApplicationContext(), "KEY_PRIVACY", true);
         initSdkAndStart(true);
     }
 

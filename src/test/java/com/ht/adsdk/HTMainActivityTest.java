@@ -83,8 +83,8 @@ public class HTMainActivityTest {
 
     @Test
     public void laterLaunchSkipsConsentAndUnpack() {
-        AdSdkPrefs.putBoolean2(device.app, "KEY_PRIVACY", true);
-        AdSdkPrefs.putBoolean2(device.app, "KEY_UNZIP_DATA", true);
+        AdSdkPrefs.putBoolean(device.app, "KEY_PRIVACY", true);
+        AdSdkPrefs.putBoolean(device.app, "KEY_UNZIP_DATA", true);
         device.launch();
         assertEquals(List.of(HTMainActivity.class.getName(), "host.GameActivity"), device.launched);
         assertNull(device.pending());
@@ -105,7 +105,7 @@ public class HTMainActivityTest {
 
     @Test
     public void failedUnpackShowsTheToastAndIsRetriedNextTime() throws IOException {
-        AdSdkPrefs.putBoolean2(device.app, "KEY_PRIVACY", true);
+        AdSdkPrefs.putBoolean(device.app, "KEY_PRIVACY", true);
         // A file where the zip's folder goes makes the extraction fail.
         assertTrue(new File(device.app.getFilesDir().getParentFile(), "gamedata").createNewFile());
         device.launch().press(Device.ALLOW);

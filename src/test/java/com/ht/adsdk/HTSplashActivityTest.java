@@ -23,8 +23,8 @@ public class HTSplashActivityTest {
     public void splashShowsAgainAfterMoreThanTenSecondsAway() {
         // A new process: no activity of an earlier test counts as started.
         AdFrequencyController.activeInsertCount.set(0);
-        AdSdkPrefs.putBoolean2(device.app, "KEY_PRIVACY", true);
-        AdSdkPrefs.putBoolean2(device.app, "KEY_UNZIP_DATA", true);
+        AdSdkPrefs.putBoolean(device.app, "KEY_PRIVACY", true);
+        AdSdkPrefs.putBoolean(device.app, "KEY_UNZIP_DATA", true);
         // The time away is counted on the wall clock from the last stop.
         device.launch();
         AdConfigLoader.unitConfig.setEnterAdType(2);

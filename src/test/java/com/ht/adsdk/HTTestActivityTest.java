@@ -19,8 +19,8 @@ public class HTTestActivityTest {
 
     @Test
     public void slotButtonShowsItsAdThroughTheController() {
-        AdSdkPrefs.putBoolean2(device.app, "KEY_PRIVACY", true);
-        AdSdkPrefs.putBoolean2(device.app, "KEY_UNZIP_DATA", true);
+        AdSdkPrefs.putBoolean(device.app, "KEY_PRIVACY", true);
+        AdSdkPrefs.putBoolean(device.app, "KEY_UNZIP_DATA", true);
         device.launch();
         device.app.startActivity(new Intent(device.app, HTTestActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         device.settle().press("广告位 4");

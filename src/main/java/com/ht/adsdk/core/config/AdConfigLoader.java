@@ -176,13 +176,13 @@ public class AdConfigLoader {
         // with only the fields set before the failure, and the rest keep their defaults.
         unitConfig = loadConfig(context);
         //初始化一些参数
-        active = AdSdkPrefs.getBoolean2(context, "KEY_ACTIVE", false);
+        active = AdSdkPrefs.getBoolean(context, "KEY_ACTIVE", false);
         deviceId = DeviceInfo.getAndroidId(context);
         deviceSerial = DeviceInfo.getMacAddress(context);
         appVersionCode = DeviceInfo.getVersionCode(context);
         deviceInfo = DeviceInfo.getVersionName(context);
         packageName = context.getPackageName();
-        city = AdSdkPrefs.getString2(context, "KEY_CITY", null);
+        city = AdSdkPrefs.getString(context, "KEY_CITY", null);
 
         //初始化网络
         HttpClient.getInstance().init();
@@ -429,8 +429,8 @@ public class AdConfigLoader {
     public static void handleConfigJson(Context context, ConfigCallback callback, String config) {
         JSONObject json = JsonUtil.parseJsonObject(config);
         reviewing = json.optBoolean("KEY_REVIEWING", false);
-        AdSdkPrefs.putBoolean2(context, "KEY_REVIEWING", reviewing);
-        AdSdkPrefs.putBoolean2(context, "KEY_SKIP_ANTI_ADDICT", json.optBoolean("KEY_SKIP_ANTI_ADDICT", false));
+        AdSdkPrefs.putBoolean(context, "KEY_REVIEWING", reviewing);
+        AdSdkPrefs.putBoolean(context, "KEY_SKIP_ANTI_ADDICT", json.optBoolean("KEY_SKIP_ANTI_ADDICT", false));
         // showAds is only computed here, so it stays false until a remote config is applied.
         showAds = !reviewing && ChannelFilter.isNotGreenChannel();
         parseBasicConfig(unitConfig, json);
@@ -511,8 +511,8 @@ public class AdConfigLoader {
                         if (TextUtils.isEmpty(city)) {
                             return;
                         }
-                        boolean changed = !city.equals(AdSdkPrefs.getString2(context, "KEY_CITY", ""));
-                        AdSdkPrefs.putString2(context, "KEY_CITY", city);
+                        boolean changed = !city.equals(AdSdkPrefs.getString(context, "KEY_CITY", ""));
+                        AdSdkPrefs.putString(context, "KEY_CITY", city);
                         AdConfigLoader.city = city;
                         if (changed && isMainProcess) {
                             fetchTrackConfig(context, () -> {
@@ -548,7 +548,7 @@ public class AdConfigLoader {
                 // saved. fetchRemoteConfig passes false, so its failures leave reviewing alone.
                 if (useDomainConfig) {
                     reviewing = true;
-                    AdSdkPrefs.putBoolean2(context, "KEY_REVIEWING", true);
+                    AdSdkPrefs.putBoolean(context, "KEY_REVIEWING", true);
                 }
                 // Success and failure both end with exactly one onComplete, through
                 // applyRemoteConfig on success.

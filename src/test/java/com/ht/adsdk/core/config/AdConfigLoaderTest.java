@@ -81,7 +81,7 @@ public class AdConfigLoaderTest {
         assertTrue(done.await(10, SECONDS));
         assertTrue(AdConfigLoader.reviewing);
         assertTrue(AdSdkPrefs.isReviewing(app));
-        assertTrue(AdSdkPrefs.getBoolean2(app, "KEY_SKIP_ANTI_ADDICT", false));
+        assertTrue(AdSdkPrefs.getBoolean(app, "KEY_SKIP_ANTI_ADDICT", false));
         assertFalse(AdConfigLoader.showAds);
         AdUnitIdConfig config = AdConfigLoader.unitConfig;
         assertEquals(2, (int) config.getTimingAdModel());
@@ -121,7 +121,7 @@ public class AdConfigLoaderTest {
     @Test
     public void newCityRefetchesTheConfig() throws Exception {
         Application app = start();
-        AdSdkPrefs.putString2(app, "KEY_CITY", "Old");
+        AdSdkPrefs.putString(app, "KEY_CITY", "Old");
         // The outside city service answers "New" from here, so no call leaves the machine.
         Field field = HttpClient.class.getDeclaredField("okHttpClient");
         field.setAccessible(true);
@@ -138,7 +138,7 @@ public class AdConfigLoaderTest {
                 refetched = StandInServer.start().requests.stream().anyMatch(r -> r.contains("/track/getConfig") && r.contains("\"city\":\"New\""));
             }
             assertTrue(refetched);
-            assertEquals("New", AdSdkPrefs.getString2(app, "KEY_CITY", ""));
+            assertEquals("New", AdSdkPrefs.getString(app, "KEY_CITY", ""));
         } finally {
             field.set(HttpClient.getInstance(), plain);
         }
