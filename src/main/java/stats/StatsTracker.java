@@ -60,7 +60,7 @@ public class StatsTracker extends Handler implements DelayedSender {
                 ads.getBannerAd().load();
                 break;
             case 31: // the rewarded video of a combined slot
-                ads.getFeedAd().show2(false);
+                ads.getFeedAd().show(false);
                 break;
             case 38: // native express after a close
                 ads.getNativeExpressAd().play();

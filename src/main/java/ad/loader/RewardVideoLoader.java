@@ -132,7 +132,7 @@ public class RewardVideoLoader implements AdController {
             @Override
             public void onAdError(MMRewardVideoAd mmRewardVideoAd, MMAdError mmAdError) {
                 LogUtil.logDebug(TAG, "rewardAd onAdError");
-                // Clears the timer flag set in show2 and any reward state for this show, which no
+                // Clears the timer flag set in show and any reward state for this show, which no
                 // longer counts as on screen.
                 AdFrequencyController.timerStarted = false;
                 rewarded = false;
@@ -218,7 +218,7 @@ public class RewardVideoLoader implements AdController {
     }
 
     @Override
-    public boolean isReady2() {
+    public boolean isRewarded() {
         // This reports whether the last shown ad granted the reward, not whether a new ad is
         // available.
         if (!enabled) {
@@ -228,7 +228,7 @@ public class RewardVideoLoader implements AdController {
     }
 
     @Override
-    public void show2(boolean userInitiated) {
+    public void show(boolean userInitiated) {
         // During review, automatic shows are suppressed, while user-initiated ones go ahead.
         if ((!userInitiated) && AdConfigLoader.reviewing) {
             return;

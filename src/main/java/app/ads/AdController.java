@@ -104,7 +104,7 @@ public class AdController extends AdManager implements AppHost {
                         runRandomInsertOrRetry(AdController.this);
                     } else if (AdFrequencyController.defaultCounter == 17) {
                         runRandomRetry(AdController.this);
-                    } else if ((AdConfigLoader.unitConfig.getSceneConfig() != null && !getRewardAdForPreload(AdController.this).isReady2() ? 0 : 1) != 0) {
+                    } else if ((AdConfigLoader.unitConfig.getSceneConfig() != null && !getRewardAdForPreload(AdController.this).isRewarded() ? 0 : 1) != 0) {
                         if (AdConfigLoader.unitConfig.getAfterRewardAdType() != 0) {
                             AdController.this.isSlotAllowed(AdConfigLoader.unitConfig.getAfterRewardAdType());
                         }
@@ -128,7 +128,7 @@ public class AdController extends AdManager implements AppHost {
                         }
                     } else if (AdFrequencyController.defaultCounter == 16) {
                         if (getRewardAdForScene16(AdController.this).isReady()) {
-                            getRewardAdForScene16Display(AdController.this).show2(false);
+                            getRewardAdForScene16Display(AdController.this).show(false);
                         }
                     } else if (AdFrequencyController.defaultCounter == 18) {
                         runRandomInsertOrRetry(AdController.this);
@@ -254,7 +254,7 @@ public class AdController extends AdManager implements AppHost {
                 case 14:
                 case 15:
                     if (feedAd.isReady()) {
-                        feedAd.show2(false);
+                        feedAd.show(false);
                         return true;
                     }
                     return false;
@@ -304,14 +304,14 @@ public class AdController extends AdManager implements AppHost {
                     return shown;
                 case 17:
                     if (new Random().nextInt(100) < AdConfigLoader.unitConfig.getSceneRandomRatio()) {
-                        feedAd.show2(false);
+                        feedAd.show(false);
                     } else {
                         bannerBackupAd.load();
                     }
                     return false;
                 case 18:
                     if (new Random().nextInt(100) < AdConfigLoader.unitConfig.getSceneRandomRatio()) {
-                        feedAd.show2(false);
+                        feedAd.show(false);
                     } else {
                         bannerAd.load();
                     }

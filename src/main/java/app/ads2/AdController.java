@@ -3,16 +3,17 @@ package app.ads2;
 import callback.RewardCallback;
 
 /**
- * Ad with ready, loaded and showing state, a reward listener, and a load and show lifecycle.
+ * A rewarded video: whether one is ready, whether the last show earned the reward and was the
+ * player's own, a reward listener, and a load and show lifecycle.
  */
 public interface AdController {
     boolean isReady();
-    void show2(boolean userInitiated);
+    void show(boolean userInitiated);
     void onVisibilityChanged(boolean visible);
     boolean wasUserInitiated();
     void showLoadingToast();
     void setListener(RewardCallback callback);
-    boolean isReady2();
+    boolean isRewarded();
     void load();
     void destroy();
 }

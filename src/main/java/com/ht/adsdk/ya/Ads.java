@@ -32,7 +32,7 @@ public class Ads {
      */
     public static void showRewardVideo(String args) {
         rewardArgs = args;
-        host.getFeedAd().show2(true);
+        host.getFeedAd().show(true);
     }
 
     /**
