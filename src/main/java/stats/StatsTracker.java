@@ -39,16 +39,16 @@ public class StatsTracker extends Handler implements DelayedSender {
         AdController ads = (AdController) Ads.host;
         switch (msg.what) {
             case 6: // request and show the banner
-                ads.getPrimaryAd().pause();
+                ads.getBannerAd().pause();
                 break;
             case 36: // the banner was tapped: hide it
-                ads.getPrimaryAd().resume();
+                ads.getBannerAd().resume();
                 break;
             case 17: // reload the floating native ad
-                ads.getVideoAd().skip();
+                ads.getFloatingNativeAd().skip();
                 break;
             case 37: // the floating native ad was tapped: dismiss it
-                ads.getVideoAd().dismiss();
+                ads.getFloatingNativeAd().dismiss();
                 break;
             case 19: // tracking: preload what is missing, then again after the track interval
                 ads.initAdModules(true);
@@ -57,10 +57,10 @@ public class StatsTracker extends Handler implements DelayedSender {
                 ads.isSlotAllowed(msg.getData().getInt("adType"));
                 break;
             case 30: // the full video of a combined slot
-                ads.getBannerAd().load();
+                ads.getFullVideoAd().load();
                 break;
             case 31: // the rewarded video of a combined slot
-                ads.getFeedAd().show(false);
+                ads.getRewardAd().show(false);
                 break;
             case 38: // native express after a close
                 ads.getNativeExpressAd().play();

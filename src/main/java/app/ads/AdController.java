@@ -69,9 +69,9 @@ public class AdController extends AdManager implements AppHost {
 
     public void initAdModules(boolean adLoaded) {
         if (adLoaded) {
-            feedAd.isReady();
-            bannerAd.isShowing();
-            bannerBackupAd.isShowing();
+            rewardAd.isReady();
+            fullVideoAd.isShowing();
+            insertAd.isShowing();
             nativeExpressAd.isCompleted();
             if (AdConfigLoader.unitConfig.getTrackSwitch() != 0) {
                 StatsTracker.getInstance().sendDelayedWhat(19, AdConfigLoader.unitConfig.getTrackIntervalSeconds() * 1000);
@@ -83,7 +83,7 @@ public class AdController extends AdManager implements AppHost {
     public void onForeground(Activity activity) {
         super.onForeground(activity);
 
-        feedAd = new RewardVideoLoader(activity, AdConfigLoader.unitConfig.getRewardUnitId(), new RewardCallback() {
+        rewardAd = new RewardVideoLoader(activity, AdConfigLoader.unitConfig.getRewardUnitId(), new RewardCallback() {
             @Override
             public void onClosed() {
                 super.onClosed();
@@ -113,7 +113,7 @@ public class AdController extends AdManager implements AppHost {
             }
         });
 
-        bannerAd = new InterstitialAdController(AdEnums.AdType.FULL_VIDEO, activity, AdConfigLoader.unitConfig.getInterFullUnitId(), new InterstitialCallback() {
+        fullVideoAd = new InterstitialAdController(AdEnums.AdType.FULL_VIDEO, activity, AdConfigLoader.unitConfig.getInterFullUnitId(), new InterstitialCallback() {
             @Override
             public void onReady() {
                 super.onReady();
@@ -150,7 +150,7 @@ public class AdController extends AdManager implements AppHost {
             }
         });
 
-        bannerBackupAd = new InterstitialAdController(AdEnums.AdType.INSERT, activity, AdConfigLoader.unitConfig.getInsertUnitId(), new InterstitialCallback() {
+        insertAd = new InterstitialAdController(AdEnums.AdType.INSERT, activity, AdConfigLoader.unitConfig.getInsertUnitId(), new InterstitialCallback() {
             @Override
             public void onReady() {
                 super.onReady();
@@ -189,17 +189,17 @@ public class AdController extends AdManager implements AppHost {
             }
         });
 
-        primaryAd = new BannerAdController(activity);
+        bannerAd = new BannerAdController(activity);
 
-        videoAd = new NativeAdLoader(activity, AdConfigLoader.unitConfig.getSelfRenderUnitId());
+        floatingNativeAd = new NativeAdLoader(activity, AdConfigLoader.unitConfig.getSelfRenderUnitId());
 
-        expressAd = new PrivacyFloatWindow(activity);
+        privacyFloat = new PrivacyFloatWindow(activity);
 
-        splashAd = new AdRequestSender();
+        slotSender = new AdRequestSender();
 
-        rewardVideoAd = new EmptyAdController();
-        AdReporter.getInstance().initOaid(rewardVideoAd);
-        expressAd.showPrivacyFloat();
+        emptyAd = new EmptyAdController();
+        AdReporter.getInstance().initOaid(emptyAd);
+        privacyFloat.showPrivacyFloat();
         registerGameCallback(activity);
         if (ChannelFilter.isNotGreenChannel()) {
             boolean adLoaded = isAdAvailable();
@@ -230,15 +230,15 @@ public class AdController extends AdManager implements AppHost {
                 case 13:
                 case 16:
                 case 20:
-                    if (bannerAd.isShowing()) {
-                        bannerAd.load();
+                    if (fullVideoAd.isShowing()) {
+                        fullVideoAd.load();
                         return true;
                     }
                     return false;
                 case 4:
                 case 19:
-                    if (bannerBackupAd.isShowing()) {
-                        bannerBackupAd.load();
+                    if (insertAd.isShowing()) {
+                        insertAd.load();
                         return true;
                     }
                     return false;
@@ -253,8 +253,8 @@ public class AdController extends AdManager implements AppHost {
                 case 9:
                 case 14:
                 case 15:
-                    if (feedAd.isReady()) {
-                        feedAd.show(false);
+                    if (rewardAd.isReady()) {
+                        rewardAd.show(false);
                         return true;
                     }
                     return false;
@@ -264,7 +264,7 @@ public class AdController extends AdManager implements AppHost {
                         nativeExpressAd.play();
                         shown = true;
                     }
-                    if (bannerAd.isShowing()) {
+                    if (fullVideoAd.isShowing()) {
                         AdFrequencyController.defaultCounter = 0;
                         StatsTracker.getInstance().sendDelayedWhat(30, 700L);
                     }
@@ -275,45 +275,45 @@ public class AdController extends AdManager implements AppHost {
                         nativeExpressAd.play();
                         shown = true;
                     }
-                    if (feedAd.isReady()) {
+                    if (rewardAd.isReady()) {
                         AdFrequencyController.defaultCounter = 0;
                         StatsTracker.getInstance().sendDelayedWhat(31, 700L);
                     }
                     return shown;
                 case 11:
                     shown = false;
-                    if (bannerBackupAd.isShowing()) {
-                        bannerBackupAd.load();
+                    if (insertAd.isShowing()) {
+                        insertAd.load();
                         shown = true;
                     }
-                    if (bannerAd.isShowing()) {
+                    if (fullVideoAd.isShowing()) {
                         AdFrequencyController.defaultCounter = 0;
                         StatsTracker.getInstance().sendDelayedWhat(30, 700L);
                     }
                     return shown;
                 case 12:
                     shown = false;
-                    if (bannerBackupAd.isShowing()) {
-                        bannerBackupAd.load();
+                    if (insertAd.isShowing()) {
+                        insertAd.load();
                         shown = true;
                     }
-                    if (feedAd.isReady()) {
+                    if (rewardAd.isReady()) {
                         AdFrequencyController.defaultCounter = 0;
                         StatsTracker.getInstance().sendDelayedWhat(31, 700L);
                     }
                     return shown;
                 case 17:
                     if (new Random().nextInt(100) < AdConfigLoader.unitConfig.getSceneRandomRatio()) {
-                        feedAd.show(false);
+                        rewardAd.show(false);
                     } else {
-                        bannerBackupAd.load();
+                        insertAd.load();
                     }
                     return false;
                 case 18:
                     if (new Random().nextInt(100) < AdConfigLoader.unitConfig.getSceneRandomRatio()) {
-                        feedAd.show(false);
+                        rewardAd.show(false);
                     } else {
-                        bannerAd.load();
+                        fullVideoAd.load();
                     }
                     return false;
                 default:
@@ -354,12 +354,12 @@ public class AdController extends AdManager implements AppHost {
                 case 2:
                 case 13:
                 case 20:
-                    return bannerAd.isShowing();
+                    return fullVideoAd.isShowing();
                 case 4:
                 case 11:
                 case 12:
                 case 19:
-                    return bannerBackupAd.isShowing();
+                    return insertAd.isShowing();
                 case 6:
                 case 8:
                 case 10:
@@ -367,7 +367,7 @@ public class AdController extends AdManager implements AppHost {
                 case 7:
                 case 9:
                 case 14:
-                    return feedAd.isReady();
+                    return rewardAd.isReady();
                 case 17:
                 case 18:
                     return true;
@@ -385,11 +385,11 @@ public class AdController extends AdManager implements AppHost {
             return;
         } else {
             ++AdFrequencyController.showCounter;
-            if (primaryAd.isReady() && AdFrequencyController.showCounter % 6L == 0L) {
+            if (bannerAd.isReady() && AdFrequencyController.showCounter % 6L == 0L) {
                 StatsTracker.getInstance().sendDelayedWhat(6, 0L);
             }
 
-            if (videoAd.isLoaded() && AdFrequencyController.showCounter % Math.max(1L, AdConfigLoader.unitConfig.getSelfRenderRefreshSecond() * 1000L / 5000L) == 0L) {
+            if (floatingNativeAd.isLoaded() && AdFrequencyController.showCounter % Math.max(1L, AdConfigLoader.unitConfig.getSelfRenderRefreshSecond() * 1000L / 5000L) == 0L) {
                 StatsTracker.getInstance().sendDelayedWhat(17, 0L);
             }
 
@@ -405,9 +405,9 @@ public class AdController extends AdManager implements AppHost {
             if (AdFrequencyController.shouldShowInterstitial()) {
                 ++AdFrequencyController.loopCount;
                 if (AdConfigLoader.unitConfig.getRewardTimingInsert() > 0 && AdFrequencyController.loopCount > 0 && AdFrequencyController.loopCount % AdConfigLoader.unitConfig.getRewardTimingInsert() == 0) {
-                    splashAd.setSlot(AdConfigLoader.unitConfig.getRewardTimingInsertAdType());
+                    slotSender.setSlot(AdConfigLoader.unitConfig.getRewardTimingInsertAdType());
                 } else {
-                    splashAd.setSlot(AdConfigLoader.unitConfig.getTimingAdType());
+                    slotSender.setSlot(AdConfigLoader.unitConfig.getTimingAdType());
                 }
             }
         }
@@ -445,8 +445,8 @@ public class AdController extends AdManager implements AppHost {
     public final void tryRandomInsertOrRetry() {
         if (new Random().nextInt(100) < AdConfigLoader.unitConfig.getFullVideoCloseAdRatio()) {
             if (new Random().nextInt(100) < AdConfigLoader.unitConfig.getFullVideoCloseInsertRatio()) {
-                if (bannerBackupAd.isShowing()) {
-                    bannerBackupAd.load();
+                if (insertAd.isShowing()) {
+                    insertAd.load();
                 }
             } else if (nativeExpressAd.isCompleted()) {
                 scheduleAdRetry();
@@ -497,15 +497,15 @@ public class AdController extends AdManager implements AppHost {
 
 
     public static Pausable getInsertAdForScene9(AdController controller) {
-        return controller.bannerBackupAd;
+        return controller.insertAd;
     }
 
     public static Pausable getInsertAdForScene1(AdController controller) {
-        return controller.bannerBackupAd;
+        return controller.insertAd;
     }
 
     public static Pausable getInsertAdForScene2(AdController controller) {
-        return controller.bannerBackupAd;
+        return controller.insertAd;
     }
 
     public static MediaController getBannerAdForScene13(AdController controller) {
@@ -513,19 +513,19 @@ public class AdController extends AdManager implements AppHost {
     }
 
     public static app.ads2.AdController getRewardAdForScene16(AdController controller) {
-        return controller.feedAd;
+        return controller.rewardAd;
     }
 
     public static app.ads2.AdController getRewardAdForScene16Display(AdController controller) {
-        return controller.feedAd;
+        return controller.rewardAd;
     }
 
     public static Pausable getInsertAdForScene20(AdController controller) {
-        return controller.bannerBackupAd;
+        return controller.insertAd;
     }
 
     public static Pausable getInsertAdForScene20Show(AdController controller) {
-        return controller.bannerBackupAd;
+        return controller.insertAd;
     }
 
     public static MediaController getBannerAdForScene20(AdController controller) {
@@ -553,11 +553,11 @@ public class AdController extends AdManager implements AppHost {
     }
 
     public static Pausable getInsertAdForScene21(AdController controller) {
-        return controller.bannerBackupAd;
+        return controller.insertAd;
     }
 
     public static Pausable getInsertAdForScene21Show(AdController controller) {
-        return controller.bannerBackupAd;
+        return controller.insertAd;
     }
 
     public static void runDelayedAdRetry(AdController controller) {
@@ -565,11 +565,11 @@ public class AdController extends AdManager implements AppHost {
     }
 
     public static Pausable getFullVideoAdForScene15(AdController controller) {
-        return controller.bannerAd;
+        return controller.fullVideoAd;
     }
 
     public static Pausable getFullVideoAdForScene15Show(AdController controller) {
-        return controller.bannerAd;
+        return controller.fullVideoAd;
     }
 
     public static void runRandomInsertOrRetry(AdController controller) {
@@ -581,10 +581,10 @@ public class AdController extends AdManager implements AppHost {
     }
 
     public static app.ads2.AdController getRewardAdForPreload(AdController controller) {
-        return controller.feedAd;
+        return controller.rewardAd;
     }
 
     public static Pausable getInsertAdForScene2Show(AdController controller) {
-        return controller.bannerBackupAd;
+        return controller.insertAd;
     }
 }

@@ -10,13 +10,13 @@ public interface AppHost {
 
     Application getApplication();
 
-    AdController getFeedAd();
+    AdController getRewardAd();
 
-    ManagedSession getPrimaryAd();
+    ManagedSession getBannerAd();
 
     boolean isSlotAllowed(Integer slotId);
 
     boolean canShowAd(Activity activity);
 
-    Displayable getSplashAd();
+    Displayable getSlotSender();
 }

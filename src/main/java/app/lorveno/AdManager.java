@@ -45,20 +45,20 @@ public abstract class AdManager {
     public Timer timer;
     public TimerTask timerTask;
 
-    public ManagedSession primaryAd;
+    public ManagedSession bannerAd;
     public ManagedSession awardVideoAd;
-    public Pausable bannerAd;
-    public Pausable bannerBackupAd;
-    public AdController feedAd;
-    public PlaybackController videoAd;
+    public Pausable fullVideoAd;
+    public Pausable insertAd;
+    public AdController rewardAd;
+    public PlaybackController floatingNativeAd;
     public PlaybackController videoSubstituteAd;
     public MediaController nativeExpressAd;
-    public Displayable splashAd;
+    public Displayable slotSender;
 
     public AdPlayer interstitialAd;
     public AdPlayer interstitialSubstituteAd;
-    public AdView expressAd;
-    public Disposable rewardVideoAd;
+    public AdView privacyFloat;
+    public Disposable emptyAd;
     public AdLoader drawAd;
     
     /**
@@ -94,12 +94,12 @@ public abstract class AdManager {
     }
 
     /**
-     * Only the five playback slots are paused. Banner, feed, splash and the other slots are left
-     * as they are, and null slots are skipped.
+     * Only the five playback slots are paused. The banner, interstitials, rewarded video and the
+     * other slots are left as they are, and null slots are skipped.
      */
     public void pauseAds(Activity activity) {
-        if(null!=videoAd)
-            videoAd.pause();
+        if(null!=floatingNativeAd)
+            floatingNativeAd.pause();
         if(null!=videoSubstituteAd)
             videoSubstituteAd.pause();
         if(null!=nativeExpressAd)
@@ -114,8 +114,8 @@ public abstract class AdManager {
      * Resumes the same five slots that pauseAds pauses.
      */
     public void resumeAds(Activity activity) {
-        if(null!=videoAd)
-            videoAd.resume();
+        if(null!=floatingNativeAd)
+            floatingNativeAd.resume();
         if(null!=videoSubstituteAd)
             videoSubstituteAd.resume();
         if(null!=nativeExpressAd)
@@ -200,16 +200,16 @@ public abstract class AdManager {
         return application;
     }
 
-    public ManagedSession getPrimaryAd() {
-        return primaryAd;
+    public ManagedSession getBannerAd() {
+        return bannerAd;
     }
 
-    public Displayable getSplashAd() {
-        return splashAd;
+    public Displayable getSlotSender() {
+        return slotSender;
     }
 
-    public AdController getFeedAd() {
-        return feedAd;
+    public AdController getRewardAd() {
+        return rewardAd;
     }
 
     /**
@@ -260,40 +260,40 @@ public abstract class AdManager {
      */
     public void destroyAds(Activity activity) {
 
-        if (null!=primaryAd) {
-            primaryAd.destroy();
+        if (null!=bannerAd) {
+            bannerAd.destroy();
         }
 
         if (null!=awardVideoAd) {
             awardVideoAd.destroy();
         }
 
-        if (null!=bannerBackupAd) {
-            bannerBackupAd.destroy();
+        if (null!=insertAd) {
+            insertAd.destroy();
         }
 
-        if (null!=bannerAd) {
-            bannerAd.destroy();
+        if (null!=fullVideoAd) {
+            fullVideoAd.destroy();
         }
 
-        if (null!=feedAd) {
-            feedAd.destroy();
+        if (null!=rewardAd) {
+            rewardAd.destroy();
         }
 
-        if (null!=rewardVideoAd) {
-            rewardVideoAd.destroy();
+        if (null!=emptyAd) {
+            emptyAd.destroy();
         }
 
         if (null!=drawAd) {
             drawAd.destroy();
         }
 
-        if (null!=expressAd) {
-            expressAd.destroy();
+        if (null!=privacyFloat) {
+            privacyFloat.destroy();
         }
 
-        if (null!=videoAd) {
-            videoAd.destroy();
+        if (null!=floatingNativeAd) {
+            floatingNativeAd.destroy();
         }
 
         if (null!=videoSubstituteAd) {
@@ -304,8 +304,8 @@ public abstract class AdManager {
             nativeExpressAd.destroy();
         }
 
-        if (null!=splashAd) {
-            splashAd.destroy();
+        if (null!=slotSender) {
+            slotSender.destroy();
         }
 
         if (null!=interstitialAd) {
@@ -337,8 +337,8 @@ public abstract class AdManager {
         return callback;
     }
 
-    public Disposable getRewardVideoAd() {
-        return rewardVideoAd;
+    public Disposable getEmptyAd() {
+        return emptyAd;
     }
 
     public ManagedSession getAwardVideoAd() {
@@ -349,12 +349,12 @@ public abstract class AdManager {
         return nativeExpressAd;
     }
 
-    public Pausable getBannerAd() {
-        return bannerAd;
+    public Pausable getFullVideoAd() {
+        return fullVideoAd;
     }
 
-    public Pausable getBannerSubstituteAd() {
-        return bannerBackupAd;
+    public Pausable getInsertAd() {
+        return insertAd;
     }
 
     public AdPlayer getInterstitialSubstituteAd() {
@@ -373,12 +373,12 @@ public abstract class AdManager {
         return videoSubstituteAd;
     }
 
-    public PlaybackController getVideoAd() {
-        return videoAd;
+    public PlaybackController getFloatingNativeAd() {
+        return floatingNativeAd;
     }
 
-    public AdView getExpressAd() {
-        return expressAd;
+    public AdView getPrivacyFloat() {
+        return privacyFloat;
     }
 
     /**

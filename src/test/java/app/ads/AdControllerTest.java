@@ -94,7 +94,7 @@ public class AdControllerTest {
 
     @Test
     public void rewardVideoAskedByTheGameReportsCompleteOnlyWhenWatchedToEnd() {
-        ads.getFeedAd().isReady();
+        ads.getRewardAd().isReady();
         idle();
         Ads.showRewardVideo("coins");
         tap(decor(), "rewarded video", "Watch to end");
@@ -110,7 +110,7 @@ public class AdControllerTest {
 
     @Test
     public void rewardRequestWhileAVideoIsOnScreenFailsForItselfAndTheShownOneKeepsItsArguments() {
-        ads.getFeedAd().isReady();
+        ads.getRewardAd().isReady();
         idle();
         Ads.showRewardVideo("first");
         idle(); // the next video loads while "first" is on screen
@@ -220,7 +220,7 @@ public class AdControllerTest {
         Robolectric.buildActivity(GameActivity.class).setup(); // the game's activity builds its ads anew
         ads.cancelTimer();
         idle();
-        assertFalse(ads.getVideoAd().isLoaded());
+        assertFalse(ads.getFloatingNativeAd().isLoaded());
     }
 
     @Test
@@ -301,7 +301,7 @@ public class AdControllerTest {
         assertNotEquals(shown, ad(window, "template"));
         game.pause().stop().destroy();
         assertEquals(Arrays.asList("shown", "hidden"), gameHooks);
-        assertNull(((RewardVideoLoader) ads.getFeedAd()).activity);
+        assertNull(((RewardVideoLoader) ads.getRewardAd()).activity);
     }
 
     /** Asks every slot ad once, which loads it, and lets the loads answer. */

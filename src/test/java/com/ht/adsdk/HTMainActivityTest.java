@@ -55,7 +55,7 @@ public class HTMainActivityTest {
         assertEquals("host.GameActivity", device.top().getClass().getName());
         assertTrue(AdSdkPrefs.isUnzipped(device.app));
         assertTrue(new File(device.app.getFilesDir().getParentFile(), "gamedata/version.txt").isFile());
-        assertNotNull(AdController.getInstance().feedAd);
+        assertNotNull(AdController.getInstance().rewardAd);
     }
 
     @Test

@@ -32,7 +32,7 @@ public class Ads {
      */
     public static void showRewardVideo(String args) {
         rewardArgs = args;
-        host.getFeedAd().show(true);
+        host.getRewardAd().show(true);
     }
 
     /**
