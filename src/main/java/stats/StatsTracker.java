@@ -39,13 +39,13 @@ public class StatsTracker extends Handler implements DelayedSender {
         AdController ads = (AdController) Ads.host;
         switch (msg.what) {
             case 6: // request and show the banner
-                ads.getBannerAd().pause();
+                ads.getBannerAd().show();
                 break;
             case 36: // the banner was tapped: hide it
-                ads.getBannerAd().resume();
+                ads.getBannerAd().hide();
                 break;
             case 17: // reload the floating native ad
-                ads.getFloatingNativeAd().skip();
+                ads.getFloatingNativeAd().reload();
                 break;
             case 37: // the floating native ad was tapped: dismiss it
                 ads.getFloatingNativeAd().dismiss();
@@ -57,13 +57,13 @@ public class StatsTracker extends Handler implements DelayedSender {
                 ads.isSlotAllowed(msg.getData().getInt("adType"));
                 break;
             case 30: // the full video of a combined slot
-                ads.getFullVideoAd().load();
+                ads.getFullVideoAd().show();
                 break;
             case 31: // the rewarded video of a combined slot
                 ads.getRewardAd().show(false);
                 break;
             case 38: // native express after a close
-                ads.getNativeExpressAd().play();
+                ads.getNativeExpressAd().show();
                 break;
             default:
                 break;

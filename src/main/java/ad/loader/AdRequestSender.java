@@ -9,11 +9,11 @@ import app.ads2.Displayable;
 import stats.StatsTracker;
 
 /**
- * Only setSlot() acts; the other Displayable methods do nothing.
+ * Only requestSlot() acts; the other Displayable methods do nothing.
  */
 public class AdRequestSender implements Displayable {
     @Override
-    public void setSlot(Integer adType) {
+    public void requestSlot(Integer adType) {
         // 控制检测
         if (!AdController.getInstance().canShowAdForScene(adType)) {
             return;

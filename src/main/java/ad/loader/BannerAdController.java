@@ -58,7 +58,7 @@ public class BannerAdController implements ManagedSession {
     }
 
     @Override
-    public void start(){
+    public void request(){
         // Clears the previous ad's views from the container before requesting a new banner.
         bannerView.removeAllViews();
         bannerAd.load(adConfig, bannerListener);
@@ -70,7 +70,7 @@ public class BannerAdController implements ManagedSession {
     }
 
     @Override
-    public void pause() {
+    public void show() {
         // Requests a banner and makes the container visible. Nothing happens unless setup
         // succeeded, or while AdFrequency blocks banners. A request goes out only when no banner
         // is on screen.
@@ -82,7 +82,7 @@ public class BannerAdController implements ManagedSession {
             return;
 
         if (!loading)
-            start();
+            request();
 
         // 设置广告视图为可见
         if (null != bannerView && bannerView.getVisibility() == View.GONE) {
@@ -91,11 +91,11 @@ public class BannerAdController implements ManagedSession {
     }
 
     /**
-     * Hides the container and destroys the last banner. Clearing loading lets the next pause()
+     * Hides the container and destroys the last banner. Clearing loading lets the next show()
      * request again, and the hide time goes to AdFrequency.bannerHiddenTime.
      */
     @Override
-    public void resume() {
+    public void hide() {
         // 设置广告视图为不可见
         bannerView.setVisibility(View.GONE);
 
@@ -154,7 +154,7 @@ public class BannerAdController implements ManagedSession {
         if (TextUtils.isEmpty(AdConfigLoader.unitConfig.getBannerUnitId()) || !AdConfigLoader.unitConfig.isBannerEnabled() ||
             AdConfigLoader.reviewing) {
             // With no unit id, banners disabled or the reviewing flag set, nothing is built, so
-            // pause() and destroy() return early.
+            // show() and destroy() return early.
             loaded = false;
             return;
         }
@@ -184,7 +184,7 @@ public class BannerAdController implements ManagedSession {
                     bannerInstance = list.get(0);
                     bannerInstance.show(actionListener);
 
-                    // Marks a banner as on screen, so pause() skips new requests until resume()
+                    // Marks a banner as on screen, so show() skips new requests until hide()
                     // clears it.
                     loading = true;
                 } else
@@ -222,8 +222,8 @@ public class BannerAdController implements ManagedSession {
             public void onAdDismissed() {
                 LogUtil.logDebug(getTag(), "banner dismiss");
 
-                // A dismissed banner goes through the same hide-and-release path as resume().
-                resume();
+                // A dismissed banner is hidden and released.
+                hide();
             }
         };
 
@@ -276,9 +276,9 @@ public class BannerAdController implements ManagedSession {
         lp.gravity = gravity;
 
         //addContentView
-        getDecorView2(activity).addView(bannerView, AdController.getInstance().getNativeExpressAd().getPosition(), lp);
+        getDecorView2(activity).addView(bannerView, AdController.getInstance().getNativeExpressAd().getContainerIndex(), lp);
         // Reached only after addView above. The index came from the native express ad's
-        // getPosition(), where -1 appends at the end.
+        // getContainerIndex(), where -1 appends at the end.
         loaded = true;
     }
 

@@ -20,7 +20,7 @@ import com.xiaomi.ad.mediation.fullscreeninterstitial.MMAdFullScreenInterstitial
 import com.xiaomi.ad.mediation.fullscreeninterstitial.MMFullScreenInterstitialAd;
 
 /**
- * Loads one full-screen interstitial and shows it on load(). ready means setup succeeded with a
+ * Loads one full-screen interstitial and shows it on show(). ready means setup succeeded with a
  * placement id; loaded means an ad is cached and not yet shown.
  */
 public class InterstitialAdController implements Pausable {
@@ -53,7 +53,7 @@ public class InterstitialAdController implements Pausable {
     }
 
     @Override
-    public void load() {
+    public void show() {
         // Shows the cached ad only when ready, loaded and the reviewing flag is clear, then starts
         // preloading the next one.
         if (!ready) return;
@@ -71,11 +71,11 @@ public class InterstitialAdController implements Pausable {
         loaded = false;
 
         // 预加载下一个广告
-        setMuted(false);
+        preload(false);
     }
 
     @Override
-    public boolean isShowing() {
+    public boolean isReady() {
         // 组件未启用，不展示广告
         if (!ready) {
             return false;
@@ -84,7 +84,7 @@ public class InterstitialAdController implements Pausable {
         // Each call while nothing is cached starts another load and reports false.
         if (!loaded) {
             // 启动加载
-            setMuted(false);
+            preload(false);
             return false;
         }
 
@@ -92,7 +92,7 @@ public class InterstitialAdController implements Pausable {
     }
 
     @Override
-    public void setMuted(boolean muted) {
+    public void preload(boolean unused) {
         // 组件未启用，不展示广告
         if (!ready) {
             return;
@@ -151,7 +151,7 @@ public class InterstitialAdController implements Pausable {
             @Override
             public void onFullScreenInterstitialAdLoaded(MMFullScreenInterstitialAd mmFullScreenInterstitialAd) {
                 // A null ad or a load error leaves loaded false and schedules nothing; the next
-                // isShowing() call starts a new load.
+                // isReady() call starts a new load.
                 if (mmFullScreenInterstitialAd != null) {
                     LogUtil.logDebug(getTag(), "interstitialAd load success.");
 

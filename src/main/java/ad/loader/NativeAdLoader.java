@@ -62,7 +62,7 @@ public class NativeAdLoader implements PlaybackController {
 
     /**
      * With an empty unit id, native ads disabled or AdConfigLoader.reviewing set, this returns
-     * with loaded false and creates no container, template or window, so skip, dismiss, pause and
+     * with loaded false and creates no container, template or window, so reload, dismiss, pause and
      * resume then do nothing.
      */
     public final void initAd() {
@@ -195,7 +195,7 @@ public class NativeAdLoader implements PlaybackController {
             templateAd.destroy();
         }
         floatingWindow.hide();
-        // The time is recorded in AdFrequency, which skip() consults through isCoolingDown().
+        // The time is recorded in AdFrequency, which reload() consults through isCoolingDown().
         AdFrequency.lastDismissTime = System.currentTimeMillis();
     }
 
@@ -216,7 +216,7 @@ public class NativeAdLoader implements PlaybackController {
      * 重新加载广告
      */
     @Override
-    public void skip() {
+    public void reload() {
         // Reloads only when set up, not paused and not cooling down; a successful load then shows
         // itself through templateListener.
         if (loaded && visible && !AdFrequency.isCoolingDown()) {
@@ -238,7 +238,7 @@ public class NativeAdLoader implements PlaybackController {
 
     @Override
     public void pause() {
-        // Pausing only clears visible, which gates skip(); when not loaded, visible stays
+        // Pausing only clears visible, which gates reload(); when not loaded, visible stays
         // unchanged.
         if (loaded) {
             visible = false;

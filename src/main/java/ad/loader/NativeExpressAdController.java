@@ -33,7 +33,7 @@ import com.ht.adsdk.core.R;
 import java.util.List;
 
 /**
- * Template ad shown in the activity's decor view by play(). initialized means setup completed;
+ * Template ad shown in the activity's decor view by show(). initialized means setup completed;
  * loaded means an ad is cached and not yet shown.
  */
 public class NativeExpressAdController implements MediaController {
@@ -65,12 +65,12 @@ public class NativeExpressAdController implements MediaController {
     private void initTemplate() {
         // Gated on the configured native express unit id, while the loader uses the placementId
         // passed in. Without that id, initialized stays false, every public method returns early
-        // and getPosition() gives -1.
+        // and getContainerIndex() gives -1.
         if (TextUtils.isEmpty(AdConfigLoader.unitConfig.getFeedUnitId())) {
             return;
         }
 
-        // Inflated without a parent; play() attaches it and releaseViews() detaches it for each
+        // Inflated without a parent; show() attaches it and releaseViews() detaches it for each
         // show.
         container = (FrameLayout) LayoutInflater.from(activity).inflate(R.layout.com_ht_adsdk_layout_native_express, null);
 
@@ -91,7 +91,7 @@ public class NativeExpressAdController implements MediaController {
                     LogUtil.logDebug(getTag(), "nativeExpress load success.");
 
                     // Only the first ad is cached, and an unshown cached one is destroyed first.
-                    // No fill or a load error leaves loaded false, and isCompleted() starts the
+                    // No fill or a load error leaves loaded false, and isReady() starts the
                     // next load.
                     if (loaded && !templateAd.isDestroyed()) {
                         templateAd.destroy();
@@ -129,7 +129,7 @@ public class NativeExpressAdController implements MediaController {
             public void onAdDismissed() {
                 LogUtil.logDebug(getTag(), "nativeExpress dismiss");
 
-                // Detaching the container here lets a later play() attach it again.
+                // Detaching the container here lets a later show() attach it again.
                 releaseAd(NativeExpressAdController.this);
 
                 AdFrequencyController.pendingRequestCount.getAndDecrement();
@@ -251,13 +251,13 @@ public class NativeExpressAdController implements MediaController {
     }
 
     @Override
-    public boolean isPlaying() {
+    public boolean isSetUp() {
         // True whenever setup completed, whether or not an ad is cached or shown.
         return initialized;
     }
 
     @Override
-    public void play() {
+    public void show() {
         if (!initialized) return;
         if (AdConfigLoader.reviewing) return;
         if (!loaded) return;
@@ -280,7 +280,7 @@ public class NativeExpressAdController implements MediaController {
     }
 
     @Override
-    public boolean isCompleted() {
+    public boolean isReady() {
         // 组件未启用，不创建原生模板广告
         if (!initialized) {
             return false;
@@ -297,7 +297,7 @@ public class NativeExpressAdController implements MediaController {
     }
 
     @Override
-    public int getPosition() {
+    public int getContainerIndex() {
         // Index of the container in its parent, or -1 when not set up or not attached;
         // ViewGroup.addView treats -1 as append.
         if (initialized && container != null) {

@@ -70,9 +70,9 @@ public class AdController extends AdManager implements AppHost {
     public void initAdModules(boolean adLoaded) {
         if (adLoaded) {
             rewardAd.isReady();
-            fullVideoAd.isShowing();
-            insertAd.isShowing();
-            nativeExpressAd.isCompleted();
+            fullVideoAd.isReady();
+            insertAd.isReady();
+            nativeExpressAd.isReady();
             if (AdConfigLoader.unitConfig.getTrackSwitch() != 0) {
                 StatsTracker.getInstance().sendDelayedWhat(19, AdConfigLoader.unitConfig.getTrackIntervalSeconds() * 1000);
             }
@@ -89,16 +89,16 @@ public class AdController extends AdManager implements AppHost {
                 super.onClosed();
                 if (AdFrequencyController.pendingRequestCount.get() <= 0) {
                     if (AdFrequencyController.defaultCounter == 9) {
-                        if (getInsertAdForScene9(AdController.this).isShowing()) {
-                            getInsertAdForScene1(AdController.this).load();
+                        if (getInsertAdForScene9(AdController.this).isReady()) {
+                            getInsertAdForScene1(AdController.this).show();
                         }
                     } else if (AdFrequencyController.defaultCounter == 14) {
-                        if (getBannerAdForScene14(AdController.this).isCompleted()) {
+                        if (getBannerAdForScene14(AdController.this).isReady()) {
                             runDelayedAdRetry(AdController.this);
                         }
                     } else if (AdFrequencyController.defaultCounter == 15) {
-                        if (getFullVideoAdForScene15(AdController.this).isShowing()) {
-                            getFullVideoAdForScene15Show(AdController.this).load();
+                        if (getFullVideoAdForScene15(AdController.this).isReady()) {
+                            getFullVideoAdForScene15Show(AdController.this).show();
                         }
                     } else if (AdFrequencyController.defaultCounter == 18) {
                         runRandomInsertOrRetry(AdController.this);
@@ -119,11 +119,11 @@ public class AdController extends AdManager implements AppHost {
                 super.onReady();
                 if (AdFrequencyController.pendingRequestCount.get() <= 0) {
                     if (AdFrequencyController.defaultCounter == 2) {
-                        if (getInsertAdForScene2Show(AdController.this).isShowing()) {
-                            getInsertAdForScene2(AdController.this).load();
+                        if (getInsertAdForScene2Show(AdController.this).isReady()) {
+                            getInsertAdForScene2(AdController.this).show();
                         }
                     } else if (AdFrequencyController.defaultCounter == 13) {
-                        if (getBannerAdForScene13(AdController.this).isCompleted()) {
+                        if (getBannerAdForScene13(AdController.this).isReady()) {
                             runDelayedAdRetry(AdController.this);
                         }
                     } else if (AdFrequencyController.defaultCounter == 16) {
@@ -133,9 +133,9 @@ public class AdController extends AdManager implements AppHost {
                     } else if (AdFrequencyController.defaultCounter == 18) {
                         runRandomInsertOrRetry(AdController.this);
                     } else if (AdFrequencyController.defaultCounter == 20) {
-                        if (getInsertAdForScene20(AdController.this).isShowing()) {
-                            getInsertAdForScene20Show(AdController.this).load();
-                        } else if (getBannerAdForScene20(AdController.this).isCompleted()) {
+                        if (getInsertAdForScene20(AdController.this).isReady()) {
+                            getInsertAdForScene20Show(AdController.this).show();
+                        } else if (getBannerAdForScene20(AdController.this).isReady()) {
                             runDelayedAdRetry(AdController.this);
                         }
                     }
@@ -144,7 +144,7 @@ public class AdController extends AdManager implements AppHost {
 
             @Override
             public void onDismissed() {
-                if (getBannerAdForFullVideoClose(AdController.this).isCompleted()) {
+                if (getBannerAdForFullVideoClose(AdController.this).isReady()) {
                     runDelayedAdRetry(AdController.this);
                 }
             }
@@ -156,11 +156,11 @@ public class AdController extends AdManager implements AppHost {
                 super.onReady();
                 if (AdFrequencyController.pendingRequestCount.get() <= 0) {
                     if (AdFrequencyController.defaultCounter == 19) {
-                        if (getBannerAdForScene19(AdController.this).isCompleted()) {
+                        if (getBannerAdForScene19(AdController.this).isReady()) {
                             runDelayedAdRetry(AdController.this);
                         }
                     } else if (AdFrequencyController.defaultCounter == 20) {
-                        if (getBannerAdForScene20Insert(AdController.this).isCompleted()) {
+                        if (getBannerAdForScene20Insert(AdController.this).isReady()) {
                             runDelayedAdRetry(AdController.this);
                         }
                     } else if (AdFrequencyController.defaultCounter == 17) {
@@ -171,7 +171,7 @@ public class AdController extends AdManager implements AppHost {
 
             @Override
             public void onDismissed() {
-                if (getBannerAdForInsertClose(AdController.this).isCompleted()) {
+                if (getBannerAdForInsertClose(AdController.this).isReady()) {
                     runDelayedAdRetry(AdController.this);
                 }
             }
@@ -182,8 +182,8 @@ public class AdController extends AdManager implements AppHost {
             public void onReady() {
                 super.onReady();
                 if (AdFrequencyController.pendingRequestCount.get() <= 0 && AdFrequencyController.defaultCounter == 21) {
-                    if (getInsertAdForScene21(AdController.this).isShowing()) {
-                        getInsertAdForScene21Show(AdController.this).load();
+                    if (getInsertAdForScene21(AdController.this).isReady()) {
+                        getInsertAdForScene21Show(AdController.this).show();
                     }
                 }
             }
@@ -230,22 +230,22 @@ public class AdController extends AdManager implements AppHost {
                 case 13:
                 case 16:
                 case 20:
-                    if (fullVideoAd.isShowing()) {
-                        fullVideoAd.load();
+                    if (fullVideoAd.isReady()) {
+                        fullVideoAd.show();
                         return true;
                     }
                     return false;
                 case 4:
                 case 19:
-                    if (insertAd.isShowing()) {
-                        insertAd.load();
+                    if (insertAd.isReady()) {
+                        insertAd.show();
                         return true;
                     }
                     return false;
                 case 6:
                 case 21:
-                    if (nativeExpressAd.isCompleted()) {
-                        nativeExpressAd.play();
+                    if (nativeExpressAd.isReady()) {
+                        nativeExpressAd.show();
                         return true;
                     }
                     return false;
@@ -260,19 +260,19 @@ public class AdController extends AdManager implements AppHost {
                     return false;
                 case 8:
                     boolean shown = false;
-                    if (nativeExpressAd.isCompleted()) {
-                        nativeExpressAd.play();
+                    if (nativeExpressAd.isReady()) {
+                        nativeExpressAd.show();
                         shown = true;
                     }
-                    if (fullVideoAd.isShowing()) {
+                    if (fullVideoAd.isReady()) {
                         AdFrequencyController.defaultCounter = 0;
                         StatsTracker.getInstance().sendDelayedWhat(30, 700L);
                     }
                     return shown;
                 case 10:
                     shown = false;
-                    if (nativeExpressAd.isCompleted()) {
-                        nativeExpressAd.play();
+                    if (nativeExpressAd.isReady()) {
+                        nativeExpressAd.show();
                         shown = true;
                     }
                     if (rewardAd.isReady()) {
@@ -282,19 +282,19 @@ public class AdController extends AdManager implements AppHost {
                     return shown;
                 case 11:
                     shown = false;
-                    if (insertAd.isShowing()) {
-                        insertAd.load();
+                    if (insertAd.isReady()) {
+                        insertAd.show();
                         shown = true;
                     }
-                    if (fullVideoAd.isShowing()) {
+                    if (fullVideoAd.isReady()) {
                         AdFrequencyController.defaultCounter = 0;
                         StatsTracker.getInstance().sendDelayedWhat(30, 700L);
                     }
                     return shown;
                 case 12:
                     shown = false;
-                    if (insertAd.isShowing()) {
-                        insertAd.load();
+                    if (insertAd.isReady()) {
+                        insertAd.show();
                         shown = true;
                     }
                     if (rewardAd.isReady()) {
@@ -306,14 +306,14 @@ public class AdController extends AdManager implements AppHost {
                     if (new Random().nextInt(100) < AdConfigLoader.unitConfig.getSceneRandomRatio()) {
                         rewardAd.show(false);
                     } else {
-                        insertAd.load();
+                        insertAd.show();
                     }
                     return false;
                 case 18:
                     if (new Random().nextInt(100) < AdConfigLoader.unitConfig.getSceneRandomRatio()) {
                         rewardAd.show(false);
                     } else {
-                        fullVideoAd.load();
+                        fullVideoAd.show();
                     }
                     return false;
                 default:
@@ -354,16 +354,16 @@ public class AdController extends AdManager implements AppHost {
                 case 2:
                 case 13:
                 case 20:
-                    return fullVideoAd.isShowing();
+                    return fullVideoAd.isReady();
                 case 4:
                 case 11:
                 case 12:
                 case 19:
-                    return insertAd.isShowing();
+                    return insertAd.isReady();
                 case 6:
                 case 8:
                 case 10:
-                    return nativeExpressAd.isCompleted();
+                    return nativeExpressAd.isReady();
                 case 7:
                 case 9:
                 case 14:
@@ -405,9 +405,9 @@ public class AdController extends AdManager implements AppHost {
             if (AdFrequencyController.shouldShowInterstitial()) {
                 ++AdFrequencyController.loopCount;
                 if (AdConfigLoader.unitConfig.getRewardTimingInsert() > 0 && AdFrequencyController.loopCount > 0 && AdFrequencyController.loopCount % AdConfigLoader.unitConfig.getRewardTimingInsert() == 0) {
-                    slotSender.setSlot(AdConfigLoader.unitConfig.getRewardTimingInsertAdType());
+                    slotSender.requestSlot(AdConfigLoader.unitConfig.getRewardTimingInsertAdType());
                 } else {
-                    slotSender.setSlot(AdConfigLoader.unitConfig.getTimingAdType());
+                    slotSender.requestSlot(AdConfigLoader.unitConfig.getTimingAdType());
                 }
             }
         }
@@ -437,7 +437,7 @@ public class AdController extends AdManager implements AppHost {
     }
 
     public final void tryRandomRetry() {
-        if (new Random().nextInt(100) < AdConfigLoader.unitConfig.getFullVideoCloseAdRatio() && nativeExpressAd.isCompleted()) {
+        if (new Random().nextInt(100) < AdConfigLoader.unitConfig.getFullVideoCloseAdRatio() && nativeExpressAd.isReady()) {
             scheduleAdRetry();
         }
     }
@@ -445,10 +445,10 @@ public class AdController extends AdManager implements AppHost {
     public final void tryRandomInsertOrRetry() {
         if (new Random().nextInt(100) < AdConfigLoader.unitConfig.getFullVideoCloseAdRatio()) {
             if (new Random().nextInt(100) < AdConfigLoader.unitConfig.getFullVideoCloseInsertRatio()) {
-                if (insertAd.isShowing()) {
-                    insertAd.load();
+                if (insertAd.isReady()) {
+                    insertAd.show();
                 }
-            } else if (nativeExpressAd.isCompleted()) {
+            } else if (nativeExpressAd.isReady()) {
                 scheduleAdRetry();
             }
         }

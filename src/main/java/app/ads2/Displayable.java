@@ -1,11 +1,11 @@
 package app.ads2;
 
 /**
- * A hideable item that is prepared for and bound to a numbered slot.
+ * Asks for a numbered slot's ad to be shown (requestSlot), with prepare, hide and destroy.
  */
 public interface Displayable {
     void prepare();
-    void setSlot(Integer slotId);
+    void requestSlot(Integer slotId);
     void hide();
     void destroy();
 }

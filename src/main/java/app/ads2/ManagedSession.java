@@ -1,13 +1,13 @@
 package app.ads2;
 
 /**
- * Session lifecycle: init, start, pause, resume, destroy, and readiness query.
+ * A banner: set up once (init), request, show and hide, destroy, and whether it is set up.
  */
 public interface ManagedSession {
     boolean init();
-    void start();
-    void pause();
-    void resume();
+    void request();
+    void show();
+    void hide();
     void destroy();
     boolean isReady();
 }

@@ -1,15 +1,16 @@
 package app.ads2;
 
 /**
- * Media playback with pause, play, resume, a completion check and a position query.
+ * A native express ad: set-up and ready checks (a check with none held starts a load), show,
+ * pause and resume, destroy, and the index of its view in the window.
  */
 public interface MediaController {
-    boolean isPlaying();
+    boolean isSetUp();
     void pause();
-    void play();
-    boolean isCompleted();
+    void show();
+    boolean isReady();
     void destroy();
-    int getPosition();
+    int getContainerIndex();
 
     void resume();
 }

@@ -1,11 +1,12 @@
 package app.ads2;
 
 /**
- * A loadable item with mute control and a showing-state query.
+ * An interstitial: shows the ad it holds, preloads the next, and answers whether one is ready
+ * (a check with none held starts a load).
  */
 public interface Pausable {
-    void load();
-    void setMuted(boolean muted);
+    void show();
+    void preload(boolean unused);
     void destroy();
-    boolean isShowing();
+    boolean isReady();
 }

@@ -1,14 +1,15 @@
 package app.ads2;
 
 /**
- * Playback control with stop, skip and seek, given in milliseconds.
+ * The floating native ad: dismiss, reload, whether it is set up, pause and resume (which gate the
+ * reload), destroy; refresh, isDismissed and seekTo (in milliseconds) do nothing.
  */
 public interface PlaybackController {
     void dismiss();
     void refresh();
     boolean isLoaded();
     boolean isDismissed();
-    void skip();
+    void reload();
     void pause();
     void resume();
     void destroy();

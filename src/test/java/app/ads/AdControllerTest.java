@@ -317,7 +317,7 @@ public class AdControllerTest {
     }
 
     private View express() {
-        int index = ads.getNativeExpressAd().getPosition();
+        int index = ads.getNativeExpressAd().getContainerIndex();
         return index < 0 ? null : decor().getChildAt(index);
     }
 
