@@ -51,10 +51,10 @@ public class StatsTracker extends Handler implements DelayedSender {
                 ads.getFloatingNativeAd().dismiss();
                 break;
             case 19: // tracking: preload what is missing, then again after the track interval
-                ads.initAdModules(true);
+                ads.preloadAds(true);
                 break;
             case 27: // a timed scene's slot
-                ads.isSlotAllowed(msg.getData().getInt("adType"));
+                ads.showSlot(msg.getData().getInt("adType"));
                 break;
             case 30: // the full video of a combined slot
                 ads.getFullVideoAd().show();

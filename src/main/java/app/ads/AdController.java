@@ -43,6 +43,7 @@ import com.ht.adsdk.ya.Ads;
 import com.xiaomi.ad.mediation.internal.config.IMediationConfigInitListener;
 import com.xiaomi.ad.mediation.mimonew.MIMOAdSdkConfig;
 import com.xiaomi.ad.mediation.mimonew.MiMoNewSdk;
+import com.xiaomi.gamecenter.sdk.SdkContext;
 
 import java.util.Random;
 
@@ -67,8 +68,8 @@ public class AdController extends AdManager implements AppHost {
         }
     }
 
-    public void initAdModules(boolean adLoaded) {
-        if (adLoaded) {
+    public void preloadAds(boolean adsAvailable) {
+        if (adsAvailable) {
             rewardAd.isReady();
             fullVideoAd.isReady();
             insertAd.isReady();
@@ -80,8 +81,8 @@ public class AdController extends AdManager implements AppHost {
     }
 
     @Override
-    public void onForeground(Activity activity) {
-        super.onForeground(activity);
+    public void onMainActivityCreated(Activity activity) {
+        super.onMainActivityCreated(activity);
 
         rewardAd = new RewardVideoLoader(activity, AdConfigLoader.unitConfig.getRewardUnitId(), new RewardCallback() {
             @Override
@@ -90,23 +91,23 @@ public class AdController extends AdManager implements AppHost {
                 if (AdFrequencyController.pendingRequestCount.get() <= 0) {
                     if (AdFrequencyController.defaultCounter == 9) {
                         if (getInsertAdForScene9(AdController.this).isReady()) {
-                            getInsertAdForScene1(AdController.this).show();
+                            getInsertAdForScene9Show(AdController.this).show();
                         }
                     } else if (AdFrequencyController.defaultCounter == 14) {
-                        if (getBannerAdForScene14(AdController.this).isReady()) {
-                            runDelayedAdRetry(AdController.this);
+                        if (getNativeExpressAdForScene14(AdController.this).isReady()) {
+                            runScheduleNativeExpress(AdController.this);
                         }
                     } else if (AdFrequencyController.defaultCounter == 15) {
                         if (getFullVideoAdForScene15(AdController.this).isReady()) {
                             getFullVideoAdForScene15Show(AdController.this).show();
                         }
                     } else if (AdFrequencyController.defaultCounter == 18) {
-                        runRandomInsertOrRetry(AdController.this);
+                        runRandomInsertOrNativeExpress(AdController.this);
                     } else if (AdFrequencyController.defaultCounter == 17) {
-                        runRandomRetry(AdController.this);
-                    } else if ((AdConfigLoader.unitConfig.getSceneConfig() != null && !getRewardAdForPreload(AdController.this).isRewarded() ? 0 : 1) != 0) {
+                        runRandomNativeExpress(AdController.this);
+                    } else if ((AdConfigLoader.unitConfig.getSceneConfig() != null && !getRewardAdForAfterReward(AdController.this).isRewarded() ? 0 : 1) != 0) {
                         if (AdConfigLoader.unitConfig.getAfterRewardAdType() != 0) {
-                            AdController.this.isSlotAllowed(AdConfigLoader.unitConfig.getAfterRewardAdType());
+                            AdController.this.showSlot(AdConfigLoader.unitConfig.getAfterRewardAdType());
                         }
                     }
                 }
@@ -123,20 +124,20 @@ public class AdController extends AdManager implements AppHost {
                             getInsertAdForScene2(AdController.this).show();
                         }
                     } else if (AdFrequencyController.defaultCounter == 13) {
-                        if (getBannerAdForScene13(AdController.this).isReady()) {
-                            runDelayedAdRetry(AdController.this);
+                        if (getNativeExpressAdForScene13(AdController.this).isReady()) {
+                            runScheduleNativeExpress(AdController.this);
                         }
                     } else if (AdFrequencyController.defaultCounter == 16) {
                         if (getRewardAdForScene16(AdController.this).isReady()) {
                             getRewardAdForScene16Display(AdController.this).show(false);
                         }
                     } else if (AdFrequencyController.defaultCounter == 18) {
-                        runRandomInsertOrRetry(AdController.this);
+                        runRandomInsertOrNativeExpress(AdController.this);
                     } else if (AdFrequencyController.defaultCounter == 20) {
                         if (getInsertAdForScene20(AdController.this).isReady()) {
                             getInsertAdForScene20Show(AdController.this).show();
-                        } else if (getBannerAdForScene20(AdController.this).isReady()) {
-                            runDelayedAdRetry(AdController.this);
+                        } else if (getNativeExpressAdForScene20(AdController.this).isReady()) {
+                            runScheduleNativeExpress(AdController.this);
                         }
                     }
                 }
@@ -144,8 +145,8 @@ public class AdController extends AdManager implements AppHost {
 
             @Override
             public void onDismissed() {
-                if (getBannerAdForFullVideoClose(AdController.this).isReady()) {
-                    runDelayedAdRetry(AdController.this);
+                if (getNativeExpressAdForFullVideoClose(AdController.this).isReady()) {
+                    runScheduleNativeExpress(AdController.this);
                 }
             }
         });
@@ -156,23 +157,23 @@ public class AdController extends AdManager implements AppHost {
                 super.onReady();
                 if (AdFrequencyController.pendingRequestCount.get() <= 0) {
                     if (AdFrequencyController.defaultCounter == 19) {
-                        if (getBannerAdForScene19(AdController.this).isReady()) {
-                            runDelayedAdRetry(AdController.this);
+                        if (getNativeExpressAdForScene19(AdController.this).isReady()) {
+                            runScheduleNativeExpress(AdController.this);
                         }
                     } else if (AdFrequencyController.defaultCounter == 20) {
-                        if (getBannerAdForScene20Insert(AdController.this).isReady()) {
-                            runDelayedAdRetry(AdController.this);
+                        if (getNativeExpressAdForScene20Insert(AdController.this).isReady()) {
+                            runScheduleNativeExpress(AdController.this);
                         }
                     } else if (AdFrequencyController.defaultCounter == 17) {
-                        runRandomRetry(AdController.this);
+                        runRandomNativeExpress(AdController.this);
                     }
                 }
             }
 
             @Override
             public void onDismissed() {
-                if (getBannerAdForInsertClose(AdController.this).isReady()) {
-                    runDelayedAdRetry(AdController.this);
+                if (getNativeExpressAdForInsertClose(AdController.this).isReady()) {
+                    runScheduleNativeExpress(AdController.this);
                 }
             }
         });
@@ -200,10 +201,10 @@ public class AdController extends AdManager implements AppHost {
         emptyAd = new EmptyAdController();
         AdReporter.getInstance().initOaid(emptyAd);
         privacyFloat.showPrivacyFloat();
-        registerGameCallback(activity);
+        startLogin(activity);
         if (ChannelFilter.isNotGreenChannel()) {
-            boolean adLoaded = isAdAvailable();
-            new Thread(() -> initAdModules(adLoaded)).start();
+            boolean adsAvailable = isAdAvailable();
+            new Thread(() -> preloadAds(adsAvailable)).start();
         }
     }
 
@@ -213,13 +214,13 @@ public class AdController extends AdManager implements AppHost {
     }
 
     @Override
-    public boolean canShowAd(Activity activity) {
+    public boolean showExitDialog(Activity activity) {
         com.xiaomi.gamecenter.sdk.a_2.F().X(activity, AdController::killProcessIfRequested);
         return true;
     }
 
     @Override
-    public boolean isSlotAllowed(Integer slot) {
+    public boolean showSlot(Integer slot) {
         if (AdConfigLoader.reviewing) {
             return false;
         } else {
@@ -413,7 +414,7 @@ public class AdController extends AdManager implements AppHost {
         }
     }
 
-    public final void registerGameCallback(Activity activity) {
+    public final void startLogin(Activity activity) {
         com.xiaomi.gamecenter.sdk.a_2.F().Z(activity, new LoginCallback() {
             @Override
             public void onResult(int code, LoginAccount account) {
@@ -427,7 +428,7 @@ public class AdController extends AdManager implements AppHost {
         }
     }
 
-    public final void scheduleAdRetry() {
+    public final void scheduleNativeExpress() {
         StatsTracker.getInstance().sendDelayedWhat(38, 100L);
     }
 
@@ -436,20 +437,20 @@ public class AdController extends AdManager implements AppHost {
         return activity -> showSplashIfNeeded(activity);
     }
 
-    public final void tryRandomRetry() {
+    public final void tryRandomNativeExpress() {
         if (new Random().nextInt(100) < AdConfigLoader.unitConfig.getFullVideoCloseAdRatio() && nativeExpressAd.isReady()) {
-            scheduleAdRetry();
+            scheduleNativeExpress();
         }
     }
 
-    public final void tryRandomInsertOrRetry() {
+    public final void tryRandomInsertOrNativeExpress() {
         if (new Random().nextInt(100) < AdConfigLoader.unitConfig.getFullVideoCloseAdRatio()) {
             if (new Random().nextInt(100) < AdConfigLoader.unitConfig.getFullVideoCloseInsertRatio()) {
                 if (insertAd.isReady()) {
                     insertAd.show();
                 }
             } else if (nativeExpressAd.isReady()) {
-                scheduleAdRetry();
+                scheduleNativeExpress();
             }
         }
     }
@@ -479,7 +480,7 @@ public class AdController extends AdManager implements AppHost {
 
             @Override
             public void onCreate(Activity activity) {
-                onForeground(activity);
+                onMainActivityCreated(activity);
             }
 
             @Override
@@ -490,7 +491,7 @@ public class AdController extends AdManager implements AppHost {
     }
 
     public static void killProcessIfRequested(int code) {
-        if (code == 10001) {
+        if (code == SdkContext.EXIT_CONFIRMED) {
             android.os.Process.killProcess(android.os.Process.myPid());
         }
     }
@@ -500,7 +501,7 @@ public class AdController extends AdManager implements AppHost {
         return controller.insertAd;
     }
 
-    public static Pausable getInsertAdForScene1(AdController controller) {
+    public static Pausable getInsertAdForScene9Show(AdController controller) {
         return controller.insertAd;
     }
 
@@ -508,7 +509,7 @@ public class AdController extends AdManager implements AppHost {
         return controller.insertAd;
     }
 
-    public static MediaController getBannerAdForScene13(AdController controller) {
+    public static MediaController getNativeExpressAdForScene13(AdController controller) {
         return controller.nativeExpressAd;
     }
 
@@ -528,27 +529,27 @@ public class AdController extends AdManager implements AppHost {
         return controller.insertAd;
     }
 
-    public static MediaController getBannerAdForScene20(AdController controller) {
+    public static MediaController getNativeExpressAdForScene20(AdController controller) {
         return controller.nativeExpressAd;
     }
 
-    public static MediaController getBannerAdForFullVideoClose(AdController controller) {
+    public static MediaController getNativeExpressAdForFullVideoClose(AdController controller) {
         return controller.nativeExpressAd;
     }
 
-    public static MediaController getBannerAdForScene19(AdController controller) {
+    public static MediaController getNativeExpressAdForScene19(AdController controller) {
         return controller.nativeExpressAd;
     }
 
-    public static MediaController getBannerAdForScene20Insert(AdController controller) {
+    public static MediaController getNativeExpressAdForScene20Insert(AdController controller) {
         return controller.nativeExpressAd;
     }
 
-    public static MediaController getBannerAdForScene14(AdController controller) {
+    public static MediaController getNativeExpressAdForScene14(AdController controller) {
         return controller.nativeExpressAd;
     }
 
-    public static MediaController getBannerAdForInsertClose(AdController controller) {
+    public static MediaController getNativeExpressAdForInsertClose(AdController controller) {
         return controller.nativeExpressAd;
     }
 
@@ -560,8 +561,8 @@ public class AdController extends AdManager implements AppHost {
         return controller.insertAd;
     }
 
-    public static void runDelayedAdRetry(AdController controller) {
-        controller.scheduleAdRetry();
+    public static void runScheduleNativeExpress(AdController controller) {
+        controller.scheduleNativeExpress();
     }
 
     public static Pausable getFullVideoAdForScene15(AdController controller) {
@@ -572,15 +573,15 @@ public class AdController extends AdManager implements AppHost {
         return controller.fullVideoAd;
     }
 
-    public static void runRandomInsertOrRetry(AdController controller) {
-        controller.tryRandomInsertOrRetry();
+    public static void runRandomInsertOrNativeExpress(AdController controller) {
+        controller.tryRandomInsertOrNativeExpress();
     }
 
-    public static void runRandomRetry(AdController controller) {
-        controller.tryRandomRetry();
+    public static void runRandomNativeExpress(AdController controller) {
+        controller.tryRandomNativeExpress();
     }
 
-    public static app.ads2.AdController getRewardAdForPreload(AdController controller) {
+    public static app.ads2.AdController getRewardAdForAfterReward(AdController controller) {
         return controller.rewardAd;
     }
 

@@ -14,9 +14,9 @@ public interface AppHost {
 
     ManagedSession getBannerAd();
 
-    boolean isSlotAllowed(Integer slotId);
+    boolean showSlot(Integer slotId);
 
-    boolean canShowAd(Activity activity);
+    boolean showExitDialog(Activity activity);
 
     Displayable getSlotSender();
 }

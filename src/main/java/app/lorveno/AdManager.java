@@ -81,7 +81,7 @@ public abstract class AdManager {
         AdSdkPrefs.recordActiveTime(application.getApplicationContext());
     }
 
-    public void onForeground(Activity activity) {
+    public void onMainActivityCreated(Activity activity) {
         // Same gate as isAdAvailable. When ChannelFilter.isNotGreenChannel() is false, neither the
         // scene timing nor the timer starts.
         if (!ChannelFilter.isNotGreenChannel()) {
@@ -384,7 +384,7 @@ public abstract class AdManager {
     /**
      * Always true here. Subclasses can override it.
      */
-    public boolean canShowAd(Activity activity) {
+    public boolean showExitDialog(Activity activity) {
         return true;
     }
 

@@ -134,24 +134,24 @@ public class AdControllerTest {
     public void slotAdsShowAndTheirCloseChainsShowTheFollowUp() {
         preload();
         // 2: full video, then the insert
-        assertTrue(ads.isSlotAllowed(2));
+        assertTrue(ads.showSlot(2));
         tap(decor(), "interstitial", "Close");
         tap(decor(), "interstitial", "Close");
         assertNull(ad(decor(), "interstitial"));
         // 13: full video, then native express (message 38)
-        assertTrue(ads.isSlotAllowed(13));
+        assertTrue(ads.showSlot(13));
         tap(decor(), "interstitial", "Close");
         tap(express(), "template", "Close");
         // 16: full video, then the rewarded video
-        assertTrue(ads.isSlotAllowed(16));
+        assertTrue(ads.showSlot(16));
         tap(decor(), "interstitial", "Close");
         tap(decor(), "rewarded video", "Close");
         // 21: native express, then the insert
-        assertTrue(ads.isSlotAllowed(21));
+        assertTrue(ads.showSlot(21));
         tap(express(), "template", "Close");
         tap(decor(), "interstitial", "Close");
         // 9: rewarded video, then the insert
-        assertTrue(ads.isSlotAllowed(9));
+        assertTrue(ads.showSlot(9));
         tap(decor(), "rewarded video", "Close");
         tap(decor(), "interstitial", "Close");
         assertNull(ad(decor(), "interstitial"));
@@ -161,14 +161,14 @@ public class AdControllerTest {
     @Test
     public void combinedSlotShowsNativeExpressThenTheFullVideoAndReviewingBlocksSlots() {
         preload();
-        assertTrue(ads.isSlotAllowed(8));
+        assertTrue(ads.showSlot(8));
         assertNotNull(ad(express(), "template"));
         assertNull(ad(decor(), "interstitial"));
         idle();
         assertNotNull(ad(decor(), "interstitial"));
         assertEquals(0, (int) AdFrequencyController.defaultCounter);
         AdConfigLoader.reviewing = true;
-        assertFalse(ads.isSlotAllowed(7));
+        assertFalse(ads.showSlot(7));
         assertFalse(ads.canShowAdForScene(7));
     }
 
@@ -176,7 +176,7 @@ public class AdControllerTest {
     public void interstitialThatCannotShowFallsBackToNativeExpress() {
         preload();
         game.get().finish();
-        assertTrue(ads.isSlotAllowed(4));
+        assertTrue(ads.showSlot(4));
         idle();
         assertNull(ad(decor(), "interstitial"));
         assertNotNull(ad(express(), "template"));
@@ -261,7 +261,7 @@ public class AdControllerTest {
         AdConfigLoader.unitConfig.setTimingInterPeriod(5);
         AdConfigLoader.unitConfig.setTimingAdType(4);
         preload();
-        assertTrue(ads.isSlotAllowed(6));
+        assertTrue(ads.showSlot(6));
         find(ad(express(), "template"), "Stand-in ad: template").performClick();
         idle();
         assertNull(express());

@@ -53,7 +53,7 @@ public class SdkContextTest {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
-    /** Logs in as AdController.registerGameCallback does and waits for the callback. */
+    /** Logs in as AdController.startLogin does and waits for the callback. */
     private void login() throws InterruptedException {
         CountDownLatch done = new CountDownLatch(1);
         a_2.F().Z(activity, (c, a) -> {

@@ -10,7 +10,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-/** For tests: the SDK's init, then a login through the game service as AdController.registerGameCallback does it. */
+/** For tests: the SDK's init, then a login through the game service as AdController.startLogin does it. */
 public class ServiceLogin {
     /** Signs the game service in with account and waits for the login's answer; returns the game's activity. */
     public static Activity login(SDKConnection.Account account) throws InterruptedException {
