@@ -177,11 +177,11 @@ public class InterstitialAdController implements Pausable {
             public void onAdShown(MMFullScreenInterstitialAd mmFullScreenInterstitialAd) {
                 LogUtil.logDebug(getTag(), "interstitialAd onAdShown");
 
-                // Each increment of pendingRequestCount here is matched by the decrement in
+                // Each increment of adsOnScreen here is matched by the decrement in
                 // onAdClosed.
                 AdFrequencyController.timerStarted = false;
 
-                AdFrequencyController.pendingRequestCount.getAndIncrement();
+                AdFrequencyController.adsOnScreen.getAndIncrement();
 
                 // 显示了广告，更新次数和时间
                 AdFrequencyController.updateSceneTime(true);
@@ -219,7 +219,7 @@ public class InterstitialAdController implements Pausable {
                 // 未能展示广告
                 AdFrequencyController.timerStarted = false;
 
-                // A render failure leaves pendingRequestCount and lastShowTime untouched.
+                // A render failure leaves adsOnScreen and lastCloseTime untouched.
                 AdFrequencyController.updateSceneTime(false);
 
                 AdReporter.getInstance().reportAdShowEnd(activity, adType, placementId, AdEnums.AdShowResult.fail, null);
@@ -234,11 +234,11 @@ public class InterstitialAdController implements Pausable {
                 if (shownAd != null && !shownAd.isDestroyed())
                     shownAd.onDestroy();
 
-                // lastShowTime records the close time, not the show time.
-                AdFrequencyController.pendingRequestCount.getAndDecrement();
+                // Balances the increment in onAdShown.
+                AdFrequencyController.adsOnScreen.getAndDecrement();
 
                 // 关闭广告，记录关闭时间
-                AdFrequencyController.lastShowTime = System.currentTimeMillis();
+                AdFrequencyController.lastCloseTime = System.currentTimeMillis();
                 AdFrequencyController.updateSceneTime(false);
 
                 callback.onReady();

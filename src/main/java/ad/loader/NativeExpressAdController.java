@@ -116,7 +116,7 @@ public class NativeExpressAdController implements MediaController {
 
                 // Raised on show and lowered in onAdDismissed, or in onAdClicked, which ends the
                 // shown ad; render errors only release the view.
-                AdFrequencyController.pendingRequestCount.getAndIncrement();
+                AdFrequencyController.adsOnScreen.getAndIncrement();
                 AdFrequencyController.updateSceneTime(true);
 
                 callback.onAdShow();
@@ -132,8 +132,8 @@ public class NativeExpressAdController implements MediaController {
                 // Detaching the container here lets a later show() attach it again.
                 releaseAd(NativeExpressAdController.this);
 
-                AdFrequencyController.pendingRequestCount.getAndDecrement();
-                AdFrequencyController.lastShowTime = System.currentTimeMillis();
+                AdFrequencyController.adsOnScreen.getAndDecrement();
+                AdFrequencyController.lastCloseTime = System.currentTimeMillis();
                 AdFrequencyController.updateSceneTime(false);
 
                 callback.onReady();
@@ -146,8 +146,8 @@ public class NativeExpressAdController implements MediaController {
                 releaseAd(NativeExpressAdController.this);
 
                 // The release above destroyed the shown ad, so no dismiss follows: count it closed.
-                AdFrequencyController.pendingRequestCount.getAndDecrement();
-                AdFrequencyController.lastShowTime = System.currentTimeMillis();
+                AdFrequencyController.adsOnScreen.getAndDecrement();
+                AdFrequencyController.lastCloseTime = System.currentTimeMillis();
                 AdFrequencyController.updateSceneTime(false);
 
                 callback.onAdClick();

@@ -112,8 +112,8 @@ public class RewardVideoLoader implements AdController {
                     shownAd.destroy();
                 }
                 // This balances the increment made in onAdShown.
-                AdFrequencyController.pendingRequestCount.getAndDecrement();
-                AdFrequencyController.lastShowTime = System.currentTimeMillis();
+                AdFrequencyController.adsOnScreen.getAndDecrement();
+                AdFrequencyController.lastCloseTime = System.currentTimeMillis();
                 AdFrequencyController.updateSceneTime(false);
                 // The outcome goes to AdsListener only for user-initiated shows; callback.onClosed
                 // runs in every case.
@@ -156,7 +156,7 @@ public class RewardVideoLoader implements AdController {
             public void onAdShown(MMRewardVideoAd mmRewardVideoAd) {
                 LogUtil.logDebug(TAG, "rewardAd onAdShown");
                 Toast.makeText(activity, "点击按钮安装完成领取奖励", Toast.LENGTH_SHORT).show();
-                AdFrequencyController.pendingRequestCount.getAndIncrement();
+                AdFrequencyController.adsOnScreen.getAndIncrement();
                 AdFrequencyController.timerStarted = false;
                 // Reset at show start so a reward from an earlier show does not carry over; either
                 // onAdReward or onAdVideoComplete sets it again.

@@ -88,22 +88,22 @@ public class AdController extends AdManager implements AppHost {
             @Override
             public void onClosed() {
                 super.onClosed();
-                if (AdFrequencyController.pendingRequestCount.get() <= 0) {
-                    if (AdFrequencyController.defaultCounter == 9) {
+                if (AdFrequencyController.adsOnScreen.get() <= 0) {
+                    if (AdFrequencyController.currentSlot == 9) {
                         if (getInsertAdForScene9(AdController.this).isReady()) {
                             getInsertAdForScene9Show(AdController.this).show();
                         }
-                    } else if (AdFrequencyController.defaultCounter == 14) {
+                    } else if (AdFrequencyController.currentSlot == 14) {
                         if (getNativeExpressAdForScene14(AdController.this).isReady()) {
                             runScheduleNativeExpress(AdController.this);
                         }
-                    } else if (AdFrequencyController.defaultCounter == 15) {
+                    } else if (AdFrequencyController.currentSlot == 15) {
                         if (getFullVideoAdForScene15(AdController.this).isReady()) {
                             getFullVideoAdForScene15Show(AdController.this).show();
                         }
-                    } else if (AdFrequencyController.defaultCounter == 18) {
+                    } else if (AdFrequencyController.currentSlot == 18) {
                         runRandomInsertOrNativeExpress(AdController.this);
-                    } else if (AdFrequencyController.defaultCounter == 17) {
+                    } else if (AdFrequencyController.currentSlot == 17) {
                         runRandomNativeExpress(AdController.this);
                     } else if ((AdConfigLoader.unitConfig.getSceneConfig() != null && !getRewardAdForAfterReward(AdController.this).isRewarded() ? 0 : 1) != 0) {
                         if (AdConfigLoader.unitConfig.getAfterRewardAdType() != 0) {
@@ -118,22 +118,22 @@ public class AdController extends AdManager implements AppHost {
             @Override
             public void onReady() {
                 super.onReady();
-                if (AdFrequencyController.pendingRequestCount.get() <= 0) {
-                    if (AdFrequencyController.defaultCounter == 2) {
+                if (AdFrequencyController.adsOnScreen.get() <= 0) {
+                    if (AdFrequencyController.currentSlot == 2) {
                         if (getInsertAdForScene2Show(AdController.this).isReady()) {
                             getInsertAdForScene2(AdController.this).show();
                         }
-                    } else if (AdFrequencyController.defaultCounter == 13) {
+                    } else if (AdFrequencyController.currentSlot == 13) {
                         if (getNativeExpressAdForScene13(AdController.this).isReady()) {
                             runScheduleNativeExpress(AdController.this);
                         }
-                    } else if (AdFrequencyController.defaultCounter == 16) {
+                    } else if (AdFrequencyController.currentSlot == 16) {
                         if (getRewardAdForScene16(AdController.this).isReady()) {
                             getRewardAdForScene16Display(AdController.this).show(false);
                         }
-                    } else if (AdFrequencyController.defaultCounter == 18) {
+                    } else if (AdFrequencyController.currentSlot == 18) {
                         runRandomInsertOrNativeExpress(AdController.this);
-                    } else if (AdFrequencyController.defaultCounter == 20) {
+                    } else if (AdFrequencyController.currentSlot == 20) {
                         if (getInsertAdForScene20(AdController.this).isReady()) {
                             getInsertAdForScene20Show(AdController.this).show();
                         } else if (getNativeExpressAdForScene20(AdController.this).isReady()) {
@@ -155,16 +155,16 @@ public class AdController extends AdManager implements AppHost {
             @Override
             public void onReady() {
                 super.onReady();
-                if (AdFrequencyController.pendingRequestCount.get() <= 0) {
-                    if (AdFrequencyController.defaultCounter == 19) {
+                if (AdFrequencyController.adsOnScreen.get() <= 0) {
+                    if (AdFrequencyController.currentSlot == 19) {
                         if (getNativeExpressAdForScene19(AdController.this).isReady()) {
                             runScheduleNativeExpress(AdController.this);
                         }
-                    } else if (AdFrequencyController.defaultCounter == 20) {
+                    } else if (AdFrequencyController.currentSlot == 20) {
                         if (getNativeExpressAdForScene20Insert(AdController.this).isReady()) {
                             runScheduleNativeExpress(AdController.this);
                         }
-                    } else if (AdFrequencyController.defaultCounter == 17) {
+                    } else if (AdFrequencyController.currentSlot == 17) {
                         runRandomNativeExpress(AdController.this);
                     }
                 }
@@ -182,7 +182,7 @@ public class AdController extends AdManager implements AppHost {
             @Override
             public void onReady() {
                 super.onReady();
-                if (AdFrequencyController.pendingRequestCount.get() <= 0 && AdFrequencyController.defaultCounter == 21) {
+                if (AdFrequencyController.adsOnScreen.get() <= 0 && AdFrequencyController.currentSlot == 21) {
                     if (getInsertAdForScene21(AdController.this).isReady()) {
                         getInsertAdForScene21Show(AdController.this).show();
                     }
@@ -224,7 +224,7 @@ public class AdController extends AdManager implements AppHost {
         if (AdConfigLoader.reviewing) {
             return false;
         } else {
-            AdFrequencyController.defaultCounter = slot;
+            AdFrequencyController.currentSlot = slot;
             switch (slot) {
                 case 1:
                 case 2:
@@ -266,7 +266,7 @@ public class AdController extends AdManager implements AppHost {
                         shown = true;
                     }
                     if (fullVideoAd.isReady()) {
-                        AdFrequencyController.defaultCounter = 0;
+                        AdFrequencyController.currentSlot = 0;
                         StatsTracker.getInstance().sendDelayedWhat(30, 700L);
                     }
                     return shown;
@@ -277,7 +277,7 @@ public class AdController extends AdManager implements AppHost {
                         shown = true;
                     }
                     if (rewardAd.isReady()) {
-                        AdFrequencyController.defaultCounter = 0;
+                        AdFrequencyController.currentSlot = 0;
                         StatsTracker.getInstance().sendDelayedWhat(31, 700L);
                     }
                     return shown;
@@ -288,7 +288,7 @@ public class AdController extends AdManager implements AppHost {
                         shown = true;
                     }
                     if (fullVideoAd.isReady()) {
-                        AdFrequencyController.defaultCounter = 0;
+                        AdFrequencyController.currentSlot = 0;
                         StatsTracker.getInstance().sendDelayedWhat(30, 700L);
                     }
                     return shown;
@@ -299,7 +299,7 @@ public class AdController extends AdManager implements AppHost {
                         shown = true;
                     }
                     if (rewardAd.isReady()) {
-                        AdFrequencyController.defaultCounter = 0;
+                        AdFrequencyController.currentSlot = 0;
                         StatsTracker.getInstance().sendDelayedWhat(31, 700L);
                     }
                     return shown;
@@ -380,17 +380,17 @@ public class AdController extends AdManager implements AppHost {
 
     @Override
     public void onTimerTick() {
-        if (!AdFrequencyController.hasPendingInsert()) {
+        if (!AdFrequencyController.hasStartedActivity()) {
             return;
-        } else if (AdFrequencyController.pendingRequestCount.get() > 0) {
+        } else if (AdFrequencyController.adsOnScreen.get() > 0) {
             return;
         } else {
-            ++AdFrequencyController.showCounter;
-            if (bannerAd.isReady() && AdFrequencyController.showCounter % 6L == 0L) {
+            ++AdFrequencyController.tickCount;
+            if (bannerAd.isReady() && AdFrequencyController.tickCount % 6L == 0L) {
                 StatsTracker.getInstance().sendDelayedWhat(6, 0L);
             }
 
-            if (floatingNativeAd.isLoaded() && AdFrequencyController.showCounter % Math.max(1L, AdConfigLoader.unitConfig.getSelfRenderRefreshSecond() * 1000L / 5000L) == 0L) {
+            if (floatingNativeAd.isLoaded() && AdFrequencyController.tickCount % Math.max(1L, AdConfigLoader.unitConfig.getSelfRenderRefreshSecond() * 1000L / 5000L) == 0L) {
                 StatsTracker.getInstance().sendDelayedWhat(17, 0L);
             }
 
@@ -404,8 +404,8 @@ public class AdController extends AdManager implements AppHost {
             }
 
             if (AdFrequencyController.shouldShowInterstitial()) {
-                ++AdFrequencyController.loopCount;
-                if (AdConfigLoader.unitConfig.getRewardTimingInsert() > 0 && AdFrequencyController.loopCount > 0 && AdFrequencyController.loopCount % AdConfigLoader.unitConfig.getRewardTimingInsert() == 0) {
+                ++AdFrequencyController.timedAdCount;
+                if (AdConfigLoader.unitConfig.getRewardTimingInsert() > 0 && AdFrequencyController.timedAdCount > 0 && AdFrequencyController.timedAdCount % AdConfigLoader.unitConfig.getRewardTimingInsert() == 0) {
                     slotSender.requestSlot(AdConfigLoader.unitConfig.getRewardTimingInsertAdType());
                 } else {
                     slotSender.requestSlot(AdConfigLoader.unitConfig.getTimingAdType());

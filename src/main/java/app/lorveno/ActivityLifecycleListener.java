@@ -57,11 +57,11 @@ public class ActivityLifecycleListener implements Application.ActivityLifecycleC
     public void onActivityStarted(Activity activity) {
         if (activity.getLocalClassName().equals(activityName)) {
                 callback.onStart(activity);
-            // lastCheckTime is stamped when the named activity stops, and the > 0 check skips its
-            // first start. A gap over 180000 ms resets lastReportTime: for example, stopped at 0 s
+            // mainActivityStopTime is stamped when the named activity stops, and the > 0 check skips
+            // its first start. A gap over 180000 ms resets lastReportTime: for example, stopped at 0 s
             // and restarted at 200 s.
-            if (com.ht.adsdk.core.config.AdFrequencyController.lastCheckTime > 0
-                    && (System.currentTimeMillis() - com.ht.adsdk.core.config.AdFrequencyController.lastCheckTime > 3 * 60 * 1000)) {
+            if (com.ht.adsdk.core.config.AdFrequencyController.mainActivityStopTime > 0
+                    && (System.currentTimeMillis() - com.ht.adsdk.core.config.AdFrequencyController.mainActivityStopTime > 3 * 60 * 1000)) {
                 // 离开游戏时间过长，重新计算累计时长
                 LogUtil.logDebug("离开游戏时间过长，重新计算累计时长");
                 com.ht.adsdk.core.config.AdFrequencyController.lastReportTime = System.currentTimeMillis();
@@ -69,17 +69,17 @@ public class ActivityLifecycleListener implements Application.ActivityLifecycleC
 
         }
 
-        // activeInsertCount counts started activities of any kind. The callback fires only on the
+        // startedActivityCount counts started activities of any kind. The callback fires only on the
         // 0-to-1 change and only after more than 10 s in background: stopped at 0 s and back at 8
         // s gives no callback; back at 12 s gives one.
-        if (com.ht.adsdk.core.config.AdFrequencyController.activeInsertCount.get() == 0) {
-            if (System.currentTimeMillis() - com.ht.adsdk.core.config.AdFrequencyController.lastTrackTime > 10 * 1000) {
+        if (com.ht.adsdk.core.config.AdFrequencyController.startedActivityCount.get() == 0) {
+            if (System.currentTimeMillis() - com.ht.adsdk.core.config.AdFrequencyController.lastBackgroundTime > 10 * 1000) {
                 //在后台运行不足10秒不会触发
                 foregroundListener.onForeground(activity);
             }
         }
         // Incremented after the check, so the check sees the count from before this start.
-        com.ht.adsdk.core.config.AdFrequencyController.activeInsertCount.getAndIncrement();
+        com.ht.adsdk.core.config.AdFrequencyController.startedActivityCount.getAndIncrement();
     }
 
     @Override
@@ -98,16 +98,16 @@ public class ActivityLifecycleListener implements Application.ActivityLifecycleC
 
     @Override
     public void onActivityStopped(Activity activity) {
-        // Decremented before the zero check, so the last stop stamps lastTrackTime.
-        com.ht.adsdk.core.config.AdFrequencyController.activeInsertCount.getAndDecrement();
+        // Decremented before the zero check, so the last stop stamps lastBackgroundTime.
+        com.ht.adsdk.core.config.AdFrequencyController.startedActivityCount.getAndDecrement();
 
         if (activity.getLocalClassName().equals(activityName)) {
             callback.onStop(activity);
-            com.ht.adsdk.core.config.AdFrequencyController.lastCheckTime = System.currentTimeMillis();
+            com.ht.adsdk.core.config.AdFrequencyController.mainActivityStopTime = System.currentTimeMillis();
         }
 
-        if (com.ht.adsdk.core.config.AdFrequencyController.activeInsertCount.get() == 0) {
-            com.ht.adsdk.core.config.AdFrequencyController.lastTrackTime = System.currentTimeMillis();
+        if (com.ht.adsdk.core.config.AdFrequencyController.startedActivityCount.get() == 0) {
+            com.ht.adsdk.core.config.AdFrequencyController.lastBackgroundTime = System.currentTimeMillis();
         }
     }
 

@@ -63,9 +63,9 @@ public class AdControllerTest {
         // launcher's initAds (the config asset), then the game's main activity.
         Application app = AdConfigLoaderTest.meta(GameActivity.class.getName());
         AdConfigLoader.reviewing = false;
-        AdFrequencyController.pendingRequestCount.set(0);
-        AdFrequencyController.activeInsertCount.set(0);
-        AdFrequencyController.showCounter = 0;
+        AdFrequencyController.adsOnScreen.set(0);
+        AdFrequencyController.startedActivityCount.set(0);
+        AdFrequencyController.tickCount = 0;
         AdFrequency.bannerHiddenTime = AdFrequency.lastDismissTime = 0;
         ads.setupConfig(app);
         ads.init(app, new AdConfig() {
@@ -155,7 +155,7 @@ public class AdControllerTest {
         tap(decor(), "rewarded video", "Close");
         tap(decor(), "interstitial", "Close");
         assertNull(ad(decor(), "interstitial"));
-        assertEquals(0, AdFrequencyController.pendingRequestCount.get());
+        assertEquals(0, AdFrequencyController.adsOnScreen.get());
     }
 
     @Test
@@ -166,7 +166,7 @@ public class AdControllerTest {
         assertNull(ad(decor(), "interstitial"));
         idle();
         assertNotNull(ad(decor(), "interstitial"));
-        assertEquals(0, (int) AdFrequencyController.defaultCounter);
+        assertEquals(0, (int) AdFrequencyController.currentSlot);
         AdConfigLoader.reviewing = true;
         assertFalse(ads.showSlot(7));
         assertFalse(ads.canShowAdForScene(7));

@@ -22,18 +22,18 @@ public class HTSplashActivityTest {
     @Test
     public void splashShowsAgainAfterMoreThanTenSecondsAway() {
         // A new process: no activity of an earlier test counts as started.
-        AdFrequencyController.activeInsertCount.set(0);
+        AdFrequencyController.startedActivityCount.set(0);
         AdSdkPrefs.putBoolean(device.app, "KEY_PRIVACY", true);
         AdSdkPrefs.putBoolean(device.app, "KEY_UNZIP_DATA", true);
         // The time away is counted on the wall clock from the last stop.
         device.launch();
         AdConfigLoader.unitConfig.setEnterAdType(2);
         device.background();
-        AdFrequencyController.lastTrackTime -= 5_000;
+        AdFrequencyController.lastBackgroundTime -= 5_000;
         device.foreground().background();
         assertEquals(List.of(HTMainActivity.class.getName(), "host.GameActivity"), device.launched);
 
-        AdFrequencyController.lastTrackTime -= 11_000;
+        AdFrequencyController.lastBackgroundTime -= 11_000;
         device.foreground();
         assertEquals(List.of(HTMainActivity.class.getName(), "host.GameActivity", HTSplashActivity.class.getName()), device.launched);
         assertEquals("host.GameActivity", device.top().getClass().getName());

@@ -16,22 +16,22 @@ public class AdFrequencyControllerTest {
         AdConfigLoader.parseBasicConfig(AdConfigLoader.unitConfig, new JSONObject(json));
     }
 
-    private static boolean decideAt(int showCounter) {
-        AdFrequencyController.showCounter = showCounter;
+    private static boolean decideAt(int tickCount) {
+        AdFrequencyController.tickCount = tickCount;
         return AdFrequencyController.shouldShowInterstitial();
     }
 
     @Test
     public void timingModelsDecideByTheirRules() throws Exception {
-        AdFrequencyController.pendingRequestCount.set(0);
+        AdFrequencyController.adsOnScreen.set(0);
         // Model 3 polls every 17000/5000 = 3 counts, from the first one.
         configure("{timingAdModel: 3, timingInterPeriod: 17}");
         assertFalse(decideAt(0));
         assertTrue(decideAt(3));
         assertFalse(decideAt(4));
-        AdFrequencyController.pendingRequestCount.set(1);
+        AdFrequencyController.adsOnScreen.set(1);
         assertFalse(decideAt(6));
-        AdFrequencyController.pendingRequestCount.set(0);
+        AdFrequencyController.adsOnScreen.set(0);
         // Model 1 polls the same way, but only once a whole period is counted (15 s < 17 s).
         configure("{timingAdModel: 1, timingInterPeriod: 17}");
         assertFalse(decideAt(3));
@@ -39,10 +39,10 @@ public class AdFrequencyControllerTest {
         assertFalse(decideAt(7));
         // Model 2 fires once a period has passed since the last show.
         configure("{timingAdModel: 2, timingInterPeriod: 15}");
-        AdFrequencyController.lastShowTime = System.currentTimeMillis() - 16000;
+        AdFrequencyController.lastCloseTime = System.currentTimeMillis() - 16000;
         assertFalse(decideAt(2));
         assertTrue(decideAt(4));
-        AdFrequencyController.lastShowTime = System.currentTimeMillis();
+        AdFrequencyController.lastCloseTime = System.currentTimeMillis();
         assertFalse(decideAt(4));
         configure("{timingAdModel: 5, timingInterPeriod: 15}");
         assertFalse(decideAt(6));
@@ -59,8 +59,8 @@ public class AdFrequencyControllerTest {
         AdFrequencyController.sceneStartMillis -= 4000;
         AdFrequencyController.updateSceneTime(false);
         assertEquals(-3, AdFrequencyController.sceneElapsedSeconds);
-        AdFrequencyController.activeInsertCount.set(-2);
-        assertFalse(AdFrequencyController.hasPendingInsert());
-        assertEquals(0, AdFrequencyController.activeInsertCount.get());
+        AdFrequencyController.startedActivityCount.set(-2);
+        assertFalse(AdFrequencyController.hasStartedActivity());
+        assertEquals(0, AdFrequencyController.startedActivityCount.get());
     }
 }
