@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -42,7 +43,7 @@ public class HTMainActivity extends BaseActivity implements PrivacyDialogs.Priva
     public static final String logTag = "HT_AD_" + HTMainActivity.class.getSimpleName();
     public static final String[] permissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE};
     public Handler handler;
-    public boolean rationaleShown;
+    public boolean reviewing;
     public ViewGroup permissionIntro;
     public ViewGroup progressContainer;
 
@@ -60,9 +61,9 @@ public class HTMainActivity extends BaseActivity implements PrivacyDialogs.Priva
             private void onInitResult(boolean privacyJustAgreed) {
                 // Overwritten from the reviewing flag on every init result. While it is true, no
                 // permission dialog is shown and the unzip starts directly.
-                rationaleShown = AdSdkPrefs.isReviewing(getApplicationContext());
+                reviewing = AdSdkPrefs.isReviewing(getApplicationContext());
 				if (privacyJustAgreed) {
-					if (!rationaleShown) {
+					if (!reviewing) {
 						// If a request was shown, the flow continues in
 						// onRequestPermissionsResult.
 						if (requestMissing(HTMainActivity.this, HTMainActivity.this, getPermissions()))  {
@@ -85,7 +86,7 @@ public class HTMainActivity extends BaseActivity implements PrivacyDialogs.Priva
                     // isUnzipped reads the flag stored by message 11, so after a successful unzip
                     // this branch is skipped.
                     if (AdConfigLoader.unzipDataType != 0 && !AdSdkPrefs.isUnzipped(getApplicationContext())) {
-                        if (!rationaleShown) {
+                        if (!reviewing) {
                             // If a request was shown, its result sends 21. Otherwise storage is
                             // already granted and the unzip starts now.
                             if (!requestMissing(HTMainActivity.this, HTMainActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}))  {
@@ -139,8 +140,8 @@ public class HTMainActivity extends BaseActivity implements PrivacyDialogs.Priva
 	public final boolean isPermissionGranted(Context context, String permission) {
 		if (Build.VERSION.SDK_INT >= 23) {
 			if (context != null) {
-				// 0 is PackageManager.PERMISSION_GRANTED. A null context counts as not granted.
-				return context.checkSelfPermission(permission) != 0 ? false : true;
+				// A null context counts as not granted.
+				return context.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
 			}
 			return false;
 		}
@@ -199,17 +200,17 @@ public class HTMainActivity extends BaseActivity implements PrivacyDialogs.Priva
         titleView.setTextColor(activity.getResources().getColor(R.color.com_ht_adsdk_black));
         builder.setCustomTitle(titleView).setView(tipView);
         builder.setNegativeButton("拒绝", (dialog, which) -> {
-             finishOnDeny(activity, (DialogInterface)dialog, which);
+             finishOnDeny(activity, dialog, which);
              });
         builder.setPositiveButton("同意", (dialog, which) -> {
-             requestPermissionsOnAgree(activity, permissionList, (DialogInterface)dialog, which);
+             requestPermissionsOnAgree(activity, permissionList, dialog, which);
              });
 		AlertDialog dialog = builder.create();
         // Not cancelable, so one of the two buttons must be chosen.
         dialog.setCancelable(false);
         dialog.show();
-        // -1 is DialogInterface.BUTTON_POSITIVE. The button exists only after show().
-        dialog.getButton(-1).setTextColor(activity.getResources().getColor(R.color.com_ht_adsdk_blue));
+        // The button exists only after show().
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(activity.getResources().getColor(R.color.com_ht_adsdk_blue));
     }
 
     public static void finishOnDeny(Activity activity, DialogInterface dialog, int which) {
@@ -237,12 +238,12 @@ public class HTMainActivity extends BaseActivity implements PrivacyDialogs.Priva
         titleView.setTextColor(activity.getResources().getColor(R.color.com_ht_adsdk_black));
         builder.setCustomTitle(titleView).setView(tipView);
         builder.setPositiveButton("好的", (dialog, which) -> {
-             this.requestStoragePermission(activity, (DialogInterface)dialog, which);
+             this.requestStoragePermission(activity, dialog, which);
         });
 		AlertDialog dialog = builder.create();
         dialog.setCancelable(false);
         dialog.show();
-        dialog.getButton(-1).setTextColor(activity.getResources().getColor(R.color.com_ht_adsdk_blue));
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(activity.getResources().getColor(R.color.com_ht_adsdk_blue));
     }
 	
 	private void requestStoragePermission(Activity activity, DialogInterface dialog, int which) {
@@ -250,7 +251,7 @@ public class HTMainActivity extends BaseActivity implements PrivacyDialogs.Priva
 	}
 	
 	private void unzipData() {
-        AssetFiles.unzipData((Context)this, AdConfigLoader.unzipDataType, new UnzipCallback(this));
+        AssetFiles.unzipData(this, AdConfigLoader.unzipDataType, new UnzipCallback(this));
 	}
 
     /**
@@ -272,9 +273,9 @@ public class HTMainActivity extends BaseActivity implements PrivacyDialogs.Priva
     	AdSdkPrefs.putLong(getApplicationContext(), "KEY_REQ_PERMIT_TIMES", permitTimes + 1L);
 		if (requestCode == 100) {
             for (int i = 0; i < permissions.length; ++i) {
-                // grantResults is parallel to permissions, and 0 means granted. The IMEI is read
+                // grantResults is parallel to permissions. The IMEI is read
                 // only after the phone permission is granted.
-                if (Objects.equals(permissions[i], "android.permission.READ_PHONE_STATE") && grantResults[i] == 0) {
+                if (Objects.equals(permissions[i], "android.permission.READ_PHONE_STATE") && grantResults[i] == PackageManager.PERMISSION_GRANTED) {
                     AdConfigLoader.extraInfo = DeviceInfo.getImei(getApplicationContext());
                 }
             }
@@ -289,8 +290,8 @@ public class HTMainActivity extends BaseActivity implements PrivacyDialogs.Priva
             // mode. In every other case the unzip starts even when denied.
             if (AdConfigLoader.unzipDataType == 1 || AdConfigLoader.unzipDataType == 4) {
                 for (int i = 0; i < permissions.length; ++i) {
-                    if (Objects.equals(permissions[i], "android.permission.WRITE_EXTERNAL_STORAGE") && grantResults[i] != 0
-                            && !rationaleShown && permitTimes + 1L <= 1L) {
+                    if (Objects.equals(permissions[i], "android.permission.WRITE_EXTERNAL_STORAGE") && grantResults[i] != PackageManager.PERMISSION_GRANTED
+                            && !reviewing && permitTimes + 1L <= 1L) {
                         showPermissionRationale(this, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE});
                         return;
                     }
@@ -355,12 +356,12 @@ public class HTMainActivity extends BaseActivity implements PrivacyDialogs.Priva
         activity.initAdSdk(privacyJustAgreed);
     }
 
-    public static boolean isRationaleShown(HTMainActivity activity) {
-        return activity.rationaleShown;
+    public static boolean isReviewing(HTMainActivity activity) {
+        return activity.reviewing;
     }
 
-    public static boolean setRationaleShown(HTMainActivity activity, boolean shown) {
-        return activity.rationaleShown = shown;
+    public static boolean setReviewing(HTMainActivity activity, boolean reviewing) {
+        return activity.reviewing = reviewing;
     }
 
     public static String[] getPermissions() {

@@ -11,8 +11,8 @@ import com.ht.adsdk.core.R;
 public class HTSplashActivity extends BaseActivity {
     public static void launch(Context context) {
         Intent intent = new Intent(context, HTSplashActivity.class);
-        // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, required when context is not an Activity.
-        intent.addFlags(268435456);
+        // A new task is required when context is not an Activity.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 
