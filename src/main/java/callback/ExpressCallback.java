@@ -13,6 +13,6 @@ public class ExpressCallback {
     /**
      * The ad was closed.
      */
-    public void onReady() {
+    public void onClosed() {
     }
 }

@@ -16,12 +16,12 @@ public class InterstitialCallback {
     /**
      * The ad could not be shown.
      */
-    public void onDismissed() {
+    public void onShowFailed() {
     }
 
     /**
      * The ad was closed.
      */
-    public void onReady() {
+    public void onClosed() {
     }
 }

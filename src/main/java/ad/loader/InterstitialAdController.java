@@ -224,7 +224,7 @@ public class InterstitialAdController implements Pausable {
 
                 AdReporter.getInstance().reportAdShowEnd(activity, adType, placementId, AdEnums.AdShowResult.fail, null);
 
-                callback.onDismissed();
+                callback.onShowFailed();
             }
 
             @Override
@@ -241,7 +241,7 @@ public class InterstitialAdController implements Pausable {
                 AdFrequencyController.lastCloseTime = System.currentTimeMillis();
                 AdFrequencyController.updateSceneTime(false);
 
-                callback.onReady();
+                callback.onClosed();
             }
         };
 

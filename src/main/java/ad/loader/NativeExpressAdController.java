@@ -136,7 +136,7 @@ public class NativeExpressAdController implements MediaController {
                 AdFrequencyController.lastCloseTime = System.currentTimeMillis();
                 AdFrequencyController.updateSceneTime(false);
 
-                callback.onReady();
+                callback.onClosed();
             }
 
             @Override

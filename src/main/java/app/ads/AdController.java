@@ -116,8 +116,8 @@ public class AdController extends AdManager implements AppHost {
 
         fullVideoAd = new InterstitialAdController(AdEnums.AdType.FULL_VIDEO, activity, AdConfigLoader.unitConfig.getInterFullUnitId(), new InterstitialCallback() {
             @Override
-            public void onReady() {
-                super.onReady();
+            public void onClosed() {
+                super.onClosed();
                 if (AdFrequencyController.adsOnScreen.get() <= 0) {
                     if (AdFrequencyController.currentSlot == 2) {
                         if (getInsertAdForScene2Show(AdController.this).isReady()) {
@@ -144,7 +144,7 @@ public class AdController extends AdManager implements AppHost {
             }
 
             @Override
-            public void onDismissed() {
+            public void onShowFailed() {
                 if (getNativeExpressAdForFullVideoClose(AdController.this).isReady()) {
                     runScheduleNativeExpress(AdController.this);
                 }
@@ -153,8 +153,8 @@ public class AdController extends AdManager implements AppHost {
 
         insertAd = new InterstitialAdController(AdEnums.AdType.INSERT, activity, AdConfigLoader.unitConfig.getInsertUnitId(), new InterstitialCallback() {
             @Override
-            public void onReady() {
-                super.onReady();
+            public void onClosed() {
+                super.onClosed();
                 if (AdFrequencyController.adsOnScreen.get() <= 0) {
                     if (AdFrequencyController.currentSlot == 19) {
                         if (getNativeExpressAdForScene19(AdController.this).isReady()) {
@@ -171,7 +171,7 @@ public class AdController extends AdManager implements AppHost {
             }
 
             @Override
-            public void onDismissed() {
+            public void onShowFailed() {
                 if (getNativeExpressAdForInsertClose(AdController.this).isReady()) {
                     runScheduleNativeExpress(AdController.this);
                 }
@@ -180,8 +180,8 @@ public class AdController extends AdManager implements AppHost {
 
         nativeExpressAd = new NativeExpressAdController(activity, AdConfigLoader.unitConfig.getFeedUnitId(), new ExpressCallback() {
             @Override
-            public void onReady() {
-                super.onReady();
+            public void onClosed() {
+                super.onClosed();
                 if (AdFrequencyController.adsOnScreen.get() <= 0 && AdFrequencyController.currentSlot == 21) {
                     if (getInsertAdForScene21(AdController.this).isReady()) {
                         getInsertAdForScene21Show(AdController.this).show();
