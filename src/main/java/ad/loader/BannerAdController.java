@@ -49,7 +49,7 @@ public class BannerAdController implements ManagedSession {
     private MMBannerAd.AdBannerActionListener actionListener;
 
     private boolean loaded;
-    private boolean loading;
+    private boolean showing;
 
     public BannerAdController(Activity activity) {
         this.activity = activity;
@@ -81,7 +81,7 @@ public class BannerAdController implements ManagedSession {
         if (AdFrequency.isBannerBlocked())
             return;
 
-        if (!loading)
+        if (!showing)
             request();
 
         // 设置广告视图为可见
@@ -91,7 +91,7 @@ public class BannerAdController implements ManagedSession {
     }
 
     /**
-     * Hides the container and destroys the last banner. Clearing loading lets the next show()
+     * Hides the container and destroys the last banner. Clearing showing lets the next show()
      * request again, and the hide time goes to AdFrequency.bannerHiddenTime.
      */
     @Override
@@ -103,7 +103,7 @@ public class BannerAdController implements ManagedSession {
         if (bannerInstance != null && !bannerInstance.isDestroyed())
             bannerInstance.destroy();
 
-        loading = false;
+        showing = false;
 
         AdFrequency.bannerHiddenTime = System.currentTimeMillis();
     }
@@ -143,7 +143,7 @@ public class BannerAdController implements ManagedSession {
      * @param activity the activity
      * @return the decor view
      */
-    private ViewGroup getDecorView2(Activity activity){
+    private ViewGroup getDecorView(Activity activity){
         Window window = activity.getWindow();
         return (ViewGroup) window.getDecorView();
     }
@@ -186,7 +186,7 @@ public class BannerAdController implements ManagedSession {
 
                     // Marks a banner as on screen, so show() skips new requests until hide()
                     // clears it.
-                    loading = true;
+                    showing = true;
                 } else
                     StatsTracker.getInstance().sendDelayedWhat(6, 12000L);
             }
@@ -227,11 +227,11 @@ public class BannerAdController implements ManagedSession {
             }
         };
 
-        // -2 is WRAP_CONTENT. Otherwise the width is the shorter screen side, e.g. 1080 on a
-        // 2340x1080 screen, so rotation does not change it.
-        int width = -2;
+        // WRAP_CONTENT in portrait or when not full screen. Otherwise the width is the shorter
+        // screen side, e.g. 1080 on a 2340x1080 screen, so rotation does not change it.
+        int width = FrameLayout.LayoutParams.WRAP_CONTENT;
         if (AdConfigLoader.unitConfig.getOrientation().equals(1) || !AdConfigLoader.unitConfig.getBannerFullScreen()) {
-            width = -2;
+            width = FrameLayout.LayoutParams.WRAP_CONTENT;
         } else {
             DisplayMetrics dm = activity.getResources().getDisplayMetrics();
             int screenWidth = dm.widthPixels;
@@ -241,7 +241,7 @@ public class BannerAdController implements ManagedSession {
         }
 
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
-                width, -2);
+                width, FrameLayout.LayoutParams.WRAP_CONTENT);
 
         String strBannerLoc = AdConfigLoader.unitConfig.getBannerAlign();
         Integer margin = AdConfigLoader.unitConfig.getBannerMargin();
@@ -276,7 +276,7 @@ public class BannerAdController implements ManagedSession {
         lp.gravity = gravity;
 
         //addContentView
-        getDecorView2(activity).addView(bannerView, AdController.getInstance().getNativeExpressAd().getContainerIndex(), lp);
+        getDecorView(activity).addView(bannerView, AdController.getInstance().getNativeExpressAd().getContainerIndex(), lp);
         // Reached only after addView above. The index came from the native express ad's
         // getContainerIndex(), where -1 appends at the end.
         loaded = true;

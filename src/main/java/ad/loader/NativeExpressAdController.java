@@ -266,7 +266,7 @@ public class NativeExpressAdController implements MediaController {
         if (container.getParent() != null) return;
 
         // 展示广告
-        getDecorView3(activity).addView(container, layoutParams);
+        getDecorView(activity).addView(container, layoutParams);
 
         templateAd.showAd(interactionListener);
 
@@ -345,7 +345,7 @@ public class NativeExpressAdController implements MediaController {
      * @param activity the activity
      * @return the decor view
      */
-    private ViewGroup getDecorView3(Activity activity) {
+    private ViewGroup getDecorView(Activity activity) {
         Window window = activity.getWindow();
         return (ViewGroup) window.getDecorView();
     }
