@@ -53,9 +53,9 @@ public class PrivacyDialogs {
             ClickableSpan clickableSpan = new ClickableSpan() {
                 @Override
                 public void onClick(View widget) {
-                    Intent oppointent = new Intent(activity, HTWebActivity.class);
-                    oppointent.putExtra(Intent.ACTION_VIEW, urls[index]);
-                    activity.startActivity(oppointent);
+                    Intent intent = new Intent(activity, HTWebActivity.class);
+                    intent.putExtra(Intent.ACTION_VIEW, urls[index]);
+                    activity.startActivity(intent);
                     // A zero enter/exit transition opens the page without animation.
                     activity.overridePendingTransition(0, 0);
                 }
@@ -95,15 +95,15 @@ public class PrivacyDialogs {
         if (window != null) {
             window.setContentView(R.layout.com_ht_adsdk_dialog_privacy);
             window.setGravity(Gravity.CENTER);
-            TextView privacyTextTv = (TextView) window.findViewById(R.id.com_ht_adsdk_privacy_content);
-            final TextView btnCancel = (TextView) window.findViewById(R.id.com_ht_adsdk_privacy_btn_cancel);
-            final TextView btnAgree = (TextView) window.findViewById(R.id.com_ht_adsdk_privacy_btn_agree);
-            final ImageView ivChoice = (ImageView) window.findViewById(R.id.com_ht_adsdk_privacy_choice);
+            TextView privacyTextTv = window.findViewById(R.id.com_ht_adsdk_privacy_content);
+            final TextView btnCancel = window.findViewById(R.id.com_ht_adsdk_privacy_btn_cancel);
+            final TextView btnAgree = window.findViewById(R.id.com_ht_adsdk_privacy_btn_agree);
+            final ImageView ivChoice = window.findViewById(R.id.com_ht_adsdk_privacy_choice);
             if (callback == null) {
                 btnCancel.setVisibility(View.GONE);
                 btnAgree.setVisibility(View.GONE);
                 ivChoice.setVisibility(View.INVISIBLE);
-                TextView btnClose = (TextView) window.findViewById(R.id.com_ht_adsdk_privacy_btn_close);
+                TextView btnClose = window.findViewById(R.id.com_ht_adsdk_privacy_btn_close);
                 btnClose.setVisibility(View.VISIBLE);
                 btnClose.setOnClickListener(v -> dismissDialog(privacyDialog, v));
             }
@@ -126,7 +126,7 @@ public class PrivacyDialogs {
             // plain text.
             SpannableString spannableString = createClickableLinks(activity, "阅读并同意《隐私政策》和《用户协议》",
                     new String[]{"《隐私政策》", "《用户协议》"}, new String[]{PolicyUrls.getPrivacyPolicyUrl(), PolicyUrls.getUserProtocolUrl()});
-            TextView tvChoice = (TextView) window.findViewById(R.id.com_ht_adsdk_aggree_choice_text);
+            TextView tvChoice = window.findViewById(R.id.com_ht_adsdk_aggree_choice_text);
             tvChoice.setText(spannableString);
             // LinkMovementMethod is needed for the ClickableSpans to receive taps.
             tvChoice.setMovementMethod(LinkMovementMethod.getInstance());
@@ -198,8 +198,8 @@ public class PrivacyDialogs {
         privacyDisagreeTipsDialog.show();
         // Only after show() does getButton return the button. Here the positive (agree) button is
         // tinted blue.
-        Button negativeBtn = privacyDisagreeTipsDialog.getButton(DialogInterface.BUTTON_POSITIVE);
-        negativeBtn.setTextColor(activity.getResources().getColor(R.color.com_ht_adsdk_blue));
+        Button agreeButton = privacyDisagreeTipsDialog.getButton(DialogInterface.BUTTON_POSITIVE);
+        agreeButton.setTextColor(activity.getResources().getColor(R.color.com_ht_adsdk_blue));
     }
 
     public static void onRejectClicked(Activity activity, DialogInterface dialog, int i) {
