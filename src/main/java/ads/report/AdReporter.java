@@ -32,10 +32,10 @@ public class AdReporter {
     }
 
     /**
-     * Whatever string arrives here is stored in AdConfigLoader.reservedValue.
+     * The OAID that the analytics SDK answers is stored in AdConfigLoader.reservedValue.
      */
-    public static void setChannel(String channel) {
-        AdConfigLoader.reservedValue = channel;
+    public static void setOaid(String oaid) {
+        AdConfigLoader.reservedValue = oaid;
     }
 
     public void reportAdClick(Activity activity, AdEnums.AdType adType, String posId, AdPrice price) {
@@ -64,7 +64,7 @@ public class AdReporter {
     }
 
     public void initOaid(Disposable disposable) {
-        UMConfigure.getOaid(application.getApplicationContext(), AdReporter::setChannel);
+        UMConfigure.getOaid(application.getApplicationContext(), AdReporter::setOaid);
         disposable.load();
     }
 
@@ -123,7 +123,7 @@ public class AdReporter {
             // duration key is sent and the stored time stays as it is.
             if (AdFrequencyController.lastReportTime > 0) {
                 long now = System.currentTimeMillis();
-                // Whole seconds, truncated, so 2,900 ms gives 1.
+                // Whole seconds, truncated, so 2,900 ms gives 2.
                 long duration = (now - AdFrequencyController.lastReportTime) / 1000;
                 eventMap.put("duration", duration);
                 AdFrequencyController.lastReportTime = now;
