@@ -167,12 +167,10 @@ public abstract class AdManager {
 
 
         // 判定是否在主进程中运行
-        boolean mainProcess = ProcessUtils.isMainProcess(application);
-        
-        this.mainProcess = mainProcess;
+        this.mainProcess = ProcessUtils.isMainProcess(application);
 
         // This is only the pre-initialisation. The full UMConfigure.init call happens later in
-        // initSdk.
+        // initAds.
         UMConfigure.preInit(application.getApplicationContext(), com.ht.adsdk.core.config.AdConfigLoader.umengAppKey, com.ht.adsdk.core.config.AdConfigLoader.channel);
 
     }
