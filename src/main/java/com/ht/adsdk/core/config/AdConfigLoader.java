@@ -201,9 +201,9 @@ public class AdConfigLoader {
             if (channel.equals("CHANNEL_PLACEHOLDER")) {
                 config = AssetFiles.readAssetText(ConfigHosts.getConfigFileName(true), context);
             } else {
-                byte[] aes_bytes = AssetFiles.readAssetBytes(ConfigHosts.getConfigFileName(false), context);
-                String android_id = CipherUtil.deriveKey(context.getPackageName());
-                byte[] data = CipherUtil.decrypt(aes_bytes, android_id);
+                byte[] encrypted = AssetFiles.readAssetBytes(ConfigHosts.getConfigFileName(false), context);
+                String key = CipherUtil.deriveKey(context.getPackageName());
+                byte[] data = CipherUtil.decrypt(encrypted, key);
                 config = new String(data, StandardCharsets.UTF_8);
             }
 
@@ -447,7 +447,7 @@ public class AdConfigLoader {
                 JSONObject jsonObject = JsonUtil.parseJsonObject(sceneConfig);
                 unitConfig.setSceneConfig(jsonObject);
             }
-        } catch (JSONException jSONException) {
+        } catch (JSONException e) {
             Log.d(logTag, "getExtraConfig fail: " + config);
         }
 
@@ -461,27 +461,27 @@ public class AdConfigLoader {
      * Each of these helpers returns only the non-empty unit IDs, and an empty array when there are
      * none. Each needs unitConfig to be set.
      */
-    public static String[] getPrimaryUrls() {
+    public static String[] getInterstitialUnitIds() {
         List<String> urls = new ArrayList<>();
         StringListUtils.addIfNotEmpty(urls, unitConfig.getInsertUnitId());
         StringListUtils.addIfNotEmpty(urls, unitConfig.getInterFullUnitId());
         return urls.toArray(new String[]{});
     }
 
-    public static String[] getSecondaryUrls() {
+    public static String[] getSelfRenderUnitIds() {
         List<String> urls = new ArrayList<>();
         StringListUtils.addIfNotEmpty(urls, unitConfig.getSelfRenderUnitId());
         StringListUtils.addIfNotEmpty(urls, unitConfig.getSelfRender2UnitId());
         return urls.toArray(new String[]{});
     }
 
-    public static String[] getExtraUrls() {
+    public static String[] getFeedUnitIds() {
         List<String> urls = new ArrayList<>();
         StringListUtils.addIfNotEmpty(urls, unitConfig.getFeedUnitId());
         return urls.toArray(new String[]{});
     }
 
-    public static String[] getPrefetchUrls() {
+    public static String[] getRewardUnitIds() {
         List<String> urls = new ArrayList<>();
         StringListUtils.addIfNotEmpty(urls, unitConfig.getRewardUnitId());
         return urls.toArray(new String[]{});
