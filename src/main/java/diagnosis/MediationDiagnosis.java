@@ -35,7 +35,7 @@ public class MediationDiagnosis {
     public static final String ACTION_DIAGNOSIS = "com.xiaomi.ad.mediation.diagnosis";
     public static final String ACTION_ENABLE = "com.xiaomi.ad.mediation.diagnosis.enable";
     public static final String DEMO_PACKAGE_NAME = "com.xiaomi.ad.mimo_mediation.demo";
-    public static final String ONLINE_APP_ID = "YOUR_TEST_APP_ID";
+    public static final String TEST_APP_ID = "YOUR_TEST_APP_ID";
     public static final String KEY_DEBUG_SWITCH = "_mi_ds_sw";
     public static final String PREFS_NAME = "_mi_ds";
     public static final String TAG = "Mediation-Diagnosis";
@@ -469,7 +469,7 @@ public class MediationDiagnosis {
             boolean isDemoApp = TextUtils.equals(getContext().getPackageName(), DEMO_PACKAGE_NAME);
             // Fails only when the app id equals the test placeholder and the running package is
             // not the demo package.
-            if (TextUtils.equals(appId, ONLINE_APP_ID) && !isDemoApp) {
+            if (TextUtils.equals(appId, TEST_APP_ID) && !isDemoApp) {
                 sb.append("(1) SDK设置为线上环境，但使用的测试环境AppId: YOUR_TEST_APP_ID").append("\n");
                 // The text ends in a newline because printReport appends its suggestion header
                 // straight after it.
