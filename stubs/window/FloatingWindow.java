@@ -39,7 +39,7 @@ public class FloatingWindow {
             String side = configs.gravity.name();
             boolean right = side.startsWith("RIGHT");
             int vertical = side.endsWith("TOP") ? Gravity.TOP : side.endsWith("BOTTOM") ? Gravity.BOTTOM : Gravity.CENTER_VERTICAL;
-            FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-2, -2, (right ? Gravity.END : Gravity.START) | vertical);
+            FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, (right ? Gravity.END : Gravity.START) | vertical);
             lp.setMargins((int) configs.margins[0], (int) configs.margins[1], (int) configs.margins[2], (int) configs.margins[3]);
             frame.setTranslationX(right ? -configs.offsetX : configs.offsetX);
             frame.setTranslationY(vertical == Gravity.BOTTOM ? -configs.offsetY : configs.offsetY);

@@ -50,7 +50,7 @@ public class StandInAd {
         body.setGravity(Gravity.CENTER);
         body.setPadding(24, 24, 24, 24);
         body.setOnClickListener(v -> clicked.run());
-        view.addView(body, new LinearLayout.LayoutParams(-1, -2, 1f));
+        view.addView(body, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1f));
         if (watched != null) {
             view.addView(button(context, "Watch to end", b -> {
                 b.setEnabled(false);
@@ -81,7 +81,7 @@ public class StandInAd {
 
     /** Puts a full-screen ad over the activity's window. */
     public static void fullScreen(Activity activity, View view) {
-        ((ViewGroup) activity.getWindow().getDecorView()).addView(view, new FrameLayout.LayoutParams(-1, -1));
+        ((ViewGroup) activity.getWindow().getDecorView()).addView(view, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
     }
 
     public static void detach(View view) {
