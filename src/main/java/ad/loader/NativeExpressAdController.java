@@ -54,10 +54,10 @@ public class NativeExpressAdController implements MediaController {
 
     private boolean initialized, loaded = false;
 
-    public NativeExpressAdController(Activity activity, String placementId, ExpressCallback c) {
+    public NativeExpressAdController(Activity activity, String placementId, ExpressCallback callback) {
         this.activity = activity;
         this.placementId = placementId;
-        this.callback = c;
+        this.callback = callback;
 
         initTemplate();
     }
