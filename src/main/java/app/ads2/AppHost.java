@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 
 /**
- * Host-side access to the application, the ad objects and the slot checks.
+ * Host-side access to the application and the ad objects, showing a slot and the exit dialog.
  */
 public interface AppHost {
 
