@@ -49,7 +49,7 @@ public class BannerAdController implements ManagedSession {
     private MMBannerAd.AdBannerActionListener actionListener;
 
     private boolean loaded;
-    private boolean loading;
+    private boolean showing;
 
     public BannerAdController(Activity activity) {
         this.activity = activity;
@@ -58,7 +58,7 @@ public class BannerAdController implements ManagedSession {
     }
 
     @Override
-    public void start(){
+    public void request(){
         // Clears the previous ad's views from the container before requesting a new banner.
         bannerView.removeAllViews();
         bannerAd.load(adConfig, bannerListener);
@@ -70,7 +70,7 @@ public class BannerAdController implements ManagedSession {
     }
 
     @Override
-    public void pause() {
+    public void show() {
         // Requests a banner and makes the container visible. Nothing happens unless setup
         // succeeded, or while AdFrequency blocks banners. A request goes out only when no banner
         // is on screen.
@@ -81,8 +81,8 @@ public class BannerAdController implements ManagedSession {
         if (AdFrequency.isBannerBlocked())
             return;
 
-        if (!loading)
-            start();
+        if (!showing)
+            request();
 
         // 设置广告视图为可见
         if (null != bannerView && bannerView.getVisibility() == View.GONE) {
@@ -91,11 +91,11 @@ public class BannerAdController implements ManagedSession {
     }
 
     /**
-     * Hides the container and destroys the last banner. Clearing loading lets the next pause()
+     * Hides the container and destroys the last banner. Clearing showing lets the next show()
      * request again, and the hide time goes to AdFrequency.bannerHiddenTime.
      */
     @Override
-    public void resume() {
+    public void hide() {
         // 设置广告视图为不可见
         bannerView.setVisibility(View.GONE);
 
@@ -103,7 +103,7 @@ public class BannerAdController implements ManagedSession {
         if (bannerInstance != null && !bannerInstance.isDestroyed())
             bannerInstance.destroy();
 
-        loading = false;
+        showing = false;
 
         AdFrequency.bannerHiddenTime = System.currentTimeMillis();
     }
@@ -143,7 +143,7 @@ public class BannerAdController implements ManagedSession {
      * @param activity the activity
      * @return the decor view
      */
-    private ViewGroup getDecorView2(Activity activity){
+    private ViewGroup getDecorView(Activity activity){
         Window window = activity.getWindow();
         return (ViewGroup) window.getDecorView();
     }
@@ -154,7 +154,7 @@ public class BannerAdController implements ManagedSession {
         if (TextUtils.isEmpty(AdConfigLoader.unitConfig.getBannerUnitId()) || !AdConfigLoader.unitConfig.isBannerEnabled() ||
             AdConfigLoader.reviewing) {
             // With no unit id, banners disabled or the reviewing flag set, nothing is built, so
-            // pause() and destroy() return early.
+            // show() and destroy() return early.
             loaded = false;
             return;
         }
@@ -184,9 +184,9 @@ public class BannerAdController implements ManagedSession {
                     bannerInstance = list.get(0);
                     bannerInstance.show(actionListener);
 
-                    // Marks a banner as on screen, so pause() skips new requests until resume()
+                    // Marks a banner as on screen, so show() skips new requests until hide()
                     // clears it.
-                    loading = true;
+                    showing = true;
                 } else
                     StatsTracker.getInstance().sendDelayedWhat(6, 12000L);
             }
@@ -222,16 +222,16 @@ public class BannerAdController implements ManagedSession {
             public void onAdDismissed() {
                 LogUtil.logDebug(getTag(), "banner dismiss");
 
-                // A dismissed banner goes through the same hide-and-release path as resume().
-                resume();
+                // A dismissed banner is hidden and released.
+                hide();
             }
         };
 
-        // -2 is WRAP_CONTENT. Otherwise the width is the shorter screen side, e.g. 1080 on a
-        // 2340x1080 screen, so rotation does not change it.
-        int width = -2;
+        // WRAP_CONTENT in portrait or when not full screen. Otherwise the width is the shorter
+        // screen side, e.g. 1080 on a 2340x1080 screen, so rotation does not change it.
+        int width = FrameLayout.LayoutParams.WRAP_CONTENT;
         if (AdConfigLoader.unitConfig.getOrientation().equals(1) || !AdConfigLoader.unitConfig.getBannerFullScreen()) {
-            width = -2;
+            width = FrameLayout.LayoutParams.WRAP_CONTENT;
         } else {
             DisplayMetrics dm = activity.getResources().getDisplayMetrics();
             int screenWidth = dm.widthPixels;
@@ -241,7 +241,7 @@ public class BannerAdController implements ManagedSession {
         }
 
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
-                width, -2);
+                width, FrameLayout.LayoutParams.WRAP_CONTENT);
 
         String strBannerLoc = AdConfigLoader.unitConfig.getBannerAlign();
         Integer margin = AdConfigLoader.unitConfig.getBannerMargin();
@@ -276,9 +276,9 @@ public class BannerAdController implements ManagedSession {
         lp.gravity = gravity;
 
         //addContentView
-        getDecorView2(activity).addView(bannerView, AdController.getInstance().getNativeExpressAd().getPosition(), lp);
+        getDecorView(activity).addView(bannerView, AdController.getInstance().getNativeExpressAd().getContainerIndex(), lp);
         // Reached only after addView above. The index came from the native express ad's
-        // getPosition(), where -1 appends at the end.
+        // getContainerIndex(), where -1 appends at the end.
         loaded = true;
     }
 

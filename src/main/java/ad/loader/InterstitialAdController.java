@@ -20,7 +20,7 @@ import com.xiaomi.ad.mediation.fullscreeninterstitial.MMAdFullScreenInterstitial
 import com.xiaomi.ad.mediation.fullscreeninterstitial.MMFullScreenInterstitialAd;
 
 /**
- * Loads one full-screen interstitial and shows it on load(). ready means setup succeeded with a
+ * Loads one full-screen interstitial and shows it on show(). ready means setup succeeded with a
  * placement id; loaded means an ad is cached and not yet shown.
  */
 public class InterstitialAdController implements Pausable {
@@ -53,7 +53,7 @@ public class InterstitialAdController implements Pausable {
     }
 
     @Override
-    public void load() {
+    public void show() {
         // Shows the cached ad only when ready, loaded and the reviewing flag is clear, then starts
         // preloading the next one.
         if (!ready) return;
@@ -71,11 +71,11 @@ public class InterstitialAdController implements Pausable {
         loaded = false;
 
         // 预加载下一个广告
-        setMuted(false);
+        preload(false);
     }
 
     @Override
-    public boolean isShowing() {
+    public boolean isReady() {
         // 组件未启用，不展示广告
         if (!ready) {
             return false;
@@ -84,7 +84,7 @@ public class InterstitialAdController implements Pausable {
         // Each call while nothing is cached starts another load and reports false.
         if (!loaded) {
             // 启动加载
-            setMuted(false);
+            preload(false);
             return false;
         }
 
@@ -92,7 +92,7 @@ public class InterstitialAdController implements Pausable {
     }
 
     @Override
-    public void setMuted(boolean muted) {
+    public void preload(boolean unused) {
         // 组件未启用，不展示广告
         if (!ready) {
             return;
@@ -151,7 +151,7 @@ public class InterstitialAdController implements Pausable {
             @Override
             public void onFullScreenInterstitialAdLoaded(MMFullScreenInterstitialAd mmFullScreenInterstitialAd) {
                 // A null ad or a load error leaves loaded false and schedules nothing; the next
-                // isShowing() call starts a new load.
+                // isReady() call starts a new load.
                 if (mmFullScreenInterstitialAd != null) {
                     LogUtil.logDebug(getTag(), "interstitialAd load success.");
 
@@ -177,11 +177,11 @@ public class InterstitialAdController implements Pausable {
             public void onAdShown(MMFullScreenInterstitialAd mmFullScreenInterstitialAd) {
                 LogUtil.logDebug(getTag(), "interstitialAd onAdShown");
 
-                // Each increment of pendingRequestCount here is matched by the decrement in
+                // Each increment of adsOnScreen here is matched by the decrement in
                 // onAdClosed.
                 AdFrequencyController.timerStarted = false;
 
-                AdFrequencyController.pendingRequestCount.getAndIncrement();
+                AdFrequencyController.adsOnScreen.getAndIncrement();
 
                 // 显示了广告，更新次数和时间
                 AdFrequencyController.updateSceneTime(true);
@@ -219,12 +219,12 @@ public class InterstitialAdController implements Pausable {
                 // 未能展示广告
                 AdFrequencyController.timerStarted = false;
 
-                // A render failure leaves pendingRequestCount and lastShowTime untouched.
+                // A render failure leaves adsOnScreen and lastCloseTime untouched.
                 AdFrequencyController.updateSceneTime(false);
 
                 AdReporter.getInstance().reportAdShowEnd(activity, adType, placementId, AdEnums.AdShowResult.fail, null);
 
-                callback.onDismissed();
+                callback.onShowFailed();
             }
 
             @Override
@@ -234,14 +234,14 @@ public class InterstitialAdController implements Pausable {
                 if (shownAd != null && !shownAd.isDestroyed())
                     shownAd.onDestroy();
 
-                // lastShowTime records the close time, not the show time.
-                AdFrequencyController.pendingRequestCount.getAndDecrement();
+                // Balances the increment in onAdShown.
+                AdFrequencyController.adsOnScreen.getAndDecrement();
 
                 // 关闭广告，记录关闭时间
-                AdFrequencyController.lastShowTime = System.currentTimeMillis();
+                AdFrequencyController.lastCloseTime = System.currentTimeMillis();
                 AdFrequencyController.updateSceneTime(false);
 
-                callback.onReady();
+                callback.onClosed();
             }
         };
 

@@ -112,8 +112,8 @@ public class RewardVideoLoader implements AdController {
                     shownAd.destroy();
                 }
                 // This balances the increment made in onAdShown.
-                AdFrequencyController.pendingRequestCount.getAndDecrement();
-                AdFrequencyController.lastShowTime = System.currentTimeMillis();
+                AdFrequencyController.adsOnScreen.getAndDecrement();
+                AdFrequencyController.lastCloseTime = System.currentTimeMillis();
                 AdFrequencyController.updateSceneTime(false);
                 // The outcome goes to AdsListener only for user-initiated shows; callback.onClosed
                 // runs in every case.
@@ -132,7 +132,7 @@ public class RewardVideoLoader implements AdController {
             @Override
             public void onAdError(MMRewardVideoAd mmRewardVideoAd, MMAdError mmAdError) {
                 LogUtil.logDebug(TAG, "rewardAd onAdError");
-                // Clears the timer flag set in show2 and any reward state for this show, which no
+                // Clears the timer flag set in show and any reward state for this show, which no
                 // longer counts as on screen.
                 AdFrequencyController.timerStarted = false;
                 rewarded = false;
@@ -156,7 +156,7 @@ public class RewardVideoLoader implements AdController {
             public void onAdShown(MMRewardVideoAd mmRewardVideoAd) {
                 LogUtil.logDebug(TAG, "rewardAd onAdShown");
                 Toast.makeText(activity, "点击按钮安装完成领取奖励", Toast.LENGTH_SHORT).show();
-                AdFrequencyController.pendingRequestCount.getAndIncrement();
+                AdFrequencyController.adsOnScreen.getAndIncrement();
                 AdFrequencyController.timerStarted = false;
                 // Reset at show start so a reward from an earlier show does not carry over; either
                 // onAdReward or onAdVideoComplete sets it again.
@@ -218,7 +218,7 @@ public class RewardVideoLoader implements AdController {
     }
 
     @Override
-    public boolean isReady2() {
+    public boolean isRewarded() {
         // This reports whether the last shown ad granted the reward, not whether a new ad is
         // available.
         if (!enabled) {
@@ -228,7 +228,7 @@ public class RewardVideoLoader implements AdController {
     }
 
     @Override
-    public void show2(boolean userInitiated) {
+    public void show(boolean userInitiated) {
         // During review, automatic shows are suppressed, while user-initiated ones go ahead.
         if ((!userInitiated) && AdConfigLoader.reviewing) {
             return;

@@ -43,6 +43,7 @@ import com.ht.adsdk.ya.Ads;
 import com.xiaomi.ad.mediation.internal.config.IMediationConfigInitListener;
 import com.xiaomi.ad.mediation.mimonew.MIMOAdSdkConfig;
 import com.xiaomi.ad.mediation.mimonew.MiMoNewSdk;
+import com.xiaomi.gamecenter.sdk.SdkContext;
 
 import java.util.Random;
 
@@ -67,12 +68,12 @@ public class AdController extends AdManager implements AppHost {
         }
     }
 
-    public void initAdModules(boolean adLoaded) {
-        if (adLoaded) {
-            feedAd.isReady();
-            bannerAd.isShowing();
-            bannerBackupAd.isShowing();
-            nativeExpressAd.isCompleted();
+    public void preloadAds(boolean adsAvailable) {
+        if (adsAvailable) {
+            rewardAd.isReady();
+            fullVideoAd.isReady();
+            insertAd.isReady();
+            nativeExpressAd.isReady();
             if (AdConfigLoader.unitConfig.getTrackSwitch() != 0) {
                 StatsTracker.getInstance().sendDelayedWhat(19, AdConfigLoader.unitConfig.getTrackIntervalSeconds() * 1000);
             }
@@ -80,130 +81,130 @@ public class AdController extends AdManager implements AppHost {
     }
 
     @Override
-    public void onForeground(Activity activity) {
-        super.onForeground(activity);
+    public void onMainActivityCreated(Activity activity) {
+        super.onMainActivityCreated(activity);
 
-        feedAd = new RewardVideoLoader(activity, AdConfigLoader.unitConfig.getRewardUnitId(), new RewardCallback() {
+        rewardAd = new RewardVideoLoader(activity, AdConfigLoader.unitConfig.getRewardUnitId(), new RewardCallback() {
             @Override
             public void onClosed() {
                 super.onClosed();
-                if (AdFrequencyController.pendingRequestCount.get() <= 0) {
-                    if (AdFrequencyController.defaultCounter == 9) {
-                        if (getInsertAdForScene9(AdController.this).isShowing()) {
-                            getInsertAdForScene1(AdController.this).load();
+                if (AdFrequencyController.adsOnScreen.get() <= 0) {
+                    if (AdFrequencyController.currentSlot == 9) {
+                        if (getInsertAdForScene9(AdController.this).isReady()) {
+                            getInsertAdForScene9Show(AdController.this).show();
                         }
-                    } else if (AdFrequencyController.defaultCounter == 14) {
-                        if (getBannerAdForScene14(AdController.this).isCompleted()) {
-                            runDelayedAdRetry(AdController.this);
+                    } else if (AdFrequencyController.currentSlot == 14) {
+                        if (getNativeExpressAdForScene14(AdController.this).isReady()) {
+                            runScheduleNativeExpress(AdController.this);
                         }
-                    } else if (AdFrequencyController.defaultCounter == 15) {
-                        if (getFullVideoAdForScene15(AdController.this).isShowing()) {
-                            getFullVideoAdForScene15Show(AdController.this).load();
+                    } else if (AdFrequencyController.currentSlot == 15) {
+                        if (getFullVideoAdForScene15(AdController.this).isReady()) {
+                            getFullVideoAdForScene15Show(AdController.this).show();
                         }
-                    } else if (AdFrequencyController.defaultCounter == 18) {
-                        runRandomInsertOrRetry(AdController.this);
-                    } else if (AdFrequencyController.defaultCounter == 17) {
-                        runRandomRetry(AdController.this);
-                    } else if ((AdConfigLoader.unitConfig.getSceneConfig() != null && !getRewardAdForPreload(AdController.this).isReady2() ? 0 : 1) != 0) {
+                    } else if (AdFrequencyController.currentSlot == 18) {
+                        runRandomInsertOrNativeExpress(AdController.this);
+                    } else if (AdFrequencyController.currentSlot == 17) {
+                        runRandomNativeExpress(AdController.this);
+                    } else if ((AdConfigLoader.unitConfig.getSceneConfig() != null && !getRewardAdForAfterReward(AdController.this).isRewarded() ? 0 : 1) != 0) {
                         if (AdConfigLoader.unitConfig.getAfterRewardAdType() != 0) {
-                            AdController.this.isSlotAllowed(AdConfigLoader.unitConfig.getAfterRewardAdType());
+                            AdController.this.showSlot(AdConfigLoader.unitConfig.getAfterRewardAdType());
                         }
                     }
                 }
             }
         });
 
-        bannerAd = new InterstitialAdController(AdEnums.AdType.FULL_VIDEO, activity, AdConfigLoader.unitConfig.getInterFullUnitId(), new InterstitialCallback() {
+        fullVideoAd = new InterstitialAdController(AdEnums.AdType.FULL_VIDEO, activity, AdConfigLoader.unitConfig.getInterFullUnitId(), new InterstitialCallback() {
             @Override
-            public void onReady() {
-                super.onReady();
-                if (AdFrequencyController.pendingRequestCount.get() <= 0) {
-                    if (AdFrequencyController.defaultCounter == 2) {
-                        if (getInsertAdForScene2Show(AdController.this).isShowing()) {
-                            getInsertAdForScene2(AdController.this).load();
+            public void onClosed() {
+                super.onClosed();
+                if (AdFrequencyController.adsOnScreen.get() <= 0) {
+                    if (AdFrequencyController.currentSlot == 2) {
+                        if (getInsertAdForScene2Show(AdController.this).isReady()) {
+                            getInsertAdForScene2(AdController.this).show();
                         }
-                    } else if (AdFrequencyController.defaultCounter == 13) {
-                        if (getBannerAdForScene13(AdController.this).isCompleted()) {
-                            runDelayedAdRetry(AdController.this);
+                    } else if (AdFrequencyController.currentSlot == 13) {
+                        if (getNativeExpressAdForScene13(AdController.this).isReady()) {
+                            runScheduleNativeExpress(AdController.this);
                         }
-                    } else if (AdFrequencyController.defaultCounter == 16) {
+                    } else if (AdFrequencyController.currentSlot == 16) {
                         if (getRewardAdForScene16(AdController.this).isReady()) {
-                            getRewardAdForScene16Display(AdController.this).show2(false);
+                            getRewardAdForScene16Display(AdController.this).show(false);
                         }
-                    } else if (AdFrequencyController.defaultCounter == 18) {
-                        runRandomInsertOrRetry(AdController.this);
-                    } else if (AdFrequencyController.defaultCounter == 20) {
-                        if (getInsertAdForScene20(AdController.this).isShowing()) {
-                            getInsertAdForScene20Show(AdController.this).load();
-                        } else if (getBannerAdForScene20(AdController.this).isCompleted()) {
-                            runDelayedAdRetry(AdController.this);
+                    } else if (AdFrequencyController.currentSlot == 18) {
+                        runRandomInsertOrNativeExpress(AdController.this);
+                    } else if (AdFrequencyController.currentSlot == 20) {
+                        if (getInsertAdForScene20(AdController.this).isReady()) {
+                            getInsertAdForScene20Show(AdController.this).show();
+                        } else if (getNativeExpressAdForScene20(AdController.this).isReady()) {
+                            runScheduleNativeExpress(AdController.this);
                         }
                     }
                 }
             }
 
             @Override
-            public void onDismissed() {
-                if (getBannerAdForFullVideoClose(AdController.this).isCompleted()) {
-                    runDelayedAdRetry(AdController.this);
+            public void onShowFailed() {
+                if (getNativeExpressAdForFullVideoClose(AdController.this).isReady()) {
+                    runScheduleNativeExpress(AdController.this);
                 }
             }
         });
 
-        bannerBackupAd = new InterstitialAdController(AdEnums.AdType.INSERT, activity, AdConfigLoader.unitConfig.getInsertUnitId(), new InterstitialCallback() {
+        insertAd = new InterstitialAdController(AdEnums.AdType.INSERT, activity, AdConfigLoader.unitConfig.getInsertUnitId(), new InterstitialCallback() {
             @Override
-            public void onReady() {
-                super.onReady();
-                if (AdFrequencyController.pendingRequestCount.get() <= 0) {
-                    if (AdFrequencyController.defaultCounter == 19) {
-                        if (getBannerAdForScene19(AdController.this).isCompleted()) {
-                            runDelayedAdRetry(AdController.this);
+            public void onClosed() {
+                super.onClosed();
+                if (AdFrequencyController.adsOnScreen.get() <= 0) {
+                    if (AdFrequencyController.currentSlot == 19) {
+                        if (getNativeExpressAdForScene19(AdController.this).isReady()) {
+                            runScheduleNativeExpress(AdController.this);
                         }
-                    } else if (AdFrequencyController.defaultCounter == 20) {
-                        if (getBannerAdForScene20Insert(AdController.this).isCompleted()) {
-                            runDelayedAdRetry(AdController.this);
+                    } else if (AdFrequencyController.currentSlot == 20) {
+                        if (getNativeExpressAdForScene20Insert(AdController.this).isReady()) {
+                            runScheduleNativeExpress(AdController.this);
                         }
-                    } else if (AdFrequencyController.defaultCounter == 17) {
-                        runRandomRetry(AdController.this);
+                    } else if (AdFrequencyController.currentSlot == 17) {
+                        runRandomNativeExpress(AdController.this);
                     }
                 }
             }
 
             @Override
-            public void onDismissed() {
-                if (getBannerAdForInsertClose(AdController.this).isCompleted()) {
-                    runDelayedAdRetry(AdController.this);
+            public void onShowFailed() {
+                if (getNativeExpressAdForInsertClose(AdController.this).isReady()) {
+                    runScheduleNativeExpress(AdController.this);
                 }
             }
         });
 
         nativeExpressAd = new NativeExpressAdController(activity, AdConfigLoader.unitConfig.getFeedUnitId(), new ExpressCallback() {
             @Override
-            public void onReady() {
-                super.onReady();
-                if (AdFrequencyController.pendingRequestCount.get() <= 0 && AdFrequencyController.defaultCounter == 21) {
-                    if (getInsertAdForScene21(AdController.this).isShowing()) {
-                        getInsertAdForScene21Show(AdController.this).load();
+            public void onClosed() {
+                super.onClosed();
+                if (AdFrequencyController.adsOnScreen.get() <= 0 && AdFrequencyController.currentSlot == 21) {
+                    if (getInsertAdForScene21(AdController.this).isReady()) {
+                        getInsertAdForScene21Show(AdController.this).show();
                     }
                 }
             }
         });
 
-        primaryAd = new BannerAdController(activity);
+        bannerAd = new BannerAdController(activity);
 
-        videoAd = new NativeAdLoader(activity, AdConfigLoader.unitConfig.getSelfRenderUnitId());
+        floatingNativeAd = new NativeAdLoader(activity, AdConfigLoader.unitConfig.getSelfRenderUnitId());
 
-        expressAd = new PrivacyFloatWindow(activity);
+        privacyFloat = new PrivacyFloatWindow(activity);
 
-        splashAd = new AdRequestSender();
+        slotSender = new AdRequestSender();
 
-        rewardVideoAd = new EmptyAdController();
-        AdReporter.getInstance().initOaid(rewardVideoAd);
-        expressAd.showPrivacyFloat();
-        registerGameCallback(activity);
+        emptyAd = new EmptyAdController();
+        AdReporter.getInstance().initOaid(emptyAd);
+        privacyFloat.showPrivacyFloat();
+        startLogin(activity);
         if (ChannelFilter.isNotGreenChannel()) {
-            boolean adLoaded = isAdAvailable();
-            new Thread(() -> initAdModules(adLoaded)).start();
+            boolean adsAvailable = isAdAvailable();
+            new Thread(() -> preloadAds(adsAvailable)).start();
         }
     }
 
@@ -213,39 +214,39 @@ public class AdController extends AdManager implements AppHost {
     }
 
     @Override
-    public boolean canShowAd(Activity activity) {
+    public boolean showExitDialog(Activity activity) {
         com.xiaomi.gamecenter.sdk.SdkContext.getInstance().showExitDialog(activity, AdController::killProcessIfRequested);
         return true;
     }
 
     @Override
-    public boolean isSlotAllowed(Integer slot) {
+    public boolean showSlot(Integer slot) {
         if (AdConfigLoader.reviewing) {
             return false;
         } else {
-            AdFrequencyController.defaultCounter = slot;
+            AdFrequencyController.currentSlot = slot;
             switch (slot) {
                 case 1:
                 case 2:
                 case 13:
                 case 16:
                 case 20:
-                    if (bannerAd.isShowing()) {
-                        bannerAd.load();
+                    if (fullVideoAd.isReady()) {
+                        fullVideoAd.show();
                         return true;
                     }
                     return false;
                 case 4:
                 case 19:
-                    if (bannerBackupAd.isShowing()) {
-                        bannerBackupAd.load();
+                    if (insertAd.isReady()) {
+                        insertAd.show();
                         return true;
                     }
                     return false;
                 case 6:
                 case 21:
-                    if (nativeExpressAd.isCompleted()) {
-                        nativeExpressAd.play();
+                    if (nativeExpressAd.isReady()) {
+                        nativeExpressAd.show();
                         return true;
                     }
                     return false;
@@ -253,67 +254,67 @@ public class AdController extends AdManager implements AppHost {
                 case 9:
                 case 14:
                 case 15:
-                    if (feedAd.isReady()) {
-                        feedAd.show2(false);
+                    if (rewardAd.isReady()) {
+                        rewardAd.show(false);
                         return true;
                     }
                     return false;
                 case 8:
                     boolean shown = false;
-                    if (nativeExpressAd.isCompleted()) {
-                        nativeExpressAd.play();
+                    if (nativeExpressAd.isReady()) {
+                        nativeExpressAd.show();
                         shown = true;
                     }
-                    if (bannerAd.isShowing()) {
-                        AdFrequencyController.defaultCounter = 0;
+                    if (fullVideoAd.isReady()) {
+                        AdFrequencyController.currentSlot = 0;
                         StatsTracker.getInstance().sendDelayedWhat(30, 700L);
                     }
                     return shown;
                 case 10:
                     shown = false;
-                    if (nativeExpressAd.isCompleted()) {
-                        nativeExpressAd.play();
+                    if (nativeExpressAd.isReady()) {
+                        nativeExpressAd.show();
                         shown = true;
                     }
-                    if (feedAd.isReady()) {
-                        AdFrequencyController.defaultCounter = 0;
+                    if (rewardAd.isReady()) {
+                        AdFrequencyController.currentSlot = 0;
                         StatsTracker.getInstance().sendDelayedWhat(31, 700L);
                     }
                     return shown;
                 case 11:
                     shown = false;
-                    if (bannerBackupAd.isShowing()) {
-                        bannerBackupAd.load();
+                    if (insertAd.isReady()) {
+                        insertAd.show();
                         shown = true;
                     }
-                    if (bannerAd.isShowing()) {
-                        AdFrequencyController.defaultCounter = 0;
+                    if (fullVideoAd.isReady()) {
+                        AdFrequencyController.currentSlot = 0;
                         StatsTracker.getInstance().sendDelayedWhat(30, 700L);
                     }
                     return shown;
                 case 12:
                     shown = false;
-                    if (bannerBackupAd.isShowing()) {
-                        bannerBackupAd.load();
+                    if (insertAd.isReady()) {
+                        insertAd.show();
                         shown = true;
                     }
-                    if (feedAd.isReady()) {
-                        AdFrequencyController.defaultCounter = 0;
+                    if (rewardAd.isReady()) {
+                        AdFrequencyController.currentSlot = 0;
                         StatsTracker.getInstance().sendDelayedWhat(31, 700L);
                     }
                     return shown;
                 case 17:
                     if (new Random().nextInt(100) < AdConfigLoader.unitConfig.getSceneRandomRatio()) {
-                        feedAd.show2(false);
+                        rewardAd.show(false);
                     } else {
-                        bannerBackupAd.load();
+                        insertAd.show();
                     }
                     return false;
                 case 18:
                     if (new Random().nextInt(100) < AdConfigLoader.unitConfig.getSceneRandomRatio()) {
-                        feedAd.show2(false);
+                        rewardAd.show(false);
                     } else {
-                        bannerAd.load();
+                        fullVideoAd.show();
                     }
                     return false;
                 default:
@@ -354,20 +355,20 @@ public class AdController extends AdManager implements AppHost {
                 case 2:
                 case 13:
                 case 20:
-                    return bannerAd.isShowing();
+                    return fullVideoAd.isReady();
                 case 4:
                 case 11:
                 case 12:
                 case 19:
-                    return bannerBackupAd.isShowing();
+                    return insertAd.isReady();
                 case 6:
                 case 8:
                 case 10:
-                    return nativeExpressAd.isCompleted();
+                    return nativeExpressAd.isReady();
                 case 7:
                 case 9:
                 case 14:
-                    return feedAd.isReady();
+                    return rewardAd.isReady();
                 case 17:
                 case 18:
                     return true;
@@ -379,17 +380,17 @@ public class AdController extends AdManager implements AppHost {
 
     @Override
     public void onTimerTick() {
-        if (!AdFrequencyController.hasPendingInsert()) {
+        if (!AdFrequencyController.hasStartedActivity()) {
             return;
-        } else if (AdFrequencyController.pendingRequestCount.get() > 0) {
+        } else if (AdFrequencyController.adsOnScreen.get() > 0) {
             return;
         } else {
-            ++AdFrequencyController.showCounter;
-            if (primaryAd.isReady() && AdFrequencyController.showCounter % 6L == 0L) {
+            ++AdFrequencyController.tickCount;
+            if (bannerAd.isReady() && AdFrequencyController.tickCount % 6L == 0L) {
                 StatsTracker.getInstance().sendDelayedWhat(6, 0L);
             }
 
-            if (videoAd.isLoaded() && AdFrequencyController.showCounter % Math.max(1L, AdConfigLoader.unitConfig.getSelfRenderRefreshSecond() * 1000L / 5000L) == 0L) {
+            if (floatingNativeAd.isLoaded() && AdFrequencyController.tickCount % Math.max(1L, AdConfigLoader.unitConfig.getSelfRenderRefreshSecond() * 1000L / 5000L) == 0L) {
                 StatsTracker.getInstance().sendDelayedWhat(17, 0L);
             }
 
@@ -403,17 +404,17 @@ public class AdController extends AdManager implements AppHost {
             }
 
             if (AdFrequencyController.shouldShowInterstitial()) {
-                ++AdFrequencyController.loopCount;
-                if (AdConfigLoader.unitConfig.getRewardTimingInsert() > 0 && AdFrequencyController.loopCount > 0 && AdFrequencyController.loopCount % AdConfigLoader.unitConfig.getRewardTimingInsert() == 0) {
-                    splashAd.setSlot(AdConfigLoader.unitConfig.getRewardTimingInsertAdType());
+                ++AdFrequencyController.timedAdCount;
+                if (AdConfigLoader.unitConfig.getRewardTimingInsert() > 0 && AdFrequencyController.timedAdCount > 0 && AdFrequencyController.timedAdCount % AdConfigLoader.unitConfig.getRewardTimingInsert() == 0) {
+                    slotSender.requestSlot(AdConfigLoader.unitConfig.getRewardTimingInsertAdType());
                 } else {
-                    splashAd.setSlot(AdConfigLoader.unitConfig.getTimingAdType());
+                    slotSender.requestSlot(AdConfigLoader.unitConfig.getTimingAdType());
                 }
             }
         }
     }
 
-    public final void registerGameCallback(Activity activity) {
+    public final void startLogin(Activity activity) {
         com.xiaomi.gamecenter.sdk.SdkContext.getInstance().login(activity, new LoginCallback() {
             @Override
             public void onResult(int code, LoginAccount account) {
@@ -427,7 +428,7 @@ public class AdController extends AdManager implements AppHost {
         }
     }
 
-    public final void scheduleAdRetry() {
+    public final void scheduleNativeExpress() {
         StatsTracker.getInstance().sendDelayedWhat(38, 100L);
     }
 
@@ -436,20 +437,20 @@ public class AdController extends AdManager implements AppHost {
         return activity -> showSplashIfNeeded(activity);
     }
 
-    public final void tryRandomRetry() {
-        if (new Random().nextInt(100) < AdConfigLoader.unitConfig.getFullVideoCloseAdRatio() && nativeExpressAd.isCompleted()) {
-            scheduleAdRetry();
+    public final void tryRandomNativeExpress() {
+        if (new Random().nextInt(100) < AdConfigLoader.unitConfig.getFullVideoCloseAdRatio() && nativeExpressAd.isReady()) {
+            scheduleNativeExpress();
         }
     }
 
-    public final void tryRandomInsertOrRetry() {
+    public final void tryRandomInsertOrNativeExpress() {
         if (new Random().nextInt(100) < AdConfigLoader.unitConfig.getFullVideoCloseAdRatio()) {
             if (new Random().nextInt(100) < AdConfigLoader.unitConfig.getFullVideoCloseInsertRatio()) {
-                if (bannerBackupAd.isShowing()) {
-                    bannerBackupAd.load();
+                if (insertAd.isReady()) {
+                    insertAd.show();
                 }
-            } else if (nativeExpressAd.isCompleted()) {
-                scheduleAdRetry();
+            } else if (nativeExpressAd.isReady()) {
+                scheduleNativeExpress();
             }
         }
     }
@@ -479,7 +480,7 @@ public class AdController extends AdManager implements AppHost {
 
             @Override
             public void onCreate(Activity activity) {
-                onForeground(activity);
+                onMainActivityCreated(activity);
             }
 
             @Override
@@ -490,101 +491,101 @@ public class AdController extends AdManager implements AppHost {
     }
 
     public static void killProcessIfRequested(int code) {
-        if (code == 10001) {
+        if (code == SdkContext.EXIT_CONFIRMED) {
             android.os.Process.killProcess(android.os.Process.myPid());
         }
     }
 
 
     public static Pausable getInsertAdForScene9(AdController controller) {
-        return controller.bannerBackupAd;
+        return controller.insertAd;
     }
 
-    public static Pausable getInsertAdForScene1(AdController controller) {
-        return controller.bannerBackupAd;
+    public static Pausable getInsertAdForScene9Show(AdController controller) {
+        return controller.insertAd;
     }
 
     public static Pausable getInsertAdForScene2(AdController controller) {
-        return controller.bannerBackupAd;
+        return controller.insertAd;
     }
 
-    public static MediaController getBannerAdForScene13(AdController controller) {
+    public static MediaController getNativeExpressAdForScene13(AdController controller) {
         return controller.nativeExpressAd;
     }
 
     public static app.ads2.AdController getRewardAdForScene16(AdController controller) {
-        return controller.feedAd;
+        return controller.rewardAd;
     }
 
     public static app.ads2.AdController getRewardAdForScene16Display(AdController controller) {
-        return controller.feedAd;
+        return controller.rewardAd;
     }
 
     public static Pausable getInsertAdForScene20(AdController controller) {
-        return controller.bannerBackupAd;
+        return controller.insertAd;
     }
 
     public static Pausable getInsertAdForScene20Show(AdController controller) {
-        return controller.bannerBackupAd;
+        return controller.insertAd;
     }
 
-    public static MediaController getBannerAdForScene20(AdController controller) {
+    public static MediaController getNativeExpressAdForScene20(AdController controller) {
         return controller.nativeExpressAd;
     }
 
-    public static MediaController getBannerAdForFullVideoClose(AdController controller) {
+    public static MediaController getNativeExpressAdForFullVideoClose(AdController controller) {
         return controller.nativeExpressAd;
     }
 
-    public static MediaController getBannerAdForScene19(AdController controller) {
+    public static MediaController getNativeExpressAdForScene19(AdController controller) {
         return controller.nativeExpressAd;
     }
 
-    public static MediaController getBannerAdForScene20Insert(AdController controller) {
+    public static MediaController getNativeExpressAdForScene20Insert(AdController controller) {
         return controller.nativeExpressAd;
     }
 
-    public static MediaController getBannerAdForScene14(AdController controller) {
+    public static MediaController getNativeExpressAdForScene14(AdController controller) {
         return controller.nativeExpressAd;
     }
 
-    public static MediaController getBannerAdForInsertClose(AdController controller) {
+    public static MediaController getNativeExpressAdForInsertClose(AdController controller) {
         return controller.nativeExpressAd;
     }
 
     public static Pausable getInsertAdForScene21(AdController controller) {
-        return controller.bannerBackupAd;
+        return controller.insertAd;
     }
 
     public static Pausable getInsertAdForScene21Show(AdController controller) {
-        return controller.bannerBackupAd;
+        return controller.insertAd;
     }
 
-    public static void runDelayedAdRetry(AdController controller) {
-        controller.scheduleAdRetry();
+    public static void runScheduleNativeExpress(AdController controller) {
+        controller.scheduleNativeExpress();
     }
 
     public static Pausable getFullVideoAdForScene15(AdController controller) {
-        return controller.bannerAd;
+        return controller.fullVideoAd;
     }
 
     public static Pausable getFullVideoAdForScene15Show(AdController controller) {
-        return controller.bannerAd;
+        return controller.fullVideoAd;
     }
 
-    public static void runRandomInsertOrRetry(AdController controller) {
-        controller.tryRandomInsertOrRetry();
+    public static void runRandomInsertOrNativeExpress(AdController controller) {
+        controller.tryRandomInsertOrNativeExpress();
     }
 
-    public static void runRandomRetry(AdController controller) {
-        controller.tryRandomRetry();
+    public static void runRandomNativeExpress(AdController controller) {
+        controller.tryRandomNativeExpress();
     }
 
-    public static app.ads2.AdController getRewardAdForPreload(AdController controller) {
-        return controller.feedAd;
+    public static app.ads2.AdController getRewardAdForAfterReward(AdController controller) {
+        return controller.rewardAd;
     }
 
     public static Pausable getInsertAdForScene2Show(AdController controller) {
-        return controller.bannerBackupAd;
+        return controller.insertAd;
     }
 }

@@ -4,19 +4,19 @@ import android.app.Activity;
 import android.app.Application;
 
 /**
- * Host-side access to the application, the ad objects and the slot checks.
+ * Host-side access to the application and the ad objects, showing a slot and the exit dialog.
  */
 public interface AppHost {
 
     Application getApplication();
 
-    AdController getFeedAd();
+    AdController getRewardAd();
 
-    ManagedSession getPrimaryAd();
+    ManagedSession getBannerAd();
 
-    boolean isSlotAllowed(Integer slotId);
+    boolean showSlot(Integer slotId);
 
-    boolean canShowAd(Activity activity);
+    boolean showExitDialog(Activity activity);
 
-    Displayable getSplashAd();
+    Displayable getSlotSender();
 }

@@ -63,9 +63,9 @@ public class AdControllerTest {
         // launcher's initAds (the config asset), then the game's main activity.
         Application app = AdConfigLoaderTest.meta(GameActivity.class.getName());
         AdConfigLoader.reviewing = false;
-        AdFrequencyController.pendingRequestCount.set(0);
-        AdFrequencyController.activeInsertCount.set(0);
-        AdFrequencyController.showCounter = 0;
+        AdFrequencyController.adsOnScreen.set(0);
+        AdFrequencyController.startedActivityCount.set(0);
+        AdFrequencyController.tickCount = 0;
         AdFrequency.bannerHiddenTime = AdFrequency.lastDismissTime = 0;
         ads.setupConfig(app);
         ads.init(app, new AdConfig() {
@@ -94,7 +94,7 @@ public class AdControllerTest {
 
     @Test
     public void rewardVideoAskedByTheGameReportsCompleteOnlyWhenWatchedToEnd() {
-        ads.getFeedAd().isReady();
+        ads.getRewardAd().isReady();
         idle();
         Ads.showRewardVideo("coins");
         tap(decor(), "rewarded video", "Watch to end");
@@ -110,7 +110,7 @@ public class AdControllerTest {
 
     @Test
     public void rewardRequestWhileAVideoIsOnScreenFailsForItselfAndTheShownOneKeepsItsArguments() {
-        ads.getFeedAd().isReady();
+        ads.getRewardAd().isReady();
         idle();
         Ads.showRewardVideo("first");
         idle(); // the next video loads while "first" is on screen
@@ -134,41 +134,41 @@ public class AdControllerTest {
     public void slotAdsShowAndTheirCloseChainsShowTheFollowUp() {
         preload();
         // 2: full video, then the insert
-        assertTrue(ads.isSlotAllowed(2));
+        assertTrue(ads.showSlot(2));
         tap(decor(), "interstitial", "Close");
         tap(decor(), "interstitial", "Close");
         assertNull(ad(decor(), "interstitial"));
         // 13: full video, then native express (message 38)
-        assertTrue(ads.isSlotAllowed(13));
+        assertTrue(ads.showSlot(13));
         tap(decor(), "interstitial", "Close");
         tap(express(), "template", "Close");
         // 16: full video, then the rewarded video
-        assertTrue(ads.isSlotAllowed(16));
+        assertTrue(ads.showSlot(16));
         tap(decor(), "interstitial", "Close");
         tap(decor(), "rewarded video", "Close");
         // 21: native express, then the insert
-        assertTrue(ads.isSlotAllowed(21));
+        assertTrue(ads.showSlot(21));
         tap(express(), "template", "Close");
         tap(decor(), "interstitial", "Close");
         // 9: rewarded video, then the insert
-        assertTrue(ads.isSlotAllowed(9));
+        assertTrue(ads.showSlot(9));
         tap(decor(), "rewarded video", "Close");
         tap(decor(), "interstitial", "Close");
         assertNull(ad(decor(), "interstitial"));
-        assertEquals(0, AdFrequencyController.pendingRequestCount.get());
+        assertEquals(0, AdFrequencyController.adsOnScreen.get());
     }
 
     @Test
     public void combinedSlotShowsNativeExpressThenTheFullVideoAndReviewingBlocksSlots() {
         preload();
-        assertTrue(ads.isSlotAllowed(8));
+        assertTrue(ads.showSlot(8));
         assertNotNull(ad(express(), "template"));
         assertNull(ad(decor(), "interstitial"));
         idle();
         assertNotNull(ad(decor(), "interstitial"));
-        assertEquals(0, (int) AdFrequencyController.defaultCounter);
+        assertEquals(0, (int) AdFrequencyController.currentSlot);
         AdConfigLoader.reviewing = true;
-        assertFalse(ads.isSlotAllowed(7));
+        assertFalse(ads.showSlot(7));
         assertFalse(ads.canShowAdForScene(7));
     }
 
@@ -176,7 +176,7 @@ public class AdControllerTest {
     public void interstitialThatCannotShowFallsBackToNativeExpress() {
         preload();
         game.get().finish();
-        assertTrue(ads.isSlotAllowed(4));
+        assertTrue(ads.showSlot(4));
         idle();
         assertNull(ad(decor(), "interstitial"));
         assertNotNull(ad(express(), "template"));
@@ -220,7 +220,7 @@ public class AdControllerTest {
         Robolectric.buildActivity(GameActivity.class).setup(); // the game's activity builds its ads anew
         ads.cancelTimer();
         idle();
-        assertFalse(ads.getVideoAd().isLoaded());
+        assertFalse(ads.getFloatingNativeAd().isLoaded());
     }
 
     @Test
@@ -261,7 +261,7 @@ public class AdControllerTest {
         AdConfigLoader.unitConfig.setTimingInterPeriod(5);
         AdConfigLoader.unitConfig.setTimingAdType(4);
         preload();
-        assertTrue(ads.isSlotAllowed(6));
+        assertTrue(ads.showSlot(6));
         find(ad(express(), "template"), "Stand-in ad: template").performClick();
         idle();
         assertNull(express());
@@ -301,7 +301,7 @@ public class AdControllerTest {
         assertNotEquals(shown, ad(window, "template"));
         game.pause().stop().destroy();
         assertEquals(Arrays.asList("shown", "hidden"), gameHooks);
-        assertNull(((RewardVideoLoader) ads.getFeedAd()).activity);
+        assertNull(((RewardVideoLoader) ads.getRewardAd()).activity);
     }
 
     /** Asks every slot ad once, which loads it, and lets the loads answer. */
@@ -317,7 +317,7 @@ public class AdControllerTest {
     }
 
     private View express() {
-        int index = ads.getNativeExpressAd().getPosition();
+        int index = ads.getNativeExpressAd().getContainerIndex();
         return index < 0 ? null : decor().getChildAt(index);
     }
 

@@ -176,13 +176,13 @@ public class AdConfigLoader {
         // with only the fields set before the failure, and the rest keep their defaults.
         unitConfig = loadConfig(context);
         //初始化一些参数
-        active = AdSdkPrefs.getBoolean2(context, "KEY_ACTIVE", false);
+        active = AdSdkPrefs.getBoolean(context, "KEY_ACTIVE", false);
         deviceId = DeviceInfo.getAndroidId(context);
         deviceSerial = DeviceInfo.getMacAddress(context);
         appVersionCode = DeviceInfo.getVersionCode(context);
         deviceInfo = DeviceInfo.getVersionName(context);
         packageName = context.getPackageName();
-        city = AdSdkPrefs.getString2(context, "KEY_CITY", null);
+        city = AdSdkPrefs.getString(context, "KEY_CITY", null);
 
         //初始化网络
         HttpClient.getInstance().init();
@@ -201,9 +201,9 @@ public class AdConfigLoader {
             if (channel.equals("CHANNEL_PLACEHOLDER")) {
                 config = AssetFiles.readAssetText(ConfigHosts.getConfigFileName(true), context);
             } else {
-                byte[] aes_bytes = AssetFiles.readAssetBytes(ConfigHosts.getConfigFileName(false), context);
-                String android_id = CipherUtil.deriveKey(context.getPackageName());
-                byte[] data = CipherUtil.decrypt(aes_bytes, android_id);
+                byte[] encrypted = AssetFiles.readAssetBytes(ConfigHosts.getConfigFileName(false), context);
+                String key = CipherUtil.deriveKey(context.getPackageName());
+                byte[] data = CipherUtil.decrypt(encrypted, key);
                 config = new String(data, StandardCharsets.UTF_8);
             }
 
@@ -429,8 +429,8 @@ public class AdConfigLoader {
     public static void handleConfigJson(Context context, ConfigCallback callback, String config) {
         JSONObject json = JsonUtil.parseJsonObject(config);
         reviewing = json.optBoolean("KEY_REVIEWING", false);
-        AdSdkPrefs.putBoolean2(context, "KEY_REVIEWING", reviewing);
-        AdSdkPrefs.putBoolean2(context, "KEY_SKIP_ANTI_ADDICT", json.optBoolean("KEY_SKIP_ANTI_ADDICT", false));
+        AdSdkPrefs.putBoolean(context, "KEY_REVIEWING", reviewing);
+        AdSdkPrefs.putBoolean(context, "KEY_SKIP_ANTI_ADDICT", json.optBoolean("KEY_SKIP_ANTI_ADDICT", false));
         // showAds is only computed here, so it stays false until a remote config is applied.
         showAds = !reviewing && ChannelFilter.isNotGreenChannel();
         parseBasicConfig(unitConfig, json);
@@ -447,7 +447,7 @@ public class AdConfigLoader {
                 JSONObject jsonObject = JsonUtil.parseJsonObject(sceneConfig);
                 unitConfig.setSceneConfig(jsonObject);
             }
-        } catch (JSONException jSONException) {
+        } catch (JSONException e) {
             Log.d(logTag, "getExtraConfig fail: " + config);
         }
 
@@ -461,27 +461,27 @@ public class AdConfigLoader {
      * Each of these helpers returns only the non-empty unit IDs, and an empty array when there are
      * none. Each needs unitConfig to be set.
      */
-    public static String[] getPrimaryUrls() {
+    public static String[] getInterstitialUnitIds() {
         List<String> urls = new ArrayList<>();
         StringListUtils.addIfNotEmpty(urls, unitConfig.getInsertUnitId());
         StringListUtils.addIfNotEmpty(urls, unitConfig.getInterFullUnitId());
         return urls.toArray(new String[]{});
     }
 
-    public static String[] getSecondaryUrls() {
+    public static String[] getSelfRenderUnitIds() {
         List<String> urls = new ArrayList<>();
         StringListUtils.addIfNotEmpty(urls, unitConfig.getSelfRenderUnitId());
         StringListUtils.addIfNotEmpty(urls, unitConfig.getSelfRender2UnitId());
         return urls.toArray(new String[]{});
     }
 
-    public static String[] getExtraUrls() {
+    public static String[] getFeedUnitIds() {
         List<String> urls = new ArrayList<>();
         StringListUtils.addIfNotEmpty(urls, unitConfig.getFeedUnitId());
         return urls.toArray(new String[]{});
     }
 
-    public static String[] getPrefetchUrls() {
+    public static String[] getRewardUnitIds() {
         List<String> urls = new ArrayList<>();
         StringListUtils.addIfNotEmpty(urls, unitConfig.getRewardUnitId());
         return urls.toArray(new String[]{});
@@ -511,8 +511,8 @@ public class AdConfigLoader {
                         if (TextUtils.isEmpty(city)) {
                             return;
                         }
-                        boolean changed = !city.equals(AdSdkPrefs.getString2(context, "KEY_CITY", ""));
-                        AdSdkPrefs.putString2(context, "KEY_CITY", city);
+                        boolean changed = !city.equals(AdSdkPrefs.getString(context, "KEY_CITY", ""));
+                        AdSdkPrefs.putString(context, "KEY_CITY", city);
                         AdConfigLoader.city = city;
                         if (changed && isMainProcess) {
                             fetchTrackConfig(context, () -> {
@@ -548,7 +548,7 @@ public class AdConfigLoader {
                 // saved. fetchRemoteConfig passes false, so its failures leave reviewing alone.
                 if (useDomainConfig) {
                     reviewing = true;
-                    AdSdkPrefs.putBoolean2(context, "KEY_REVIEWING", true);
+                    AdSdkPrefs.putBoolean(context, "KEY_REVIEWING", true);
                 }
                 // Success and failure both end with exactly one onComplete, through
                 // applyRemoteConfig on success.
