@@ -48,7 +48,7 @@ public class HeartBeatReporter implements Handler.Callback, StateListener {
      * Base interval of 5 minutes. Scheduling adds up to one more minute of random jitter, so real
      * delays fall in 300000 to 359999 ms.
      */
-    public static int reportIntervalMillis = 300000;
+    public static int reportIntervalMillis = FIVE_MINUTES;
     public String reportingPackage;
     public Context context;
     public final ExecutorService executor = Executors.newCachedThreadPool();
@@ -128,18 +128,15 @@ public class HeartBeatReporter implements Handler.Callback, StateListener {
      * already queued offline message is not removed by this.
      */
     public final void stopHeartBeat(boolean forceOffline, boolean needSend) {
-        Object[] objArr = {new Byte(forceOffline ? (byte) 1 : (byte) 0), new Byte(needSend ? (byte) 1 : (byte) 0)};
-        ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
-        Class cls = Boolean.TYPE;
-        if (PatchProxy.proxy(objArr, this, changeQuickRedirect2, false, 460, new Class[]{cls, cls}, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[]{new Byte(forceOffline ? (byte) 1 : (byte) 0), new Byte(needSend ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 460, new Class[]{Boolean.TYPE, Boolean.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        if (needSend && !TextUtils.isEmpty(this.reportingPackage) && this.workHandler.hasMessages(2)) {
+        if (needSend && !TextUtils.isEmpty(this.reportingPackage) && this.workHandler.hasMessages(MSG_TICK)) {
             String msg;
             // 仅在有上报记录时发送离线心跳
             SessionInfo heartbeat = this.heartBeats.get(this.reportingPackage);
             if (heartbeat != null) {
-                Message message = this.workHandler.obtainMessage(0);
+                Message message = this.workHandler.obtainMessage(MSG_OFFLINE);
                 // Message has no boolean field, so the force flag travels as 1 or 0 in arg1.
                 message.arg1 = forceOffline ? 1 : 0;
                 message.obj = this.reportingPackage;
@@ -151,8 +148,8 @@ public class HeartBeatReporter implements Handler.Callback, StateListener {
             }
             Logger.debug(TAG, msg);
         }
-        this.workHandler.removeMessages(2);
-        this.workHandler.removeMessages(1);
+        this.workHandler.removeMessages(MSG_TICK);
+        this.workHandler.removeMessages(MSG_ONLINE);
         this.reportingPackage = null;
     }
 
@@ -166,24 +163,24 @@ public class HeartBeatReporter implements Handler.Callback, StateListener {
         // Every sender puts the package name in obj.
         String packageName = (String) msg.obj;
         switch (msg.what) {
-            case MSG_OFFLINE /* 0 */:
+            case MSG_OFFLINE:
                 Logger.debug(TAG, packageName + " send offline message!");
-                this.executor.execute(new OfflineReportTask((String) msg.obj, msg.arg1 == 1));
+                this.executor.execute(new OfflineReportTask(packageName, msg.arg1 == 1));
                 break;
-            case MSG_ONLINE /* 1 */:
+            case MSG_ONLINE:
                 // Online and tick messages are dropped once reportingPackage is cleared or is
                 // another package. Offline messages are always dispatched.
                 if (!TextUtils.isEmpty(this.reportingPackage) && this.reportingPackage.equals(packageName)) {
                     Logger.debug(TAG, packageName + " send online message!");
-                    this.executor.execute(new ReportTask((String) msg.obj, 1));
+                    this.executor.execute(new ReportTask(packageName, 1));
                     break;
                 } else {
                     return true;
                 }
-            case MSG_TICK /* 2 */:
+            case MSG_TICK:
                 if (!TextUtils.isEmpty(this.reportingPackage) && this.reportingPackage.equals(packageName)) {
                     Logger.debug(TAG, packageName + " send tick message!");
-                    this.executor.execute(new ReportTask((String) msg.obj, 2));
+                    this.executor.execute(new ReportTask(packageName, 2));
                     break;
                 } else {
                     return true;
@@ -213,8 +210,8 @@ public class HeartBeatReporter implements Handler.Callback, StateListener {
         }
         // Removing first keeps at most one online message queued, so repeated calls collapse into
         // a single immediate report.
-        this.workHandler.removeMessages(1);
-        Message message = this.workHandler.obtainMessage(1);
+        this.workHandler.removeMessages(MSG_ONLINE);
+        Message message = this.workHandler.obtainMessage(MSG_ONLINE);
         message.obj = packageName;
         this.workHandler.sendMessage(message);
         Logger.info(TAG, packageName + " report online ");
@@ -229,9 +226,9 @@ public class HeartBeatReporter implements Handler.Callback, StateListener {
         if (!packageName.equals(this.reportingPackage)) {
             return;
         }
-        int delay = reportIntervalMillis + this.random.nextInt(60000);
-        this.workHandler.removeMessages(1);
-        Message msg = this.workHandler.obtainMessage(1);
+        int delay = reportIntervalMillis + this.random.nextInt(ONE_MINUTE);
+        this.workHandler.removeMessages(MSG_ONLINE);
+        Message msg = this.workHandler.obtainMessage(MSG_ONLINE);
         msg.obj = packageName;
         this.workHandler.sendMessageDelayed(msg, delay);
         Logger.info(TAG, packageName + " report online delay " + delay);
@@ -254,8 +251,8 @@ public class HeartBeatReporter implements Handler.Callback, StateListener {
         if (!packageName.equals(this.reportingPackage)) {
             return;
         }
-        this.workHandler.removeMessages(2);
-        Message msg = this.workHandler.obtainMessage(2);
+        this.workHandler.removeMessages(MSG_TICK);
+        Message msg = this.workHandler.obtainMessage(MSG_TICK);
         msg.obj = packageName;
         this.workHandler.sendMessageDelayed(msg, delay);
         Logger.info(TAG, packageName + " heartBeat after " + delay);
