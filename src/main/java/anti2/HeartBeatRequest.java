@@ -91,15 +91,15 @@ public class HeartBeatRequest {
                     String responseStr = new String(response.getContent());
                     Logger.info(HeartBeatReporter.TAG, "report response : " + responseStr);
                     JSONObject rspObj = new JSONObject(responseStr);
-                    SessionInfo sessionInfo2 = new SessionInfo();
+                    SessionInfo result = new SessionInfo();
                     // A missing code or serverTimeStamp reads as 0. Status 0 is the only value
                     // getResultCode treats as success.
-                    sessionInfo2.setStatus(rspObj.optInt("code"));
-                    sessionInfo2.setUpdateTime(rspObj.optLong("serverTimeStamp"));
-                    sessionInfo2.setName(packageName);
-                    Logger.debug(HeartBeatReporter.TAG, "heart beat rsp : " + sessionInfo2.getStatus());
+                    result.setStatus(rspObj.optInt("code"));
+                    result.setUpdateTime(rspObj.optLong("serverTimeStamp"));
+                    result.setName(packageName);
+                    Logger.debug(HeartBeatReporter.TAG, "heart beat rsp : " + result.getStatus());
                     Logger.debug(HeartBeatReporter.TAG, "heart beat rsp : " + rspObj.optString("message"));
-                    return sessionInfo2;
+                    return result;
                 }
             }
         } catch (Exception e) {

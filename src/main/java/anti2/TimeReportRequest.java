@@ -92,22 +92,22 @@ public class TimeReportRequest {
                 String responseStr = new String(response.getContent());
                 Logger.info("AntiSDK", "report response : " + responseStr);
                 JSONObject rspObj = new JSONObject(responseStr);
-                SessionInfo sessionInfo2 = new SessionInfo(packageName);
-                sessionInfo2.setFuid(uid);
-                sessionInfo2.setLocal(false);
+                SessionInfo result = new SessionInfo(packageName);
+                result.setFuid(uid);
+                result.setLocal(false);
 
-                sessionInfo2.setStatus(rspObj.optInt("retCode"));
-                sessionInfo2.setLevel(rspObj.optInt("limitType"));
+                result.setStatus(rspObj.optInt("retCode"));
+                result.setLevel(rspObj.optInt("limitType"));
                 // createTime is monotonic time in milliseconds, not wall-clock time. It is only
                 // comparable with other nanoTime readings in the same process.
-                sessionInfo2.setCreateTime(System.nanoTime() / 1000 / 1000);
-                sessionInfo2.setLeftTime(rspObj.optLong("leftMillis"));
-                sessionInfo2.setUpdateTime(rspObj.optLong("serverTimeStamp"));
-                sessionInfo2.setDayLimit(rspObj.optLong("totalMillis"));
+                result.setCreateTime(System.nanoTime() / 1000 / 1000);
+                result.setLeftTime(rspObj.optLong("leftMillis"));
+                result.setUpdateTime(rspObj.optLong("serverTimeStamp"));
+                result.setDayLimit(rspObj.optLong("totalMillis"));
                 // The day's limit less the time left gives playTime, the
                 // time already used. For example, total 5400000 and left 1800000 give 3600000.
-                sessionInfo2.setPlayTime(sessionInfo2.getDayLimit() - sessionInfo2.getLeftTime());
-                return sessionInfo2;
+                result.setPlayTime(result.getDayLimit() - result.getLeftTime());
+                return result;
             }
         } catch (JSONException | UnsupportedEncodingException e) {
         }
