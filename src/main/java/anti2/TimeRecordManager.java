@@ -64,10 +64,6 @@ public class TimeRecordManager {
     public static final String COL_START_TIME = "start_time";
 
     public static final String WHERE_ID = "id=?";
-    /**
-     * Same filter as WHERE_ID, used only by queryLastRecord.
-     */
-    public static final String WHERE_ID_ALT = "id=?";
 
     /**
      * SimpleDateFormat is not thread-safe, and this one instance is shared by every method that
@@ -286,10 +282,10 @@ public class TimeRecordManager {
         try {
             if (appInfo != null) {
                 String openId = appInfo.getOpenId();
-                cursor = sqLiteDatabase.query(TABLE_NAME, new String[]{COL_NANO_TIME, COL_TIME, COL_UTIME, COL_START_TIME}, WHERE_ID_ALT, new String[]{packageName + "|" + openId}, null, null, null);
+                cursor = sqLiteDatabase.query(TABLE_NAME, new String[]{COL_NANO_TIME, COL_TIME, COL_UTIME, COL_START_TIME}, WHERE_ID, new String[]{packageName + "|" + openId}, null, null, null);
             } else if (deviceInfo != null) {
                 String unionId = deviceInfo.getUnionId();
-                cursor = sqLiteDatabase.query(TABLE_NAME, new String[]{COL_NANO_TIME, COL_TIME, COL_UTIME, COL_START_TIME}, WHERE_ID_ALT, new String[]{packageName + "|" + unionId}, null, null, null);
+                cursor = sqLiteDatabase.query(TABLE_NAME, new String[]{COL_NANO_TIME, COL_TIME, COL_UTIME, COL_START_TIME}, WHERE_ID, new String[]{packageName + "|" + unionId}, null, null, null);
             }
             if (cursor != null) {
                 if (cursor.getCount() > 0) {
