@@ -16,8 +16,8 @@ public class DeviceUtils {
         if (miuiVersionCache < 0) {
             try {
                 Class<?> sp = Class.forName("android.os.SystemProperties");
-                Method getInt = sp.getMethod("get", String.class, String.class);
-                miuiVersionCache = Integer.parseInt((String) getInt.invoke(sp, "ro.miui.ui.version.code", "0"));
+                Method get = sp.getMethod("get", String.class, String.class);
+                miuiVersionCache = Integer.parseInt((String) get.invoke(sp, "ro.miui.ui.version.code", "0"));
             } catch (Exception e){
                 // ignore
             }
