@@ -128,7 +128,10 @@ public class SdkContext {
     public void resetLoginState() {
         loggedIn = false;
         AntiManager.getInstance().stopLoop();
-        AntiSession.reset(appContext.getPackageName());
+        // before the init no session runs: its heartbeat needs the app context
+        if (appContext != null) {
+            AntiSession.reset(appContext.getPackageName());
+        }
         accountStore.setAccount(null);
         LoginStore.getInstance().reset();
     }

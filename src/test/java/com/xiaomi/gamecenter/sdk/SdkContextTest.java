@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
@@ -112,6 +113,19 @@ public class SdkContextTest {
         login();
         assertEquals(-102, code);
         assertFalse(SdkContext.loggedIn);
+    }
+
+    @Test
+    public void serviceLoginBeforeTheInitAnswersMinus102() throws Exception {
+        // the core as the game finds it before the launcher's init: no app context, no client id
+        Field appContext = SdkContext.class.getDeclaredField("appContext");
+        appContext.setAccessible(true);
+        appContext.set(SdkContext.getInstance(), null);
+        SdkContext.appInfo = null;
+        login();
+        assertEquals(-102, code);
+        assertNull(account);
+        assertNull(SdkContext.getInstance().getPlatformAccount());
     }
 
     @Test
